@@ -308,7 +308,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             ApplicationVariables.allocatedMeterMap = new HashMap<>();
             meterCursor.moveToFirst();
             do {
-                ApplicationVariables.allocatedMeterMap.put(meterCursor.getString(meterCursor.getColumnIndex("METERID")), meterCursor.getString(meterCursor.getColumnIndex("METERID")));
+                ApplicationVariables.allocatedMeterMap.put(meterCursor.getString(meterCursor.getColumnIndex("METERID")), java.util.Collections.singletonList(meterCursor.getString(meterCursor.getColumnIndex("METERID"))));
             } while (meterCursor.moveToNext());
 
             meterCursor.close();
@@ -632,8 +632,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
             if (meter.getRecycleUnit() != null) {
                 values.put("RECYCLE_UNIT", meter.getRecycleUnit());
             }
-            if (meter.getSubDivision() != null) {
-                values.put("SUBDIV", meter.getSubDivision());
+            if (meter.getSubDivisionId() != null) {
+                values.put("SUBDIV", meter.getSubDivisionId());
             }
             if (meter.getResponseMessage() != null) {
                 values.put("RESP_MSG", meter.getResponseMessage());

@@ -225,7 +225,7 @@ public class NewMeterInstallationTKC extends AppCompatActivity implements View.O
                         ApplicationFunctions.generalAlert(NewMeterInstallationTKC.this, "No Pss Available", "No Pss is availble to select. Kindly download and try again.");
                         return;
                     }
-                    Intent mruSelectIntent2 = new Intent(NewMeterInstallationTKC.this, ListActivity.class);
+                    mruSelectIntent2 = new Intent(NewMeterInstallationTKC.this, ListActivity.class);
                     mruSelectIntent2.putExtra("LIST_TYPE", "PSS_LIST");
                     startActivityForResult(mruSelectIntent2, SELECT_PSS);
                 }
@@ -238,7 +238,7 @@ public class NewMeterInstallationTKC extends AppCompatActivity implements View.O
                         ApplicationFunctions.generalAlert(NewMeterInstallationTKC.this, "No Mru Available", "No mru is availble to select. Kindly download and try again.");
                         return;
                     }
-                    Intent mruSelectIntent2 = new Intent(NewMeterInstallationTKC.this, ListActivity.class);
+                    mruSelectIntent2 = new Intent(NewMeterInstallationTKC.this, ListActivity.class);
                     mruSelectIntent2.putExtra("LIST_TYPE", "MRU_LIST");
                     startActivityForResult(mruSelectIntent2, SELECT_MRU);
                 }
