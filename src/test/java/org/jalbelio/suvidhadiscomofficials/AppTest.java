@@ -1,0 +1,147 @@
+package org.jalbelio.suvidhadiscomofficials;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInService;
+
+/**
+ * Shared ground for the tests: a fresh stand-in service for each test (the app's SOAP calls reach
+ * it through the soap.endpoint setting), permissions granted, and helpers that act as the user and
+ * wait for the app's background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInService service;
+    protected Application app;
+
+    @Before
+    public void startService() {
+        service = StandInService.start(0);
+        System.setProperty("soap.endpoint", service.url());
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        ApplicationVariables.LoggedUser = null;
+        ApplicationVariables.lastServerDateTimeFetched = null;
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** No network from now on. */
+    protected void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(app, screen));
+    }
+
+    /** Starts the screen that the given activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return start(expected, next);
+    }
+
+    /** Runs the main looper until the condition holds, letting background tasks finish meanwhile. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Signs in on the launcher as a user does and waits until it opens a screen or says why not. */
+    protected LoginActivity signIn(String user, String password, boolean discom) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.a1_editText_userName, user);
+        type(login, R.id.a1_editText_password, password);
+        click(login, discom ? R.id.a1_textView_discom : R.id.a1_textView_agency);
+        click(login, R.id.a1_cardView_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || dialogText().length() > 0);
+        return login;
+    }
+
+    /** All the text the latest dialog shows, or "" when none is open (a progress dialog counts as none). */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? "" : text(dialog.getWindow().getDecorView());
+    }
+
+    /** Waits until a dialog shows the given text. */
+    protected void waitForDialog(String expected) {
+        waitFor(() -> dialogText().contains(expected));
+    }
+
+    /** The visible text under a view, one line each. */
+    protected static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
