@@ -260,7 +260,8 @@ public class LoginActivity extends AppCompatActivity {
     public void checkCredentialsForOfflineLoginAndValidate(){
         if (getUserDetails() != null){
             ApplicationVariables.LoggedUser = getUserDetails();
-            if(loginUser.getUserId().equals(ApplicationVariables.LoggedUser.getUserId()) && loginUser.getPassword().equals(ApplicationVariables.LoggedUser.getPassword()) && loginUser.getUserRole().equals(ApplicationVariables.LoggedUser.getUserRole())){
+            if(loginUser.getUserId().equals(ApplicationVariables.LoggedUser.getUserId()) && loginUser.getPassword().equals(ApplicationVariables.LoggedUser.getPassword()) && loginUser.getUserRole().equals(
+                    ApplicationVariables.LoggedUser.getUserRole().equals("AGENCY") || ApplicationVariables.LoggedUser.getUserRole().equals("SNC_AGR") ? "AGENCY" : "DISCOM")){
                 if (userType.equals("DISCOM")){
                     ApplicationVariables.LoggedUser = processDiscom.getUserDetails();
                     Intent intent = new Intent(this, DiscomMeterInstallation.class);

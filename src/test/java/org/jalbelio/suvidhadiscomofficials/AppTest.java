@@ -16,14 +16,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -44,7 +43,7 @@ public abstract class AppTest {
     public void startService() {
         service = StandInService.start(0);
         System.setProperty("soap.endpoint", service.url());
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -122,6 +121,12 @@ public abstract class AppTest {
         return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? "" : text(dialog.getWindow().getDecorView());
     }
 
+    /** Clicks a view of the dialog that shows last. */
+    protected void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until a dialog shows the given text. */
     protected void waitForDialog(String expected) {
         waitFor(() -> dialogText().contains(expected));
@@ -136,8 +141,10 @@ public abstract class AppTest {
 
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView) {
+            TextView field = (TextView) view;
+            if (field.getText().length() > 0) out.append(field.getText()).append('\n');
+            else if (field.getHint() != null) out.append('[').append(field.getHint()).append("]\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,0 +1,87 @@
+package org.jalbelio.suvidhadiscomofficials;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import org.jalbelio.suvidhadiscomofficials.breakDown.BreakDownEntry;
+import org.junit.Test;
+
+/** Jobs 1 to 3: sign-in online and offline, and the home and start pages routing to their screens. */
+public class LoginTest extends AppTest {
+    @Test
+    public void discomSignInOpensHomePageWhoseCardsRoute() {
+        HomePageDiscom home = follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
+        assertTrue(home.findViewById(R.id.a9_cardView_installation).isShown());
+        click(home, R.id.a9_cardView_installation);
+        follow(home, DiscomMeterInstallation.class);
+        click(home, R.id.a9_cardView_industrial);
+        follow(home, HomePageDiscomIndustrial_a23.class);
+    }
+
+    @Test
+    public void homePageRoleRules() {
+        HomePageDiscom mrt = follow(signIn("mrt01", "mrt@123", true), HomePageDiscom.class);
+        assertFalse(mrt.findViewById(R.id.a9_cardView_installation).isShown());
+        assertTrue(mrt.findViewById(R.id.a9_cardView_verificationAgriCamp).isShown());
+
+        HomePageDiscom sbo = follow(signIn("sbo01", "sbo@123", true), HomePageDiscom.class);
+        assertEquals(View.VISIBLE, sbo.findViewById(R.id.a9_linearLayout_breakdown).getVisibility());
+        click(sbo, R.id.a9_cardView_breakDownEntry);
+        assertEquals(BreakDownEntry.class.getName(), shadowOf(sbo).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sncAgencyStartPageRoutesAndChecksVersion() {
+        StartPageNSCAgency start = follow(signIn("agn01", "agn@123", false), StartPageNSCAgency.class);
+        click(start, R.id.a28_button_materialErection);
+        follow(start, HomePageMaterialErection.class);
+        click(start, R.id.a28_meterInstallation);
+        HomePageAgency home = follow(start, HomePageAgency.class);
+        waitFor(() -> !service.received("http://service.example/getSuvidhaDiscomAppVerDtls").isEmpty());
+        assertEquals("AGENCY_NSC", service.received("http://service.example/getSuvidhaDiscomAppVerDtls").get(0).get("MODULE_NAME"));
+        assertFalse(home.findViewById(R.id.a5_newVersion_Layout).isShown());
+    }
+
+    @Test
+    public void agricultureCampAgencyStartPageRoutes() {
+        StartPageAgency start = follow(signIn("agr01", "agr@123", false), StartPageAgency.class);
+        click(start, R.id.a13_button_agricultureCamp);
+        follow(start, HomePageAgencyAgricultureCamp.class);
+        click(start, R.id.a13_button_suvidha);
+        follow(start, HomePageAgency.class);
+    }
+
+    @Test
+    public void offlineSignInOfTheStoredUser() {
+        follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
+        offline();
+        signIn("jee01", "nope", true);
+        clickInDialog(R.id.i4_textView_loginOffline);
+        assertTrue(dialogText().contains("Username or Password is wrong"));
+
+        LoginActivity login = signIn("jee01", "jee@123", true);
+        clickInDialog(R.id.i4_textView_loginOffline);
+        follow(login, DiscomMeterInstallation.class);
+    }
+
+    @Test
+    public void alertsForBlankFieldsAndWrongCredentials() {
+        signIn("", "x", true);
+        assertTrue(dialogText().contains("Username cannot be blank"));
+        signIn("jee01", "", true);
+        assertTrue(dialogText().contains("Password cannot be blank"));
+        LoginActivity noType = start(LoginActivity.class);
+        type(noType, R.id.a1_editText_userName, "jee01");
+        type(noType, R.id.a1_editText_password, "jee@123");
+        click(noType, R.id.a1_cardView_login);
+        assertTrue(dialogText().contains("Select either Agency or Discom type."));
+        signIn("jee01", "bad", true);
+        assertTrue(dialogText().contains("Username or Password is wrong"));
+        signIn("nobody", "x", true);
+        assertTrue(dialogText().contains("Username or Password is wrong"));
+    }
+}
