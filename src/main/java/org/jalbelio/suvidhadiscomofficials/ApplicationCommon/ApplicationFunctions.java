@@ -107,7 +107,7 @@ public class ApplicationFunctions {
      */
     public static File createJSONFile(String baseName) {
         try {
-            File dir = new File(Environment.getExternalStorageDirectory(), "SuvidhaDiscomOfficials");
+            File dir = new File(Environment.getExternalStorageDirectory(), "MeterFieldApp");
             dir.mkdirs();
             File file = new File(dir, baseName + ".json");
             file.createNewFile();
