@@ -1,0 +1,249 @@
+package org.jalbelio.suvidhadiscomofficials;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
+import org.jalbelio.suvidhadiscomofficials.Verification.DiscomConsumerVerificationActivity;
+import org.jalbelio.suvidhadiscomofficials.Verification.DiscomMeterVerificationHomePage;
+import org.jalbelio.suvidhadiscomofficials.Verification.DiscomMeterVerificationListActivity;
+import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityDiscom;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Job 5: DISCOM verification of agency installations: download, approve, reject, upload later. */
+public class DiscomVerificationTest extends AppTest {
+    private static final String V = "http://service.example/";
+    private DiscomMeterVerificationListActivity list;
+
+    /** The app keeps these for its whole process; each test is a fresh process. */
+    @Before
+    public void freshProcess() {
+        ApplicationVariables.actionTakenVerificationMap = new HashMap<>();
+        for (AtomicBoolean busy : busy()) busy.set(false);
+    }
+
+    private static AtomicBoolean[] busy() {
+        return new AtomicBoolean[] {ApplicationVariables.isDiscomVerificationDownloadInProgress, ApplicationVariables.isDiscomVerificationMruDownloadInProgress,
+            ApplicationVariables.isDiscomVerificationPssDownloadInProgress, ApplicationVariables.isDiscomVerificationFeederDownloadInProgress,
+            ApplicationVariables.isDiscomVerificationImageDownloadInProgress, ApplicationVariables.isDiscomVerificationUploadInProgress};
+    }
+
+    @Test
+    public void downloadFillsListAndChainsMruPssFeederAndImages() {
+        HomePageDiscom home = follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
+        click(home, R.id.a9_cardView_verification);
+        list = follow(home, DiscomMeterVerificationListActivity.class);
+        download(list);
+        String shown = rows(list.findViewById(R.id.a10_recyclerView_pendingVerification));
+        assertTrue(shown, shown.contains("NSC2005") && shown.contains("Kamla Singh") && shown.contains("M2002009"));
+        assertEquals("1101", service.received(V + "GetNSCMIVerificationList").get(0).get("SEC_ID"));
+        assertEquals(1, service.received(V + "GetMRUList").size());
+        assertEquals("R2005", service.received(V + "GetNSCMeterImg").get(0).get("ReqNo"));
+    }
+
+    @Test
+    public void approveWithMruPssFeederAndMaterialStatus() {
+        DiscomConsumerVerificationActivity screen = open("NSC2005");
+        assertTrue(text(screen.findViewById(R.id.a12_cardView_selectedApplicant)).contains("Jagdish Prasad"));
+        assertTrue(screen.findViewById(R.id.a12_cardView_download_meterImage).isShown());
+        click(screen, R.id.a12_cardView_download_meterImage);
+        waitFor(() -> screen.findViewById(R.id.a12_linearLayout_container_photo).getBackground() != null);
+        chooseAll(screen);
+        click(screen, R.id.a12_cardView_approve);
+        click(screen, R.id.a12_cardView_confirmApprove);
+        waitForDialog("Data has been uploaded successfully for Acknowledgement No. NSC2005");
+        assertEquals("NSC2005 JMV BK1101B F0202 Y", recorded());
+
+        ok();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertFalse(rows(list.findViewById(R.id.a10_recyclerView_pendingVerification)).contains("NSC2005"));
+        download(list);
+        assertFalse(rows(list.findViewById(R.id.a10_recyclerView_pendingVerification)).contains("NSC2005"));
+    }
+
+    @Test
+    public void rejectWithOthersAndItsText() {
+        DiscomConsumerVerificationActivity screen = open("NSC2006");
+        chooseAll(screen);
+        click(screen, R.id.a12_cardView_reject);
+        select(screen, R.id.a12_spinner_rejectionReason, 5);
+        type(screen, R.id.a12_editText_otherReason, "meter fixed on wrong pole");
+        click(screen, R.id.a12_cardView_confirmReject);
+        waitForDialog("Data has been uploaded successfully");
+        assertEquals("NSC2006 JMR BK1101B F0202 Y", recorded());
+        assertEquals("Others:meter fixed on wrong pole", service.records("verifications").get(0).get("ACTION_REASON"));
+    }
+
+    @Test
+    public void offlineActionIsKeptAndUploadPendingSendsIt() {
+        DiscomConsumerVerificationActivity screen = open("NSC2005");
+        chooseAll(screen);
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        offline();
+        click(screen, R.id.a12_cardView_approve);
+        click(screen, R.id.a12_cardView_confirmApprove);
+        assertTrue(dialogText().contains("We have saved your work"));
+        click(list, R.id.a10_cardView_viewPending);
+        String pending = rows(list.findViewById(R.id.a10_recyclerView_pendingVerification));
+        assertTrue(pending, pending.contains("NSC2005") && pending.contains("Upload Pending"));
+
+        click(list, R.id.a10_cardView_moreOptions);
+        DiscomMeterVerificationHomePage home = follow(list, DiscomMeterVerificationHomePage.class);
+        assertEquals("1", text(home.findViewById(R.id.a11_textView_pendingCount_upload)).trim());
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        click(home, R.id.a11_cardView_activity_uploadPending);
+        ok();
+        waitFor(() -> !ApplicationVariables.isDiscomVerificationUploadInProgress.get());
+        assertEquals("NSC2005 JMV BK1101B F0202 Y", recorded());
+        click(home, R.id.a11_imageButton_refresh);
+        assertEquals("0", text(home.findViewById(R.id.a11_textView_pendingCount_upload)).trim());
+    }
+
+    @Test
+    public void refusedUploadStaysPending() {
+        DiscomConsumerVerificationActivity screen = open("NSC2005");
+        chooseAll(screen);
+        // Meanwhile another official verified this installation.
+        service.records("installations").stream().filter(i -> "NSC2005".equals(i.get("ACK_NO"))).findFirst().get().put("VERIFIED", "JMV");
+        click(screen, R.id.a12_cardView_approve);
+        click(screen, R.id.a12_cardView_confirmApprove);
+        waitForDialog("Upload Failed!");
+        assertTrue(service.records("verifications").isEmpty());
+        click(list, R.id.a10_cardView_viewPending);
+        assertTrue(rows(list.findViewById(R.id.a10_recyclerView_pendingVerification)).contains("NSC2005"));
+
+        offline();
+        click(list, R.id.a10_cardView_download_verificationData);
+        assertTrue(dialogText().contains("No internet connection."));
+    }
+
+    @Test
+    public void approveAndRejectNeedWhatTheCodeAsksFor() {
+        DiscomConsumerVerificationActivity screen = open("NSC2005");
+        click(screen, R.id.a12_cardView_approve);
+        assertTrue(dialogText().contains("Kindly select material condition to continue."));
+        select(screen, R.id.a12_spinner_materialStatus, 1);
+        click(screen, R.id.a12_cardView_approve);
+        assertTrue(dialogText().contains("Kindly select Book No/MRU to continue."));
+        pick(screen, R.id.a12_cardView_selectMru, "BK1101A");
+        click(screen, R.id.a12_cardView_approve);
+        assertTrue(dialogText().contains("Kindly select PSS to continue."));
+
+        chooseAll(screen);
+        click(screen, R.id.a12_cardView_reject);
+        click(screen, R.id.a12_cardView_confirmReject);
+        assertTrue(dialogText().contains("Kindly select reason for Rejection."));
+        select(screen, R.id.a12_spinner_rejectionReason, 5);
+        click(screen, R.id.a12_cardView_confirmReject);
+        assertTrue(dialogText().contains("Kindly type reason in Others for Rejection."));
+        assertTrue(service.received(V + "UploadNSCMIVerifiedList").isEmpty());
+    }
+
+    /** Signs in as the JEE, downloads the verification list and opens the row of the given consumer. */
+    private DiscomConsumerVerificationActivity open(String ackNo) {
+        follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
+        Intent intent = new Intent(app, DiscomMeterVerificationListActivity.class);
+        intent.putExtra(DiscomMeterVerificationListActivity.LIST_TYPE, "LIST_TYPE_DISCOM_VERIFICATION_ACTION_PENDING");
+        list = start(DiscomMeterVerificationListActivity.class, intent);
+        download(list);
+        clickRow(list.findViewById(R.id.a10_recyclerView_pendingVerification), ackNo);
+        return follow(list, DiscomConsumerVerificationActivity.class);
+    }
+
+    /** Picks MRU BK1101B, PSS02 with its Canal Feeder, and material condition Yes. */
+    private void chooseAll(DiscomConsumerVerificationActivity screen) {
+        pick(screen, R.id.a12_cardView_selectMru, "BK1101B");
+        pick(screen, R.id.a12_cardView_selectPss, "Riverside");
+        pick(screen, R.id.a12_cardView_selectFeeder, "Canal Feeder");
+        select(screen, R.id.a12_spinner_materialStatus, 1);
+    }
+
+    private static void select(Activity screen, int spinner, int position) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Consumer, action, MRU, feeder and material status of the one verification the service holds. */
+    private String recorded() {
+        assertEquals(1, service.records("verifications").size());
+        Map<String, String> v = service.records("verifications").get(0);
+        return v.get("CONSUMERID") + " " + v.get("ACTION_TAKEN") + " " + v.get("MRU_NAME") + " " + v.get("FEEDER_ID") + " " + v.get("MATERIAL_STATUS");
+    }
+
+    private static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private void download(DiscomMeterVerificationListActivity list) {
+        click(list, R.id.a10_cardView_download_verificationData);
+        waitFor(() -> service.received(V + "GetFeederList").size() == 2 && Arrays.stream(busy()).noneMatch(AtomicBoolean::get));
+    }
+
+    /** Opens the picker the card starts, taps the row showing the text and hands the choice back. */
+    private void pick(Activity screen, int card, String row) {
+        click(screen, card);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        ListActivityDiscom picker = start(ListActivityDiscom.class, request.intent);
+        clickRow(picker.findViewById(R.id.a4_recyclerView_list), row);
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out tall enough for every row and gives the text it shows. */
+    private static String rows(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 20000);
+        return text(rows);
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void clickRow(RecyclerView rows, String shows) {
+        rows(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i)).contains(shows)) {
+                clickable(rows.getChildAt(i)).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + shows + " in\n" + text(rows));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
