@@ -76,6 +76,7 @@ public class OtherVersionScreensTest extends AppTest {
         assertEquals("M1101001", sent.get("NEWMETERID"));
         assertEquals("T-11", sent.get("NEWMETERTERMINALSEALNUMBER"));
         assertEquals("BK1101A", sent.get("MRU_NAME"));
+        assertTrue(service.records("installations").stream().anyMatch(i -> "NSC1001".equals(i.get("ACK_NO"))));
     }
 
     @Test
