@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,14 +15,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.jalbelio.suvidhadiscomofficials.NSCMaterialErection.NSCMaterialErection;
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityAgency;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Job 11: NSC material erection: download, record with OTP 32, reject with OTP 33, upload later. */
@@ -38,7 +44,7 @@ public class MaterialErectionTest extends AppTest {
 
     /** The device has its location providers on and a camera app, as the screen checks. */
     @Before
-    public void device() {
+    public void device() throws ReflectiveOperationException {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -48,6 +54,10 @@ public class MaterialErectionTest extends AppTest {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps its roots in a static cache, but each test is a new device with new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -64,19 +74,9 @@ public class MaterialErectionTest extends AppTest {
     @Test
     public void recordsTheMaterialErectedWithOtp() {
         HomePageMaterialErection home = home();
-        NSCMaterialErection screen = erection(home, "R2003");
-        click(screen, R.id.a29_cardView_proceedMaterialInstallation);
-        click(screen, R.id.a29_button_proceedMaterialInstallation_yes);
-        pick(screen, R.id.a29_spinner_materialProvidedYesNo, "YES");
-        pick(screen, R.id.a29_spinner_select_pipe_angel, "GI Angle");
-        pick(screen, R.id.a29_spinner_cable, "6 sq mm");
-        pick(screen, R.id.a29_spinner_support_GI_earth_wire, "Yes");
-        pick(screen, R.id.a29_spinner_SMCMeterBoard, "Yes");
-        pick(screen, R.id.a29_spinner_mcb, "Yes");
-        click(screen, R.id.a29_cardView_sendOtp);
-        waitForDialog("OTP Sent Successfully");
+        NSCMaterialErection screen = materialWithOtpSent(erection(home, "R2003"));
+        assertEquals("4 sq mm", ((Spinner) screen.findViewById(R.id.a29_spinner_cable)).getItemAtPosition(1));
         type(screen, R.id.a29_editText_enterOtp, otp("NSC2003", "32"));
-        giveLocation(screen, 25.61, 85.14);
         click(screen, R.id.a29_cardView_takeMaterialPhoto);
         takePhoto(screen);
         click(screen, R.id.a29_cardView_submit);
@@ -90,6 +90,66 @@ public class MaterialErectionTest extends AppTest {
         waitFor(() -> service.received(NS + "GetNSCMaterialErectionList").size() == 2 && !busy());
         assertEquals("1", shown(home, R.id.a27_textView_pendingCount_NSCMaterialErection));
         assertEquals("1", shown(home, R.id.a27_textView_uploadCount_completed_nsc_material_erection));
+    }
+
+    @Test
+    public void rejectsWithAReasonAndOtp() {
+        NSCMaterialErection screen = erection(home(), "R2004");
+        click(screen, R.id.a29_cardView_rejectMaterialInstallation);
+        click(screen, R.id.a29_button_rejectMaterialInstallation_proceed);
+        waitForDialog("OTP Sent Successfully to Applicant Mobile No 9876500014");
+        assertEquals("33", service.received(NS + "GetNSCMscServicesOTP").get(0).get("SERVICE_ID"));
+        choose(screen, R.id.a29_spinner_rejectMaterialInstallation_reason, "02 - Premises locked");
+        type(screen, R.id.a29_editText_rejectMaterialInstallation_enterOtp, "1");
+        click(screen, R.id.a29_button_rejectMaterialInstallation_submit);
+        assertTrue(dialogText().contains("OTP entered does not match"));
+        type(screen, R.id.a29_editText_rejectMaterialInstallation_enterOtp, otp("NSC2004", "33"));
+        click(screen, R.id.a29_button_rejectMaterialInstallation_submit);
+        waitForDialog("Data has been uploaded successfully for Acknowledgement No : NSC2004");
+        assertEquals("MC", material("NSC2004").get("MAT_SCHEDULE"));
+    }
+
+    @Test
+    public void withNoNetworkTheRecordWaitsForUploadAll() {
+        HomePageMaterialErection home = home();
+        NSCMaterialErection screen = erection(home, "R2003");
+        click(screen, R.id.a29_cardView_proceedMaterialInstallation);
+        click(screen, R.id.a29_button_proceedMaterialInstallation_yes);
+        choose(screen, R.id.a29_spinner_materialProvidedYesNo, "NO");
+        assertTrue(dialogText().contains("Without Material"));
+        confirm();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        offline();
+        click(screen, R.id.a29_cardView_submit);
+        assertTrue(dialogText().contains("We have saved your work"));
+        click(home, R.id.a27_cardView_activity_mywork_tkc);
+        assertTrue(text(follow(home, ListActivityAgency.class).getWindow().getDecorView()).contains("UPLOAD PENDING"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        click(home, R.id.a27_cardView_activity_uploadAll_tkc);
+        confirm();
+        waitFor(() -> material("NSC2003") != null && !ApplicationVariables.isUploadInProgress.get());
+        assertEquals("NM", material("NSC2003").get("MAT_SCHEDULE"));
+        click(home, R.id.a27_imageButton_refresh);
+        assertEquals("0", shown(home, R.id.a27_textView_uploadCount_pending_material_erection));
+        assertEquals("1", shown(home, R.id.a27_textView_uploadCount_completed_nsc_material_erection));
+    }
+
+    @Test
+    public void submitNeedsTheServiceCableAndTheRightOtp() {
+        NSCMaterialErection screen = materialWithOtpSent(erection(home(), "R2003"));
+        type(screen, R.id.a29_editText_enterOtp, otp("NSC2003", "32"));
+        click(screen, R.id.a29_cardView_takeMaterialPhoto);
+        takePhoto(screen);
+        choose(screen, R.id.a29_spinner_cable, "Select Service Cable");
+        click(screen, R.id.a29_cardView_submit);
+        assertTrue(dialogText().contains("Service Cable not Found!"));
+        choose(screen, R.id.a29_spinner_cable, "4 sq mm");
+        type(screen, R.id.a29_editText_enterOtp, "1");
+        click(screen, R.id.a29_cardView_submit);
+        assertTrue(dialogText().contains("OTP entered does not match with OTP sent to applicant"));
+        assertTrue(service.received(NS + "SaveNSCMaterialErection").isEmpty());
     }
 
     // ---- helpers ----
@@ -108,10 +168,9 @@ public class MaterialErectionTest extends AppTest {
     private NSCMaterialErection erection(HomePageMaterialErection home, String requestNo) {
         click(home, R.id.a27_cardView_activity_newMaterialErection_tkc);
         NSCMaterialErection screen = follow(home, NSCMaterialErection.class);
-        waitFor(() -> !busy());
         click(screen, R.id.a29_cardView_selectApplicant);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        ListActivityAgency list = start(ListActivityAgency.class, request.intent);
+        ListActivityAgency list = start(ListActivityAgency.class, request.intent); // the applicant list, opened for a result
         RecyclerView items = list.findViewById(R.id.a4_recyclerView_list);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (text(items.getChildAt(i)).contains(requestNo)) items.getChildAt(i).performClick();
@@ -122,7 +181,29 @@ public class MaterialErectionTest extends AppTest {
         return screen;
     }
 
-    private void pick(NSCMaterialErection screen, int spinnerId, String item) {
+    /** Proceeds with erection, chooses GI Angle with 6 sq mm cable and the rest, sends OTP 32 and gives a location. */
+    private NSCMaterialErection materialWithOtpSent(NSCMaterialErection screen) {
+        click(screen, R.id.a29_cardView_proceedMaterialInstallation);
+        click(screen, R.id.a29_button_proceedMaterialInstallation_yes);
+        choose(screen, R.id.a29_spinner_materialProvidedYesNo, "YES");
+        choose(screen, R.id.a29_spinner_select_pipe_angel, "GI Angle");
+        choose(screen, R.id.a29_spinner_cable, "6 sq mm");
+        choose(screen, R.id.a29_spinner_support_GI_earth_wire, "Yes");
+        choose(screen, R.id.a29_spinner_SMCMeterBoard, "Yes");
+        choose(screen, R.id.a29_spinner_mcb, "Yes");
+        click(screen, R.id.a29_cardView_sendOtp);
+        waitForDialog("OTP Sent Successfully to Applicant Mobile No 9876500013");
+        giveLocation(screen, 25.61, 85.14);
+        return screen;
+    }
+
+    /** Presses the positive button of the alert that shows last. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void choose(NSCMaterialErection screen, int spinnerId, String item) {
         Spinner spinner = screen.findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
@@ -139,7 +220,7 @@ public class MaterialErectionTest extends AppTest {
         return service.records("materials").stream().filter(m -> ackNo.equals(m.get("ACK_NO"))).findFirst().orElse(null);
     }
 
-    private static String shown(android.app.Activity screen, int id) {
+    private static String shown(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
