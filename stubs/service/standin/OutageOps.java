@@ -80,7 +80,7 @@ final class OutageOps {
         return "Success$" + count;
     }
 
-    /** EXTEND (new end), RESTORED (end given or now) or CANCELLED. */
+    /** EXTEND (new end), RESTORED (end given or now) or CANCELLED; a reason given replaces the outage's. */
     private static String update(StandInService s, Map<String, String> p) {
         Map<String, String> o = s.find("outages", "SNO", p.get("sno").trim(), "FEEDER_ID", p.get("feeder_id").trim());
         String status = p.get("status").trim().toUpperCase();
@@ -101,6 +101,9 @@ final class OutageOps {
         }
         o.put("STATUS", status.equals("EXTEND") ? "EXTENDED" : status);
         o.put("FEEDER_STAT", status.equals("EXTEND") ? "Ongoing" : status.equals("RESTORED") ? "Restored" : "Cancelled");
+        if (!v(p, "reason").trim().isEmpty()) {
+            o.put("REASON", p.get("reason").trim());
+        }
         o.put("UPD_USER", p.get("user_id"));
         refresh(o);
         return "SUCCESS";
