@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
@@ -42,6 +46,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
 
 import java.util.function.BooleanSupplier;
@@ -75,6 +80,17 @@ public abstract class AppTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(camera, capture);
+        // Location is on, and FileProvider forgets the folders of the device of the test before.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ApplicationVariables.LoggedUser = null;
         ApplicationVariables.lastServerDateTimeFetched = null;
     }
@@ -170,7 +186,7 @@ public abstract class AppTest {
 
     /**
      * Clicks the card that opens a picker for a result, taps the row that shows the given text in
-     * the picker, and hands the picker's answer back to the screen.
+     * the picker's list, and hands the picker's answer back to the screen.
      */
     @SuppressWarnings("unchecked")
     protected void pick(Activity screen, int card, String row) {
@@ -182,27 +198,49 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = find(picker.getWindow().getDecorView(), row);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        clickRow(list(picker.getWindow().getDecorView()), row);
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text view under root that shows the text. */
-    protected static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** The first list under the view. */
+    protected static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
 
+    /** Lays the list out tall enough for every row and gives the text it shows. */
+    protected static String rows(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 20000);
+        return text(rows);
+    }
+
+    /** Taps the list row that shows the text. */
+    protected static void clickRow(RecyclerView rows, String shows) {
+        rows(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i)).contains(shows)) {
+                clickable(rows.getChildAt(i)).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + shows + " in\n" + text(rows));
+    }
+
+    protected static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
     /** Acts as the location host: hands the screen's registered location callback a position. */
     protected void giveLocation(Activity screen, double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

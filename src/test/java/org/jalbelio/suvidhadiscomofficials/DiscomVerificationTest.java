@@ -208,42 +208,4 @@ public class DiscomVerificationTest extends AppTest {
         waitFor(() -> service.received(V + "GetFeederList").size() == 2 && Arrays.stream(busy()).noneMatch(AtomicBoolean::get));
     }
 
-    /** Opens the picker the card starts, taps the row showing the text and hands the choice back. */
-    private void pick(Activity screen, int card, String row) {
-        click(screen, card);
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        ListActivityDiscom picker = start(ListActivityDiscom.class, request.intent);
-        clickRow(picker.findViewById(R.id.a4_recyclerView_list), row);
-        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lays the list out tall enough for every row and gives the text it shows. */
-    private static String rows(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 20000);
-        return text(rows);
-    }
-
-    /** Taps the list row that shows the text. */
-    private static void clickRow(RecyclerView rows, String shows) {
-        rows(rows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (text(rows.getChildAt(i)).contains(shows)) {
-                clickable(rows.getChildAt(i)).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + shows + " in\n" + text(rows));
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

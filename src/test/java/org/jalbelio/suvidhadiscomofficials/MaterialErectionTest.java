@@ -11,30 +11,25 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.location.LocationManager;
+
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
+
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.jalbelio.suvidhadiscomofficials.NSCMaterialErection.NSCMaterialErection;
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityAgency;
-import org.junit.Before;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Job 11: NSC material erection: download, record with OTP 32, reject with OTP 33, upload later. */
@@ -43,23 +38,6 @@ public class MaterialErectionTest extends AppTest {
     private static final String NS = "http://powerutility.example/";
 
     /** The device has its location providers on and a camera app, as the screen checks. */
-    @Before
-    public void device() throws ReflectiveOperationException {
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // FileProvider keeps its roots in a static cache, but each test is a new device with new folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
     @Test
     public void downloadsTheConsumersAwaitingMaterialErection() {
         HomePageMaterialErection home = home();
