@@ -163,8 +163,8 @@ public class DiscomMeterInstallation extends AppCompatActivity implements View.O
         // break. So at most one meter download starts here, however many allocations lack a make.
         if (allocationList != null && allocationList.size() > 0) {
             for (Allocation allocation : allocationList) {
-                // A make that is null or empty both count as missing.
-                if (allocation.getNewMeterMake() == null || allocation.getNewMeterMake().length() == 0) {
+                // Unmetered allocations have no meter. For the others a null or empty make counts as missing.
+                if (!"UM".equals(allocation.getMsUms()) && (allocation.getNewMeterMake() == null || allocation.getNewMeterMake().length() == 0)) {
                     if (ApplicationFunctions.isOnline(this)) {
                         // This goes through onClick, which checks the connection again with
                         // checkInternetConnection before starting the meter download.

@@ -76,12 +76,8 @@ public class DiscomInstallationTest extends AppTest {
     public void unmeteredConsumerGetsTheUnmeteredScreen() {
         DiscomMeterInstallation home = openInstallation();
         downloadAll(home);
-        NewMeterInstallationDiscom metered = newInstallation(home, "Chandan Yadav");
-        NewMeterInstallationDiscomUnMetered screen = follow(metered, NewMeterInstallationDiscomUnMetered.class);
-        assertTrue(metered.isFinishing());
+        NewMeterInstallationDiscomUnMetered screen = unmetered(home, "Chandan Yadav");
         assertEquals("R1003", shown(screen, R.id.a26_textView_requestNo));
-        photoAndSupply(screen, new int[] {R.id.a26_cardView_takeMeterPhoto, R.id.a26_cardView_selectPss,
-                R.id.a26_cardView_selectFeeder, R.id.a26_cardView_selectMru}, "Riverside 33/11", "Canal Feeder", "BK1101A");
         click(screen, R.id.a26_cardView_submit);
         waitForDialog("Success!");
         assertEquals("SW_PHOTO", service.received(D + "SaveSuvidhaNSCImageAgriCamp").get(0).get("PicFlag"));
@@ -91,7 +87,7 @@ public class DiscomInstallationTest extends AppTest {
     }
 
     @Test
-    public void offlineInstallationIsKeptAndUploadedLater() {
+    public void offlineInstallationsAreKeptAndUploadedLater() {
         DiscomMeterInstallation home = openInstallation();
         downloadAll(home);
         NewMeterInstallationDiscom screen = fillInstallation(home, "Anil Sharma", "GENUS");
@@ -99,23 +95,28 @@ public class DiscomInstallationTest extends AppTest {
         offline();
         click(screen, R.id.a3_cardView_submit);
         assertTrue(dialogText().contains("We have saved your work"));
+        NewMeterInstallationDiscomUnMetered unmetered = unmetered(home, "Chandan Yadav");
+        click(unmetered, R.id.a26_cardView_submit);
+        assertTrue(dialogText().contains("We have saved your work"));
         assertTrue(service.received(D + "SaveNSCMeterInstallation").isEmpty());
 
         LoginActivity login = signIn("jee01", "jee@123", true);
         clickInDialog(R.id.i4_textView_loginOffline);
         home = follow(login, DiscomMeterInstallation.class);
-        assertEquals("1", shown(home, R.id.a2_textView_uploadCount_pending_tkc));
+        assertEquals("2", shown(home, R.id.a2_textView_uploadCount_pending_tkc));
         click(home, R.id.a2_cardView_activity_mywork_tkc);
         String pending = text(items(follow(home, ListActivityDiscom.class)));
-        assertTrue(pending, pending.contains("Anil Sharma") && pending.contains("GENUS") && pending.contains("UPLOAD PENDING"));
+        assertTrue(pending, pending.contains("Anil Sharma") && pending.contains("GENUS") && pending.contains("UPLOAD PENDING")
+                && pending.contains("Chandan Yadav") && pending.contains("UnMetered"));
 
         online();
         click(home, R.id.a2_cardView_activity_uploadAll_tkc);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !ApplicationVariables.isUploadInProgress.get());
         assertEquals("GENUS", record("installations", "ACK_NO", "NSC1001").get("METER_MAKE"));
+        assertEquals("BK1101A", record("installations", "ACK_NO", "NSC1003").get("MRU_NAME"));
         click(home, R.id.a2_imageButton_refresh_tkc);
-        assertEquals("0 1", shown(home, R.id.a2_textView_uploadCount_pending_tkc) + " " + shown(home, R.id.a2_textView_uploadCount_completed_tkc));
+        assertEquals("0 2", shown(home, R.id.a2_textView_uploadCount_pending_tkc) + " " + shown(home, R.id.a2_textView_uploadCount_completed_tkc));
     }
 
     @Test
@@ -196,6 +197,16 @@ public class DiscomInstallationTest extends AppTest {
         NewMeterInstallationDiscom screen = follow(home, NewMeterInstallationDiscom.class);
         click(screen, R.id.a3_cardView_selectApplicant);
         pick(screen, consumer);
+        return screen;
+    }
+
+    /** Picks an unmetered consumer on a new installation, then on the screen that opens the photo, PSS, feeder and MRU. */
+    private NewMeterInstallationDiscomUnMetered unmetered(DiscomMeterInstallation home, String consumer) {
+        NewMeterInstallationDiscom metered = newInstallation(home, consumer);
+        NewMeterInstallationDiscomUnMetered screen = follow(metered, NewMeterInstallationDiscomUnMetered.class);
+        assertTrue(metered.isFinishing());
+        photoAndSupply(screen, new int[] {R.id.a26_cardView_takeMeterPhoto, R.id.a26_cardView_selectPss,
+                R.id.a26_cardView_selectFeeder, R.id.a26_cardView_selectMru}, "Riverside 33/11", "Canal Feeder", "BK1101A");
         return screen;
     }
 

@@ -1746,11 +1746,11 @@ public class ListActivityDiscom extends AppCompatActivity {
                 uploadStatus.setText("UPLOAD PENDING");
             }
 
-            // An entry without a make shows the error area and both buttons. If exactly one meter
+            // A metered entry without a make shows the error area and both buttons. If exactly one meter
             // with the same number and phase is already marked allocated and has a non-blank make,
             // that make is taken over and written to both tables. The next bind then finds a make
             // and skips this block, so this write happens during binding, not on a tap.
-            if (allocation.getNewMeterMake() == null || allocation.getNewMeterMake().length() == 0) {
+            if (!"UM".equals(allocation.getMsUms()) && (allocation.getNewMeterMake() == null || allocation.getNewMeterMake().length() == 0)) {
 
                 linearLayout_error.setVisibility(View.VISIBLE);
 
