@@ -47,9 +47,12 @@ public class ApplicationFunctions {
     }
 
     /**
-     * {"A","B"} gives "A = ? AND B = ?", to be bound with selectionArgs in the same order.
+     * {"A","B"} gives "A = ? AND B = ?", to be bound with selectionArgs in the same order; null
+     * gives null (no selection: every row).
      */
     public static String mergeSelectionConditions(String[] columnNames) {
+        if (columnNames == null)
+            return null;
         StringBuilder selection = new StringBuilder();
         for (String columnName : columnNames) {
             if (selection.length() > 0)
