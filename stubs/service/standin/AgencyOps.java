@@ -76,7 +76,7 @@ final class AgencyOps {
             c.put("STATUS", "CANCELLED");
             s.add("cancellations", "ACK_NO", p.get("CONSUMERID"), "METER_INSTALLER", p.get("METER_INSTALLER_ID"), "USER_ROLE", v(p, "USER_ROLE"),
                     "CANCEL_REASON", p.get("CANCEL_REASON"), "METER_INSTALL_DATE", format(d, "dd/MM/yyyy HH:mm:ss"),
-                    "VERIFICATION", "Cancellation sent for approval (" + p.get("CANCEL_REASON") + ")");
+                    "VERIFICATION", "MIC"); // the work-saved lists show status MIC as a rejected installation
             return "SUCCESS";
         });
         s.op(NS, "SaveNSCMeterInstallation", GENERAL, "METER_INSTALLER_ID,CONSUMERID,NEWMETERID,METER_MAKE,ALLOCATION_DATE", p -> s.install(p, true));
