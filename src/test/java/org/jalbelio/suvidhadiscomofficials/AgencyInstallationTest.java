@@ -8,15 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,7 +18,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,12 +26,9 @@ import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariable
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityAgency;
 import org.jalbelio.suvidhadiscomofficials.newMeterInstallation.NewMeterInstallationAgency;
 import org.jalbelio.suvidhadiscomofficials.newMeterInstallation.NewMeterInstallationAgencyUnmetered;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** Job 9: an SNC agency downloads its applicants and meters, installs, rejects and uploads. */
 public class AgencyInstallationTest extends AppTest {
@@ -49,23 +39,6 @@ public class AgencyInstallationTest extends AppTest {
      * The phone has a camera app and its GPS and network location on, as the install screens check.
      * FileProvider keeps the photo folder of the first test's app in a static cache: forget it.
      */
-    @Before
-    public void cameraAndLocationOn() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        packages.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
     /** Signs in as the SNC agency, opens its home page from the start page and downloads applicants and meters. */
     private void homeWithDownloads() {
         StartPageNSCAgency start = follow(signIn("agn01", "agn@123", false), StartPageNSCAgency.class);
