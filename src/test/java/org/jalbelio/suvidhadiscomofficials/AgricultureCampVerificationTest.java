@@ -53,7 +53,12 @@ public class AgricultureCampVerificationTest extends AppTest {
         String shown = text(screen.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("Om Prakash") && shown.contains("M3002009") && shown.contains("BS3004"));
         ImageView applicant = screen.findViewById(R.id.a19_imageView_applicantImage);
+        click(screen, R.id.a19_cardView_applicantImage);
+        waitFor(() -> applicant.getDrawable() != null);
         assertEquals(16, ((BitmapDrawable) applicant.getDrawable()).getBitmap().getWidth());
+        click(screen, R.id.a19_cardView_applicantImage);
+        assertTrue(dialogText().contains("APPLICANT PHOTO"));
+        pressOk();
 
         fillAndApprove(screen);
         waitForDialog("Data has been uploaded successfully for Acknowledgement No .AGC3004");
@@ -174,9 +179,7 @@ public class AgricultureCampVerificationTest extends AppTest {
                 && !ApplicationVariables.isDiscomVerificationFeederDownloadInProgress.get();
     }
 
-    /** Reloads the list from the phone's tables and opens its first connection. */
     private DiscomConsumerAgricultureCampVerification openFirst(DiscomAgricultureCampVerificationListActivity list) {
-        click(list, R.id.a20_cardView_viewPendingDiscomVerification);
         RecyclerView rows = list.findViewById(R.id.a20_recyclerView_pendingVerification);
         rows.getChildAt(0).performClick();
         return follow(list, DiscomConsumerAgricultureCampVerification.class);
