@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +20,6 @@ import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariable
 import org.jalbelio.suvidhadiscomofficials.VerificationAgricultureCamp.DiscomAgricultureCampVerificationListActivity;
 import org.jalbelio.suvidhadiscomofficials.VerificationAgricultureCamp.DiscomConsumerAgricultureCampVerification;
 import org.jalbelio.suvidhadiscomofficials.VerificationAgricultureCamp.DiscomVerificationAgricultureCampHomePage;
-import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityDiscom;
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityDiscomVerificationAgricultureCamp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,19 +191,6 @@ public class AgricultureCampVerificationTest extends AppTest {
         pick(screen, R.id.a19_cardView_selectFeeder, "Canal Feeder");
         click(screen, R.id.a19_cardView_approve);
         click(screen, R.id.a19_cardView_confirmApprove);
-    }
-
-    /** Opens the picker behind the card, taps the row showing the text and hands its answer back. */
-    private void pick(Activity screen, int card, String row) {
-        click(screen, card);
-        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        ListActivityDiscom picker = follow(screen, ListActivityDiscom.class);
-        RecyclerView items = picker.findViewById(R.id.a4_recyclerView_list);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (text(items.getChildAt(i)).contains(row)) items.getChildAt(i).performClick();
-        }
-        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void pressOk() {

@@ -1230,7 +1230,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "METER_PHOTO":
                     if (insertImagePhoto != -1) {
                         verification.setMeterImageSaved(TRUE.toString());
-                        newInstallationContentValues.put("NEW_METER_IMAGE_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("METER_IMAGE_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_meterImage);
                     }
                     hideView(new View[]{linearLayout_meterPhotoDownload});
@@ -1238,7 +1238,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "PHOTO":
                     if (insertImagePhoto != -1) {
                         verification.setApplicantPhotoSaved(TRUE.toString());
-                        newInstallationContentValues.put("APPLICANT_PHOTO_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("APPLICANT_IMAGE_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_applicantImage);
                     }
                     hideView(new View[]{linearLayout_applicantPhotoDownload});
@@ -1246,7 +1246,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "SELF_DECLARATION":
                     if (insertImagePhoto != -1) {
                         verification.setSelfDeclarationPhotoSaved(TRUE.toString());
-                        newInstallationContentValues.put("SELF_DECLARATION_PHOTO_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("SELF_DECLARATION_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_selfDeclarationImage);
                     }
                     hideView(new View[]{linearLayout_selfDeclarationPhotoDownload});
@@ -1254,7 +1254,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "IDPROOF":
                     if (insertImagePhoto != -1) {
                         verification.setIdProofPhotoSaved(TRUE.toString());
-                        newInstallationContentValues.put("IDPROOF_PHOTO_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("IDPROOF_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_idProofImage);
                     }
                     hideView(new View[]{linearLayout_idProofPhotoDownload});
@@ -1262,7 +1262,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "ADDRESS_PROOF1":
                     if (insertImagePhoto != -1) {
                         verification.setAddressProofFrontPhotoSaved(TRUE.toString());
-                        newInstallationContentValues.put("ADDRESS_PHOTO_FRONT_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("ADDRESS_PROOF_FRONT_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_addressProofFrontImage);
                     }
                     hideView(new View[]{linearLayout_addressProofFrontPhotoDownload});
@@ -1270,7 +1270,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "ADDRESS_PROOF2":
                     if (insertImagePhoto != -1) {
                         verification.setAddressProofBackPhotoSaved(TRUE.toString());
-                        newInstallationContentValues.put("ADDRESS_PHOTO_BACK_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("ADDRESS_PROOF_BACK_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_addressProofBackImage);
                     }
                     hideView(new View[]{linearLayout_addressProofBackPhotoDownload});
@@ -1278,7 +1278,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "OWNER_PROOF1":
                     if (insertImagePhoto != -1) {
                         verification.setLandOwnerPhotoFrontPhotoSaved(TRUE.toString());
-                        newInstallationContentValues.put("LAND_OWNER_PHOTO_FRONT_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("LAND_OWNER_FRONT_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_landOwnershipFrontImage);
                     }
                     hideView(new View[]{linearLayout_landOwnershipFrontPhotoDownload});
@@ -1286,7 +1286,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 case "OWNER_PROOF2":
                     if (insertImagePhoto != -1) {
                         verification.setLandOwnerPhotoBackPhotoSaved(TRUE.toString());
-                        newInstallationContentValues.put("LAND_OWNER_PHOTO_BACK_SAVE_STATUS", TRUE.toString());
+                        newInstallationContentValues.put("LAND_OWNER_BACK_SAVED", TRUE.toString());
                         setImageBitmap(image, imageView_landOwnershipBackImage);
                     }
                     hideView(new View[]{linearLayout_landOwnershipBackPhotoDownload});
