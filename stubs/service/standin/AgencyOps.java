@@ -43,7 +43,7 @@ final class AgencyOps {
                     && camp == "Y".equals(c.get("CAMP"))), CONSUMER_KEYS));
             s.op(ns, "GetNSCMeterList" + suffix, GENERAL, "USER_ID,SEC_ID", p -> json(s.where("meters", m -> !"INSTALLED".equals(m.get("STATUS"))
                     && p.get("USER_ID").equals(m.get("OWNER")) && p.get("SEC_ID").equals(m.get("AREA_TYPE"))), METER_KEYS));
-            s.op(ns, "SaveSuvidhaNSCImageAgriCamp", GENERAL, "AckNo,PicFlag", s::saveImage);
+            s.op(ns, "SaveSuvidhaNSCImageAgriCamp", GENERAL, "AckNo,PicFlag", camp ? p -> campImage(s, p) : s::saveImage);
         }
         s.op(NS, "GetNSCMIWorkDoneList", GENERAL, "METER_INSTALLER_ID,AREA_TYPE", p -> {
             List<Map<String, String>> out = new ArrayList<>();
@@ -88,6 +88,23 @@ final class AgencyOps {
                 && p.get("USER_ID").equals(c.get("INSTALLER")) && p.get("SEC_ID").equals(c.get("AREA_TYPE")) && !"Y".equals(c.get("CAMP"))
                 && s.find("materials", "ACK_NO", c.get("ACK_NO")) == null), CONSUMER_KEYS));
         s.op(NS, "SaveNSCMaterialErection", GENERAL, "USER_ID,ACK_NO,MAT_SCHEDULE,MAT_ERECTION_DATE", p -> material(s, p));
+    }
+
+    /**
+     * A camp applicant's photo: an ID proof names its document by an ID code (1-8), an address
+     * proof front by an address code (9-16), other photos by none; the code is kept with the image.
+     */
+    private static String campImage(StandInService s, Map<String, String> p) {
+        String flag = p.get("PicFlag"), doc = v(p, "DocId");
+        boolean front = !v(p, "base64PHOTO_front").isEmpty();
+        if (!doc.matches("ID_PROOF".equals(flag) ? "[1-8]" : "ADD_PROOF".equals(flag) && front ? "9|1[0-6]" : "")) {
+            return "FAIL:DocId " + doc + " is not a document code for " + flag;
+        }
+        String result = s.saveImage(p);
+        if ("SUCCESS".equals(result) && !doc.isEmpty()) {
+            s.find("images", "ID", p.get("AckNo"), "FLAG", flag, "SIDE", "front").put("DOC_ID", doc);
+        }
+        return result;
     }
 
     /** Records the material erected (or none / cancelled) for an allotted application; FAIL:<message> otherwise. */
