@@ -170,6 +170,7 @@ public abstract class AppTest {
      */
     protected void takePhoto(Activity screen) {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity(); // the same start, as follow() would see it
         if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
             throw new AssertionError("no photo was asked for");
         }
@@ -192,6 +193,7 @@ public abstract class AppTest {
     protected void pick(Activity screen, int card, String row) {
         click(screen, card);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity(); // the same start, as follow() would see it
         Activity picker;
         try {
             picker = start((Class<Activity>) Class.forName(request.intent.getComponent().getClassName()), request.intent);
