@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,10 +69,6 @@ public class AgencyInstallationTest extends AppTest {
     /** Waits until the screen's start-up request for the server time is done (its progress dialog closed). */
     private void settle() {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
-    }
-
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The rows of a list screen, each bound as the list binds it. */

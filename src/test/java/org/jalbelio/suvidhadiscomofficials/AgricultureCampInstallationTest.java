@@ -10,23 +10,16 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.jalbelio.suvidhadiscomofficials.ImageCapture.AgencyAgricultureCampImageCapture;
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityAgencyAgricultureCamp;
 import org.jalbelio.suvidhadiscomofficials.newMeterInstallation.NewMeterInstallationAgencyAgricultureCamp;
 import org.jalbelio.suvidhadiscomofficials.newMeterInstallation.NewMeterInstallationAgencyAgricultureCampUnmetered;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -35,27 +28,11 @@ import java.util.Map;
 public class AgricultureCampInstallationTest extends AppTest {
     static final String CAMP = "http://discom.example/", AGENCY = "http://powerutility.example/";
 
-    private NetworkInfo network;
-
-    @Before
-    public void rememberNetwork() {
-        network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-    }
-
-    /** The network is back. */
-    private void online() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-    }
-
     /** Signs agr01 in and opens the agriculture-camp home page from the start page. */
     private HomePageAgencyAgricultureCamp home() {
         StartPageAgency start = follow(signIn("agr01", "agr@123", false), StartPageAgency.class);
         click(start, R.id.a13_button_agricultureCamp);
         return follow(start, HomePageAgencyAgricultureCamp.class);
-    }
-
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Home page with consumers and meters downloaded. */
@@ -68,31 +45,12 @@ public class AgricultureCampInstallationTest extends AppTest {
         return home;
     }
 
-    /** Opens the list the screen asked a pick from, taps the row showing the text, and hands the result back. */
-    private ListActivityAgencyAgricultureCamp pick(Activity screen, String rowText) {
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).getNextStartedActivity();
-        ListActivityAgencyAgricultureCamp list = start(ListActivityAgencyAgricultureCamp.class, request.intent);
-        type(list, R.id.a16_editText_search, rowText);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = list.findViewById(R.id.a16_recyclerView_list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (text(rows.getChildAt(i)).contains(rowText)) {
-                rows.getChildAt(i).performClick();
-                shadowOf(screen).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-                shadowOf(Looper.getMainLooper()).idle();
-                return list;
-            }
-        }
-        throw new AssertionError("no row shows " + rowText + " in\n" + text(rows));
-    }
-
     /** Installs meter M3001001 for AGC3001 from the home page; returns the screen left open on success. */
     private NewMeterInstallationAgencyAgricultureCamp installMetered(HomePageAgencyAgricultureCamp home) {
         NewMeterInstallationAgencyAgricultureCamp install = openInstallation(home, "AGC3001");
         assertEquals("Lalan Mahto", shown(install, R.id.a17_textView_name));
         click(install, R.id.a17_cardView_selectMeter);
-        pick(install, "M3001001");
+        answer(install, "M3001001");
         type(install, R.id.a17_editText_terminalSeal, "TS1");
         type(install, R.id.a17_editText_bodySeal, "BS1");
         click(install, R.id.a17_cardView_takeMeterPhoto);
@@ -108,7 +66,7 @@ public class AgricultureCampInstallationTest extends AppTest {
         settle();
         giveLocation(install, 25.61, 85.14);
         click(install, R.id.a17_cardView_selectApplicant);
-        pick(install, ackNo);
+        answer(install, ackNo);
         return install;
     }
 
@@ -311,7 +269,7 @@ public class AgricultureCampInstallationTest extends AppTest {
 
         NewMeterInstallationAgencyAgricultureCamp install = openInstallation(downloaded(), "AGC3002");
         click(install, R.id.a17_cardView_selectMeter);
-        pick(install, "M3002001");
+        answer(install, "M3002001");
         type(install, R.id.a17_editText_terminalSeal, "TS2");
         type(install, R.id.a17_editText_bodySeal, "BS2");
         click(install, R.id.a17_cardView_takeMeterPhoto);

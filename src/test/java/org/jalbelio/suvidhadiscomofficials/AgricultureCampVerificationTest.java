@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -23,7 +20,6 @@ import org.jalbelio.suvidhadiscomofficials.VerificationAgricultureCamp.DiscomVer
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityDiscomVerificationAgricultureCamp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -198,8 +194,4 @@ public class AgricultureCampVerificationTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void online() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
 }

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import androidx.core.content.FileProvider;
@@ -103,6 +105,17 @@ public abstract class AppTest {
     /** No network from now on. */
     protected void offline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The network is back. */
+    protected void online() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The text a text view of the screen shows. */
+    protected static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString().trim();
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -189,9 +202,14 @@ public abstract class AppTest {
      * Clicks the card that opens a picker for a result, taps the row that shows the given text in
      * the picker's list, and hands the picker's answer back to the screen.
      */
-    @SuppressWarnings("unchecked")
     protected void pick(Activity screen, int card, String row) {
         click(screen, card);
+        answer(screen, row);
+    }
+
+    /** In the picker the screen has just opened for a result, taps the row showing the text and hands the answer back. */
+    @SuppressWarnings("unchecked")
+    protected Activity answer(Activity screen, String row) {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).getNextStartedActivity(); // the same start, as follow() would see it
         Activity picker;
@@ -203,6 +221,12 @@ public abstract class AppTest {
         clickRow(list(picker.getWindow().getDecorView()), row);
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    /** The rows that the screen's list shows, one line a field. */
+    protected static String listText(Activity screen) {
+        return rows(list(screen.getWindow().getDecorView()));
     }
 
     /** The first list under the view. */
@@ -243,6 +267,7 @@ public abstract class AppTest {
         }
         return null;
     }
+
     /** Acts as the location host: hands the screen's registered location callback a position. */
     protected void giveLocation(Activity screen, double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -8,15 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityDiscom;
@@ -24,7 +16,6 @@ import org.jalbelio.suvidhadiscomofficials.newMeterInstallation.NewMeterInstalla
 import org.jalbelio.suvidhadiscomofficials.newMeterInstallation.NewMeterInstallationDiscomUnMetered;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 
@@ -105,7 +96,7 @@ public class DiscomInstallationTest extends AppTest {
         home = follow(login, DiscomMeterInstallation.class);
         assertEquals("2", shown(home, R.id.a2_textView_uploadCount_pending_tkc));
         click(home, R.id.a2_cardView_activity_mywork_tkc);
-        String pending = text(items(follow(home, ListActivityDiscom.class)));
+        String pending = listText(follow(home, ListActivityDiscom.class));
         assertTrue(pending, pending.contains("Anil Sharma") && pending.contains("GENUS") && pending.contains("UPLOAD PENDING")
                 && pending.contains("Chandan Yadav") && pending.contains("UnMetered"));
 
@@ -124,20 +115,20 @@ public class DiscomInstallationTest extends AppTest {
         DiscomMeterInstallation home = openInstallation();
         downloadAll(home);
         click(home, R.id.a2_button_error_log);
-        String logs = text(items(follow(home, ListActivityDiscom.class)));
+        String logs = listText(follow(home, ListActivityDiscom.class));
         assertTrue(logs, logs.contains("Consumer Dowloaded 3") && logs.contains("Meter Dowloaded 3"));
 
         click(home, R.id.a2_cardView_activity_newMeterInstallation_tkc);
         NewMeterInstallationDiscom screen = follow(home, NewMeterInstallationDiscom.class);
         click(screen, R.id.a3_cardView_selectApplicant);
         Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        String consumers = text(items(start(ListActivityDiscom.class, request)));
+        String consumers = listText(start(ListActivityDiscom.class, request));
         assertTrue(consumers, consumers.contains("Anil Sharma") && consumers.contains("Bimla Devi") && consumers.contains("UnMetered"));
-        pick(screen, "Bimla Devi");
+        answer(screen, "Bimla Devi");
         assertEquals("Bimla Devi", shown(screen, R.id.a3_textView_name));
         click(screen, R.id.a3_cardView_selectMeter);
         request = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        String meters = text(items(start(ListActivityDiscom.class, request)));
+        String meters = listText(start(ListActivityDiscom.class, request));
         assertTrue(meters, meters.contains("M1101001") && meters.contains("HPL") && meters.contains("SECURE"));
     }
 
@@ -147,7 +138,7 @@ public class DiscomInstallationTest extends AppTest {
         downloadAll(home);
         NewMeterInstallationDiscom screen = newInstallation(home, "Bimla Devi");
         click(screen, R.id.a3_cardView_selectMeter);
-        pick(screen, "HPL");
+        answer(screen, "HPL");
         assertTrue(dialogText().contains("Consumer is 3 Phase. You have selected meter of 1Phase."));
         assertFalse(screen.findViewById(R.id.a3_cardView_selectedMeter).isShown());
         click(screen, R.id.a3_cardView_selectPss);
@@ -196,7 +187,7 @@ public class DiscomInstallationTest extends AppTest {
         click(home, R.id.a2_cardView_activity_newMeterInstallation_tkc);
         NewMeterInstallationDiscom screen = follow(home, NewMeterInstallationDiscom.class);
         click(screen, R.id.a3_cardView_selectApplicant);
-        pick(screen, consumer);
+        answer(screen, consumer);
         return screen;
     }
 
@@ -214,7 +205,7 @@ public class DiscomInstallationTest extends AppTest {
     private NewMeterInstallationDiscom fillInstallation(DiscomMeterInstallation home, String consumer, String make) {
         NewMeterInstallationDiscom screen = newInstallation(home, consumer);
         click(screen, R.id.a3_cardView_selectMeter);
-        pick(screen, make);
+        answer(screen, make);
         type(screen, R.id.a3_editText_terminalSeal, "TS1");
         type(screen, R.id.a3_editText_bodySeal, "BS1");
         type(screen, R.id.a3_editText_boxSeal, "BX1");
@@ -231,7 +222,7 @@ public class DiscomInstallationTest extends AppTest {
         String[] labels = {pss, feeder, mru};
         for (int i = 0; i < labels.length; i++) {
             click(screen, cards[i + 1]);
-            pick(screen, labels[i]);
+            answer(screen, labels[i]);
         }
     }
 
@@ -246,12 +237,6 @@ public class DiscomInstallationTest extends AppTest {
     /** The service's record of the kind whose field holds the value. */
     private Map<String, String> record(String kind, String field, String value) {
         return service.records(kind).stream().filter(r -> value.equals(r.get(field))).findFirst().orElseThrow();
-    }
-
-    /** The network is back. */
-    private void online() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Signs in as a section JEE and opens meter installation from the home page's card. */
@@ -274,43 +259,4 @@ public class DiscomInstallationTest extends AppTest {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
-    private static String shown(Activity screen, int id) {
-        return text(screen.findViewById(id)).trim();
-    }
-
-    /** Opens the list the screen asked for, taps the item showing the label and hands the pick back. */
-    private void pick(Activity screen, String label) {
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).getNextStartedActivity();
-        ListActivityDiscom list = start(ListActivityDiscom.class, request);
-        RecyclerView items = items(list);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View item = items.getChildAt(i);
-            if (text(item).contains(label)) {
-                listener(item).performClick();
-                shadowOf(screen).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item shows " + label + " in\n" + text(items));
-    }
-
-    /** The list's items, laid out on a screen tall enough to show them all. */
-    private static RecyclerView items(ListActivityDiscom list) {
-        RecyclerView items = list.findViewById(R.id.a4_recyclerView_list);
-        items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 480, 20000);
-        return items;
-    }
-
-    /** The view of an item that reacts to a tap. */
-    private static View listener(View view) {
-        if (view.hasOnClickListeners()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = listener(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

@@ -5,26 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
-
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.jalbelio.suvidhadiscomofficials.NSCMaterialErection.NSCMaterialErection;
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityAgency;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,7 +31,6 @@ import java.util.Map;
 public class MaterialErectionTest extends AppTest {
     private static final String NS = "http://powerutility.example/";
 
-    /** The device has its location providers on and a camera app, as the screen checks. */
     @Test
     public void downloadsTheConsumersAwaitingMaterialErection() {
         HomePageMaterialErection home = home();
@@ -196,10 +189,6 @@ public class MaterialErectionTest extends AppTest {
 
     private Map<String, String> material(String ackNo) {
         return service.records("materials").stream().filter(m -> ackNo.equals(m.get("ACK_NO"))).findFirst().orElse(null);
-    }
-
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** A progress dialog still shows: a background task of the screen has not finished. */

@@ -25,25 +25,26 @@ public class OtherVersionScreensTest extends AppTest {
         waitFor(() -> ((TextView) home.findViewById(count)).getText().toString().equals(expected));
     }
 
-    @Test
-    public void homePageDownloadsEverything() {
+    /** Downloads consumers, meters, MRUs, PSS and feeders, each shown by its count. */
+    private HomePage downloaded() {
         HomePage home = homePage();
         download(home, R.id.a2_button_download_newInstallation_tkc, R.id.a2_textView_downloadCount_newInstallation_tkc, "3");
         download(home, R.id.a2_button_download_meter_tkc, R.id.a2_textView_downloadCount_meter_tkc, "3");
         download(home, R.id.a2_button_download_newInstallationMRU_tkc, R.id.a2_textView_downloadCount_newInstallationMRU_tkc, "2");
         download(home, R.id.a2_button_download_pss_tkc, R.id.a2_textView_downloadCount_pss_tkc, "2");
         download(home, R.id.a2_button_download_feeder_tkc, R.id.a2_textView_downloadCount_feeder_tkc, "4");
+        return home;
+    }
+
+    @Test
+    public void homePageDownloadsEverything() {
+        downloaded();
         assertEquals("1101", service.received("http://namespace.example/GetNSCConsumerList").get(0).get("SEC_ID"));
     }
 
     /** Downloads what an installation needs and opens the installation screen with consumer and meter chosen. */
     private NewMeterInstallationTKC installationWithConsumerAndMeter() {
-        HomePage home = homePage();
-        download(home, R.id.a2_button_download_newInstallation_tkc, R.id.a2_textView_downloadCount_newInstallation_tkc, "3");
-        download(home, R.id.a2_button_download_meter_tkc, R.id.a2_textView_downloadCount_meter_tkc, "3");
-        download(home, R.id.a2_button_download_newInstallationMRU_tkc, R.id.a2_textView_downloadCount_newInstallationMRU_tkc, "2");
-        download(home, R.id.a2_button_download_pss_tkc, R.id.a2_textView_downloadCount_pss_tkc, "2");
-        download(home, R.id.a2_button_download_feeder_tkc, R.id.a2_textView_downloadCount_feeder_tkc, "4");
+        HomePage home = downloaded();
         click(home, R.id.a2_cardView_activity_newMeterInstallation_tkc);
         NewMeterInstallationTKC screen = follow(home, NewMeterInstallationTKC.class);
         pick(screen, R.id.a3_cardView_selectApplicant, "NSC1001");
@@ -64,7 +65,7 @@ public class OtherVersionScreensTest extends AppTest {
         click(screen, R.id.a3_cardView_sendOtp);
         clickInDialog(R.id.d1_button_ok);
         String otpAction = "http://namespace.example/GetNSCMeterInstallationOTP";
-        waitFor(() -> !service.records("otps").isEmpty());
+        waitForDialog("OTP Sent Successfully");
         type(screen, R.id.a3_editText_enterOtp, "0");
         click(screen, R.id.a3_cardView_submit);
         assertTrue(dialogText().contains("OTP entered does not match"));
