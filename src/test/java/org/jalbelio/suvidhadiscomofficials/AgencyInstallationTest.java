@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -34,10 +30,6 @@ public class AgencyInstallationTest extends AppTest {
     private static final String A = "http://powerutility.example/";
     private HomePageAgency home;
 
-    /**
-     * The phone has a camera app and its GPS and network location on, as the install screens check.
-     * FileProvider keeps the photo folder of the first test's app in a static cache: forget it.
-     */
     /** Signs in as the SNC agency, opens its home page from the start page and downloads applicants and meters. */
     private void homeWithDownloads() {
         StartPageNSCAgency start = follow(signIn("agn01", "agn@123", false), StartPageNSCAgency.class);
@@ -241,8 +233,6 @@ public class AgencyInstallationTest extends AppTest {
         proceed(screen, 2);
         pick(screen, 0);
         sealsAndOtp(screen);
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = network.getActiveNetworkInfo();
         offline();
         completeAndSubmit(screen, otp("NSC2003", "22"));
         assertTrue(dialogText().contains("We have saved your work"));
@@ -250,9 +240,9 @@ public class AgencyInstallationTest extends AppTest {
         assertEquals("1", shown(home, R.id.a5_textView_uploadCount_pending_tkc));
         assertTrue(service.received(A + "SaveNSCMeterInstallation").isEmpty());
 
-        shadowOf(network).setActiveNetworkInfo(connected);
+        online();
         click(home, R.id.a5_cardView_activity_uploadAll_tkc);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pressOk();
         waitFor(() -> !ApplicationVariables.isUploadInProgress.get());
         assertEquals("NSC2003 M2001001 GENUS", String.join(" ", last("installations").get("ACK_NO"), last("installations").get("METER_NO"),
                 last("installations").get("METER_MAKE")));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.LocationManager;
@@ -75,12 +74,6 @@ public class AgricultureCampInstallationTest extends AppTest {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    /** Presses the positive button of the alert showing last. */
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void downloadsConsumersAndMeters() {
         HomePageAgencyAgricultureCamp home = downloaded();
@@ -102,7 +95,7 @@ public class AgricultureCampInstallationTest extends AppTest {
         assertEquals("M3001001", sent.get("NEWMETERID"));
         assertEquals("25.61", sent.get("LATITUDE"));
         assertEquals("TS1", installation("AGC3001").get("TERMINAL_SEAL_NO"));
-        confirm();
+        pressOk();
         AgencyAgricultureCampImageCapture photos = follow(install, AgencyAgricultureCampImageCapture.class);
         assertEquals("AGC3001", shown(photos, R.id.a15_textView_ackNo));
     }
@@ -133,7 +126,7 @@ public class AgricultureCampInstallationTest extends AppTest {
     /** Starts the image upload from the home page card and waits until it is over. */
     private void uploadImages(HomePageAgencyAgricultureCamp home) {
         click(home, R.id.a14_cardView_activity_upload_images_tkc);
-        confirm();
+        pressOk();
         waitFor(() -> !ApplicationVariables.isUploadInProgressAgencyAgricultureCampImage.get());
         click(home, R.id.a14_imageButton_refresh_tkc);
     }
@@ -143,7 +136,7 @@ public class AgricultureCampInstallationTest extends AppTest {
         HomePageAgencyAgricultureCamp home = downloaded();
         NewMeterInstallationAgencyAgricultureCamp install = installMetered(home);
         waitForDialog("uploaded successfully");
-        confirm();
+        pressOk();
         AgencyAgricultureCampImageCapture photos = follow(install, AgencyAgricultureCampImageCapture.class);
         capture(photos, R.id.a15_cardView_viewApplicantPhoto, 0);
         capture(photos, R.id.a15_cardView_idProofPhoto, 2);
@@ -196,7 +189,7 @@ public class AgricultureCampInstallationTest extends AppTest {
         waitForDialog("uploaded successfully");
         assertEquals("AGC3003", service.received(CAMP + "SaveNSCMeterInstallationAgriCamp_UM").get(0).get("CONSUMERID"));
         assertEquals("", installation("AGC3003").get("METER_NO"));
-        confirm();
+        pressOk();
         AgencyAgricultureCampImageCapture photos = follow(unmetered, AgencyAgricultureCampImageCapture.class);
         assertEquals("Service Wire", shown(photos, R.id.a15_textView_meter_serviceWire));
         assertTrue(checked(photos, R.id.a15_imageView_meterPhoto_saveIndicator));
@@ -206,18 +199,18 @@ public class AgricultureCampInstallationTest extends AppTest {
     public void proofPhotoWithoutDocumentTypeIsRefused() {
         NewMeterInstallationAgencyAgricultureCamp install = installMetered(downloaded());
         waitForDialog("uploaded successfully");
-        confirm();
+        pressOk();
         AgencyAgricultureCampImageCapture photos = follow(install, AgencyAgricultureCampImageCapture.class);
         capture(photos, R.id.a15_cardView_idProofPhoto, 0);
         click(photos, R.id.a15_button_saveAndExit);
         assertTrue(dialogText().contains("Id Proof document type must be selected to proceed."));
         assertFalse(photos.isFinishing());
-        confirm();
+        pressOk();
         chooseDocument(photos, 1);
         capture(photos, R.id.a15_cardView_viewAddressProofFrontPhoto, 0);
         click(photos, R.id.a15_button_saveAndExit);
         assertTrue(dialogText().contains("Address Proof document type must be selected to proceed."));
-        confirm();
+        pressOk();
         chooseDocument(photos, 1);
         click(photos, R.id.a15_button_saveAndExit);
         assertTrue(photos.isFinishing());

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +16,6 @@ import org.jalbelio.suvidhadiscomofficials.VerificationAgricultureCamp.DiscomCon
 import org.jalbelio.suvidhadiscomofficials.VerificationAgricultureCamp.DiscomVerificationAgricultureCampHomePage;
 import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityDiscomVerificationAgricultureCamp;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -187,11 +183,6 @@ public class AgricultureCampVerificationTest extends AppTest {
         pick(screen, R.id.a19_cardView_selectFeeder, "Canal Feeder");
         click(screen, R.id.a19_cardView_approve);
         click(screen, R.id.a19_cardView_confirmApprove);
-    }
-
-    private void pressOk() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -102,7 +101,7 @@ public class DiscomInstallationTest extends AppTest {
 
         online();
         click(home, R.id.a2_cardView_activity_uploadAll_tkc);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pressOk();
         waitFor(() -> !ApplicationVariables.isUploadInProgress.get());
         assertEquals("GENUS", record("installations", "ACK_NO", "NSC1001").get("METER_MAKE"));
         assertEquals("BK1101A", record("installations", "ACK_NO", "NSC1003").get("MRU_NAME"));

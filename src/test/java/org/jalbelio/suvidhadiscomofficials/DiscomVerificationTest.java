@@ -6,27 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.jalbelio.suvidhadiscomofficials.Verification.DiscomConsumerVerificationActivity;
 import org.jalbelio.suvidhadiscomofficials.Verification.DiscomMeterVerificationHomePage;
 import org.jalbelio.suvidhadiscomofficials.Verification.DiscomMeterVerificationListActivity;
-import org.jalbelio.suvidhadiscomofficials.listActivityPackage.ListActivityDiscom;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,7 +66,7 @@ public class DiscomVerificationTest extends AppTest {
         waitForDialog("Data has been uploaded successfully for Acknowledgement No. NSC2005");
         assertEquals("NSC2005 JMV BK1101B F0202 Y", recorded());
 
-        ok();
+        pressOk();
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertFalse(rows(list.findViewById(R.id.a10_recyclerView_pendingVerification)).contains("NSC2005"));
@@ -102,7 +91,6 @@ public class DiscomVerificationTest extends AppTest {
     public void offlineActionIsKeptAndUploadPendingSendsIt() {
         DiscomConsumerVerificationActivity screen = open("NSC2005");
         chooseAll(screen);
-        NetworkInfo network = connectivity().getActiveNetworkInfo();
         offline();
         click(screen, R.id.a12_cardView_approve);
         click(screen, R.id.a12_cardView_confirmApprove);
@@ -114,9 +102,9 @@ public class DiscomVerificationTest extends AppTest {
         click(list, R.id.a10_cardView_moreOptions);
         DiscomMeterVerificationHomePage home = follow(list, DiscomMeterVerificationHomePage.class);
         assertEquals("1", text(home.findViewById(R.id.a11_textView_pendingCount_upload)).trim());
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        online();
         click(home, R.id.a11_cardView_activity_uploadPending);
-        ok();
+        pressOk();
         waitFor(() -> !ApplicationVariables.isDiscomVerificationUploadInProgress.get());
         assertEquals("NSC2005 JMV BK1101B F0202 Y", recorded());
         click(home, R.id.a11_imageButton_refresh);
@@ -192,15 +180,6 @@ public class DiscomVerificationTest extends AppTest {
         assertEquals(1, service.records("verifications").size());
         Map<String, String> v = service.records("verifications").get(0);
         return v.get("CONSUMERID") + " " + v.get("ACTION_TAKEN") + " " + v.get("MRU_NAME") + " " + v.get("FEEDER_ID") + " " + v.get("MATERIAL_STATUS");
-    }
-
-    private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private ConnectivityManager connectivity() {
-        return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private void download(DiscomMeterVerificationListActivity list) {

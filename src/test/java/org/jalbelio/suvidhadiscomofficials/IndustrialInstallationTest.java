@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +84,6 @@ public class IndustrialInstallationTest extends AppTest {
         HomePageDiscomIndustrial_a23 ht = downloaded();
         saveAndExit(install(ht));
         markReady(workDone(ht));
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
         offline();
         System.setProperty("soap.endpoint", "http://127.0.0.1:9/");
 
@@ -100,7 +95,7 @@ public class IndustrialInstallationTest extends AppTest {
         assertEquals("4\n", text(again.findViewById(R.id.a23_textView_imageUploadPendingCount)));
         assertTrue(service.records("ht_installations").isEmpty());
 
-        shadowOf(manager).setActiveNetworkInfo(network);
+        online();
         System.setProperty("soap.endpoint", service.url());
         uploadAll(again);
         assertEquals("HTR5001", service.records("ht_installations").get(0).get("CONSUMERID"));

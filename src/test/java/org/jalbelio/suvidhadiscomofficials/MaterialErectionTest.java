@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -88,18 +84,16 @@ public class MaterialErectionTest extends AppTest {
         click(screen, R.id.a29_button_proceedMaterialInstallation_yes);
         choose(screen, R.id.a29_spinner_materialProvidedYesNo, "NO");
         assertTrue(dialogText().contains("Without Material"));
-        confirm();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        pressOk();
         offline();
         click(screen, R.id.a29_cardView_submit);
         assertTrue(dialogText().contains("We have saved your work"));
         click(home, R.id.a27_cardView_activity_mywork_tkc);
         assertTrue(text(follow(home, ListActivityAgency.class).getWindow().getDecorView()).contains("UPLOAD PENDING"));
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online();
         click(home, R.id.a27_cardView_activity_uploadAll_tkc);
-        confirm();
+        pressOk();
         waitFor(() -> material("NSC2003") != null && !ApplicationVariables.isUploadInProgress.get());
         assertEquals("NM", material("NSC2003").get("MAT_SCHEDULE"));
         click(home, R.id.a27_imageButton_refresh);
@@ -166,12 +160,6 @@ public class MaterialErectionTest extends AppTest {
         waitForDialog("OTP Sent Successfully to Applicant Mobile No 9876500013");
         giveLocation(screen, 25.61, 85.14);
         return screen;
-    }
-
-    /** Presses the positive button of the alert that shows last. */
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void choose(NSCMaterialErection screen, int spinnerId, String item) {
