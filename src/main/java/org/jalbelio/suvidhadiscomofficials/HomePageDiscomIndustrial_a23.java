@@ -134,6 +134,9 @@ public class HomePageDiscomIndustrial_a23 extends AppCompatActivity implements V
         switch (v.getId()){
 
             case R.id.a23_cardView_downloadAll:
+            case R.id.a23_cardView_downloadInstallation:
+            case R.id.a23_cardView_downloadPss:
+            case R.id.a23_cardView_downloadFeeder:
                 // The in-progress flag is checked before the network, so a running download always
                 // gives the "in progress" alert, even when offline.
                 if(ApplicationVariables.isIndustrialDataDownloadInProgress.get()){
@@ -141,7 +144,17 @@ public class HomePageDiscomIndustrial_a23 extends AppCompatActivity implements V
                 }else{
 
                     if(ApplicationFunctions.isOnline(this)){
-                        new GetConsumerIndustrialListAsync(this).execute();
+                        // Download All fetches the applicants and the MRU, PSS and feeder chain.
+                        if(v.getId() == R.id.a23_cardView_downloadPss){
+                            new GetPssDownloadAsync(this).execute();
+                        }else if(v.getId() == R.id.a23_cardView_downloadFeeder){
+                            new GetFeederDownloadAsync(this).execute();
+                        }else{
+                            new GetConsumerIndustrialListAsync(this).execute();
+                        }
+                        if(v.getId() == R.id.a23_cardView_downloadAll){
+                            new GetMruDownloadAsync(this).execute();
+                        }
                     }else{
                         ApplicationFunctions.noInternetAlert(this);
                     }

@@ -115,6 +115,8 @@ public class LoginActivity extends AppCompatActivity {
             ApplicationVariables.appVersion = "";
         }
 
+        new GetLatestAppUpdatesAsync(this).execute();
+
         // Getting Permission.
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

@@ -228,6 +228,7 @@ public class AgricultureCampInstallationTest extends AppTest {
         click(home, R.id.a14_cardView_activity_mywork_tkc);
         String pending = text(follow(home, ListActivityAgencyAgricultureCamp.class).getWindow().getDecorView());
         assertTrue(pending.contains("UPLOAD PENDING") && pending.contains("Meter details Upload Pending"));
+        assertTrue(pending, pending.contains("Division: \nCentral Division\nSub Division: \nTown Sub-division\nSection: \nNorth Section\n"));
 
         online();
         HomePageAgencyAgricultureCamp reopened = start(HomePageAgencyAgricultureCamp.class);

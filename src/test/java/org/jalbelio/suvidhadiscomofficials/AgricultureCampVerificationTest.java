@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +56,7 @@ public class AgricultureCampVerificationTest extends AppTest {
         Map<String, String> done = service.records("verifications").get(0);
         assertEquals("AGC3004 JMV BK1101A F0202 jee01", String.join(" ", done.get("CONSUMERID"), done.get("ACTION_TAKEN"),
                 done.get("MRU_NAME"), done.get("FEEDER_ID"), done.get("USER_ID")));
+        assertEquals("Checked on site", done.get("REMARKS"));
 
         // The JEE's photo goes with the home page's "Upload Pending Images".
         click(list, R.id.a20_cardView_moreOptions);
@@ -63,6 +66,50 @@ public class AgricultureCampVerificationTest extends AppTest {
         waitFor(() -> !ApplicationVariables.isDiscomVerificationAgricultureCampImageUploadInProgress.get());
         assertEquals("METER_PHOTO_JEE", service.received(W + "SaveSuvidhaNSCImageAgriCamp").get(0).get("PicFlag"));
         assertTrue(jeePhotoStored());
+    }
+
+    @Test
+    public void rejectsWithAReasonAndRemarksAndTheConnectionLeavesThePendingList() {
+        DiscomAgricultureCampVerificationListActivity list = downloadedList();
+        reject(openFirst(list), "Meter details mismatch");
+        waitForDialog("Data has been uploaded successfully for Acknowledgement No .AGC3004");
+        Map<String, String> done = service.records("verifications").get(0);
+        assertEquals("JMR|Meter details mismatch|Checked on site", String.join("|", done.get("ACTION_TAKEN"),
+                done.get("ACTION_REASON"), done.get("REMARKS")));
+        pressOk();
+        click(list, R.id.a20_cardView_viewPendingDiscomVerification);
+        assertFalse(list.findViewById(R.id.a20_recyclerView_pendingVerification).isShown());
+    }
+
+    @Test
+    public void aRejectionNeedsAReasonAndOthersSendsTheTypedText() {
+        DiscomConsumerAgricultureCampVerification screen = openFirst(downloadedList());
+        reject(screen, "Select Rejection Reason");
+        assertTrue(dialogText().contains("No Reason Selected"));
+        assertTrue(service.received(W + "UploadNSCMIVerifiedListAgriCamp").isEmpty());
+        pressOk();
+        choose(screen, "Others");
+        type(screen, R.id.a19_editText_otherReason, "pole missing");
+        click(screen, R.id.a19_cardView_confirmReject);
+        waitForDialog("Data has been uploaded successfully");
+        assertEquals("Others:pole missing", service.records("verifications").get(0).get("ACTION_REASON"));
+    }
+
+    @Test
+    public void aRejectionMadeOfflineIsSentByTheUploadThatSendsApprovals() {
+        DiscomAgricultureCampVerificationListActivity list = downloadedList();
+        DiscomConsumerAgricultureCampVerification screen = openFirst(list);
+        offline();
+        reject(screen, "Photo not clear");
+        assertTrue(dialogText().contains("We have saved your work"));
+        online();
+        click(list, R.id.a20_cardView_moreOptions);
+        DiscomVerificationAgricultureCampHomePage home = follow(list, DiscomVerificationAgricultureCampHomePage.class);
+        click(home, R.id.a18_cardView_activity_uploadPending);
+        pressOk();
+        waitFor(() -> !ApplicationVariables.isDiscomVerificationAgricultureCampUploadInProgress.get());
+        Map<String, String> done = service.records("verifications").get(0);
+        assertEquals("JMR Photo not clear", done.get("ACTION_TAKEN") + " " + done.get("ACTION_REASON"));
     }
 
     @Test
@@ -174,15 +221,36 @@ public class AgricultureCampVerificationTest extends AppTest {
         return follow(list, DiscomConsumerAgricultureCampVerification.class);
     }
 
-    /** Takes the JEE meter photo, picks MRU, PSS and feeder, then approves and confirms. */
-    private void fillAndApprove(DiscomConsumerAgricultureCampVerification screen) {
+    /** Takes the JEE meter photo, picks MRU, PSS and feeder and types remarks. */
+    private void fill(DiscomConsumerAgricultureCampVerification screen) {
         click(screen, R.id.a19_cardView_getCameraImage);
         takePhoto(screen);
         pick(screen, R.id.a19_cardView_selectMru, "BK1101A");
         pick(screen, R.id.a19_cardView_selectPss, "Riverside 33/11 kV PSS");
         pick(screen, R.id.a19_cardView_selectFeeder, "Canal Feeder");
+        type(screen, R.id.a19_editText_remarks, "Checked on site");
+    }
+
+    private void fillAndApprove(DiscomConsumerAgricultureCampVerification screen) {
+        fill(screen);
         click(screen, R.id.a19_cardView_approve);
         click(screen, R.id.a19_cardView_confirmApprove);
+    }
+
+    /** Fills the screen, rejects, chooses the reason and confirms. */
+    private void reject(DiscomConsumerAgricultureCampVerification screen, String reason) {
+        fill(screen);
+        click(screen, R.id.a19_cardView_reject);
+        choose(screen, reason);
+        click(screen, R.id.a19_cardView_confirmReject);
+    }
+
+    private void choose(DiscomConsumerAgricultureCampVerification screen, String reason) {
+        Spinner reasons = screen.findViewById(R.id.a19_spinner_rejectionReason);
+        for (int i = 0; i < reasons.getCount(); i++) {
+            if (reasons.getItemAtPosition(i).toString().equals(reason)) reasons.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
 }

@@ -97,7 +97,7 @@ public class DiscomInstallationTest extends AppTest {
         click(home, R.id.a2_cardView_activity_mywork_tkc);
         String pending = listText(follow(home, ListActivityDiscom.class));
         assertTrue(pending, pending.contains("Anil Sharma") && pending.contains("GENUS") && pending.contains("UPLOAD PENDING")
-                && pending.contains("Chandan Yadav") && pending.contains("UnMetered"));
+                && pending.contains("Chandan Yadav") && pending.contains("UnMetered") && pending.contains("Meter No: \nM1101"));
 
         online();
         click(home, R.id.a2_cardView_activity_uploadAll_tkc);

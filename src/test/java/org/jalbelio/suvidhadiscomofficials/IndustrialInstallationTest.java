@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
  * it with Upload All.
  */
 public class IndustrialInstallationTest extends AppTest {
-    private static final String I = "http://utility.example/";
+    private static final String I = "http://utility.example/", D = "http://service.example/";
     private static final int[] PHOTOS = {R.id.a24_cardView_hTMeter, R.id.a24_cardView_meterUnit,
             R.id.a24_cardView_installationSlip, R.id.a24_cardView_htMeterRead};
 
@@ -77,6 +77,26 @@ public class IndustrialInstallationTest extends AppTest {
         assertEquals("0\n", text(ht.findViewById(R.id.a23_textView_imageUploadPendingCount)));
         click(ht, R.id.a23_cardView_viewWorkDone);
         assertTrue(dialogText().contains("No saved work is available to show."));
+    }
+
+    @Test
+    public void mruPssAndFeedersDownloadOnTheHomePageAndArePickedOnTheForm() {
+        HomePageDiscomIndustrial_a23 ht = downloaded();
+        waitFor(() -> service.received(D + "GetFeederList").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, service.received(D + "GetMRUList").size());
+        click(ht, R.id.a23_cardView_downloadPss);
+        waitFor(() -> service.received(D + "GetFeederList").size() == 4 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, service.received(D + "GetPSSList").size());
+
+        NewMeterInstallationDiscomIndustrial_a24 form = install(ht);
+        pick(form, R.id.a24_cardView_selectMru, "BK1101A");
+        pick(form, R.id.a24_cardView_selectPss, "Riverside 33/11 kV PSS");
+        pick(form, R.id.a24_cardView_selectFeeder, "Canal Feeder");
+        saveAndExit(form);
+        markReady(workDone(ht));
+        uploadAll(ht);
+        Map<String, String> saved = service.records("ht_installations").get(0);
+        assertEquals("BK1101A F0202", saved.get("MRU_NAME") + " " + saved.get("FEEDER_ID"));
     }
 
     @Test

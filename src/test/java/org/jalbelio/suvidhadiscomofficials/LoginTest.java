@@ -12,6 +12,8 @@ import org.junit.Test;
 
 /** Jobs 1 to 3: sign-in online and offline, and the home and start pages routing to their screens. */
 public class LoginTest extends AppTest {
+    private static final String VERSION = "http://service.example/getSuvidhaDiscomAppVerDtls";
+
     @Test
     public void discomSignInOpensHomePageWhoseCardsRoute() {
         HomePageDiscom home = follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
@@ -41,9 +43,21 @@ public class LoginTest extends AppTest {
         follow(start, HomePageMaterialErection.class);
         click(start, R.id.a28_meterInstallation);
         HomePageAgency home = follow(start, HomePageAgency.class);
-        waitFor(() -> !service.received("http://service.example/getSuvidhaDiscomAppVerDtls").isEmpty());
-        assertEquals("AGENCY_NSC", service.received("http://service.example/getSuvidhaDiscomAppVerDtls").get(0).get("MODULE_NAME"));
+        waitFor(() -> service.received(VERSION).stream().anyMatch(p -> "AGENCY_NSC".equals(p.get("MODULE_NAME"))));
         assertFalse(home.findViewById(R.id.a5_newVersion_Layout).isShown());
+    }
+
+    @Test
+    public void signInScreenChecksItsVersion() {
+        LoginActivity same = start(LoginActivity.class);
+        waitFor(() -> !service.received(VERSION).isEmpty());
+        assertEquals("DISCOM_NSC", service.received(VERSION).get(0).get("MODULE_NAME"));
+        assertTrue(same.findViewById(R.id.a1_linearLayout_login).isShown());
+
+        service.records("versions").stream().filter(v -> v.get("MODULE_NAME").equals("DISCOM_NSC")).forEach(v -> v.put("VERSION", "3.1"));
+        LoginActivity older = start(LoginActivity.class);
+        waitFor(() -> older.findViewById(R.id.a1_newVersion_Layout).isShown());
+        assertFalse(older.findViewById(R.id.a1_linearLayout_login).isShown());
     }
 
     @Test

@@ -57,6 +57,9 @@ public class MaterialErectionTest extends AppTest {
         waitFor(() -> service.received(NS + "GetNSCMaterialErectionList").size() == 2 && !busy());
         assertEquals("1", shown(home, R.id.a27_textView_pendingCount_NSCMaterialErection));
         assertEquals("1", shown(home, R.id.a27_textView_uploadCount_completed_nsc_material_erection));
+        click(home, R.id.a27_cardView_activity_mywork_tkc);
+        String row = text(follow(home, ListActivityAgency.class).getWindow().getDecorView());
+        assertTrue(row, row.contains("Material Provided:\nSupport GI wire and Earth wire, SMC Meter Board, MCB\n"));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class OtherVersionScreensTest extends AppTest {
         assertEquals("M1101001", sent.get("NEWMETERID"));
         assertEquals("T-11", sent.get("NEWMETERTERMINALSEALNUMBER"));
         assertEquals("BK1101A", sent.get("MRU_NAME"));
-        assertTrue(service.records("installations").stream().anyMatch(i -> "NSC1001".equals(i.get("ACK_NO"))));
+        assertEquals("F0101", service.records("installations").stream().filter(i -> "NSC1001".equals(i.get("ACK_NO"))).findFirst().get().get("FEEDER_ID"));
     }
 
     @Test

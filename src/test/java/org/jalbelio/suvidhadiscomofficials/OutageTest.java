@@ -47,7 +47,7 @@ public class OutageTest extends AppTest {
         List<Map<String, String>> outages = service.received(NS + "GetOutageDta");
         assertEquals("SCHEDULED", outages.get(0).get("outage_type"));
         assertEquals("UNSCHEDULED", outages.get(1).get("outage_type"));
-        assertEquals("DISCOM_OUTAGE", service.received(NS + "getSuvidhaDiscomAppVerDtls").get(0).get("MODULE_NAME"));
+        assertEquals("DISCOM_OUTAGE", service.received(NS + "getSuvidhaDiscomAppVerDtls").get(1).get("MODULE_NAME"));
     }
 
     @Test

@@ -12,8 +12,8 @@ import org.jalbelio.suvidhadiscomofficials.process.ProcessDiscomVerificationAgri
 import org.jalbelio.suvidhadiscomofficials.webService.WebServiceDiscomVerificationAgricultureCamp;
 
 /**
- * Uploads basic details of Approved agriculture camp verifications whose basic details are still
- * "false", then updates or removes their local rows.
+ * Uploads basic details of approved or rejected agriculture camp verifications whose basic
+ * details are still "false", then updates or removes their local rows.
  */
 public class UploadDiscomVerificationAgricultureCampAsync extends AsyncTask<Void,Void,Void>{
     List<VerificationDiscomAgricultureCamp> verificationList;
@@ -24,10 +24,7 @@ public class UploadDiscomVerificationAgricultureCampAsync extends AsyncTask<Void
     public UploadDiscomVerificationAgricultureCampAsync(Context context) {
         this.context = context;
         processDiscomVerification = new ProcessDiscomVerificationAgricultureCamp(this.context);
-        // Both filters use the literal strings "Approved" and "false".
-        verificationList = processDiscomVerification.getDiscomVerificationListFromLocalDatabaseAgricultureCamp(new String[]{"ACTION_TAKEN",
-                        "BASIC_DETAILS_UPLOADED_STATUS"},
-                new String[]{"Approved", Boolean.FALSE.toString()});
+        verificationList = processDiscomVerification.getActionTakenUploadPendingDiscomVerificationListAgricultureCamp();
         ApplicationVariables.isDiscomVerificationAgricultureCampUploadInProgress.set(true);
     }
 

@@ -20,6 +20,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -183,6 +184,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
         linearLayout_rejectReason = (LinearLayout) findViewById(R.id.a19_linearLayout_rejectReason);
         editText_rejection_other = (EditText) findViewById(R.id.a19_editText_otherReason);
         editText_remarks = findViewById(R.id.a19_editText_remarks);
+        spinner_rejectReason = findViewById(R.id.a19_spinner_rejectionReason);
         textView_bodySeal = (TextView) findViewById(R.id.a19_textView_bodySeal);
         textView_boxSeal = (TextView) findViewById(R.id.a19_textView_boxSeal);
         textView_terminalSeal = (TextView) findViewById(R.id.a19_textView_terminalSeal);
@@ -234,6 +236,26 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
         verification = (VerificationDiscomAgricultureCamp) getIntent().getSerializableExtra(SELECTED_VERIFICATION);
         processDiscomVerification = new ProcessDiscomVerificationAgricultureCamp(this);
         processDiscom = new ProcessDiscom(this);
+
+        // Item 0 is the placeholder and clears the reason. The free-text box is enabled only for
+        // "Others".
+        spinner_rejectReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                editText_rejection_other.setEnabled(false);
+                if (position == 0) {
+                    verification.setActionReason(null);
+                } else {
+                    verification.setActionReason(adapterView.getSelectedItem().toString());
+                    if (adapterView.getSelectedItem().toString().equalsIgnoreCase("Others"))
+                        editText_rejection_other.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
 
         cardView_approve.setOnClickListener(this);
         cardView_reject.setOnClickListener(this);
@@ -419,16 +441,28 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
                 showView(new View[]{cardView_cancel, cardView_confirmApprove, linearLayout_actionConfirmation});
                 hideView(new View[]{cardView_confirmReject, cardView_reject, cardView_approve, linearLayout_rejectReason});
                 break;
+            case R.id.a19_cardView_reject:
+                verification.setActionTaken("Rejected");
+                if (!checkSubmissionValidity())
+                    return;
+                // The rejection reason row stays visible, so a reason can still be chosen.
+                showView(new View[]{cardView_cancel, cardView_confirmReject, linearLayout_actionConfirmation});
+                hideView(new View[]{cardView_confirmApprove, cardView_reject, cardView_approve});
+                break;
             case R.id.a19_cardView_cancel:
                 // Cancel restores the Approve and Reject buttons and hides the confirmation row
                 // again.
                 showView(new View[]{cardView_approve, cardView_reject, linearLayout_rejectReason});
                 hideView(new View[]{cardView_confirmReject, cardView_confirmApprove, cardView_cancel, linearLayout_actionConfirmation});
                 break;
-            // Steps run in a fixed order: the captured meter photo row first, then the
-            // verification record, then the upload. A failed image insert (-1) stops before the
+            // Steps run in a fixed order: the reason checks and the typed text first, then the
+            // captured meter photo row, then the verification record, then the upload. A failed image insert (-1) stops before the
             // record is touched. A record update that matches no row stops before any upload.
+            case R.id.a19_cardView_confirmReject:
             case R.id.a19_cardView_confirmApprove:
+                if (!checkFinalVerificationSubmissionValidity())
+                    return;
+                fillAllocation();
                 if (saveImageToDatabase() == -1) {
                     generalAlert(this, "Image save error", "Verification Meter image could not be saved. Please try again.", false);
                     return;
@@ -1442,10 +1476,12 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
     }
 
     /**
-     * Refreshes the logged user from the local database and marks the verification not uploaded.
+     * Refreshes the logged user from the local database, copies the remarks and marks the
+     * verification not uploaded.
      */
     public void fillAllocation() {
         ApplicationVariables.LoggedUser = processDiscom.getUserDetails();
+        verification.setRemarks(editText_remarks.getText().toString().trim());
         if (verification.getActionReason() != null && verification.getActionReason().length() > 0) {
             // "Others" has the typed text appended after a colon, e.g. "Others" plus "meter
             // missing" becomes "Others:meter missing". A second call no longer matches "Others"

@@ -639,16 +639,16 @@ public class LocalDatabaseAgencyAgricultureCamp extends LocalDatabaseDiscom {
             allocation.setSubDivId(cursor.getString(cursor
                     .getColumnIndex("SUB_DIV_ID")));
 
-            allocation.setSubDivisionName(cursor.getString(cursor
+            allocation.setDivName(cursor.getString(cursor
                     .getColumnIndex("DIV_NAME")));
 
-            allocation.setSubDivId(cursor.getString(cursor
+            allocation.setDivId(cursor.getString(cursor
                     .getColumnIndex("DIV_ID")));
 
-            allocation.setSubDivisionName(cursor.getString(cursor
+            allocation.setSectionName(cursor.getString(cursor
                     .getColumnIndex("SECTION_NAME")));
 
-            allocation.setSubDivId(cursor.getString(cursor
+            allocation.setSectionId(cursor.getString(cursor
                     .getColumnIndex("SECTION_ID")));
 
             allocation.setPhaseFromConsumer(cursor.getString(cursor

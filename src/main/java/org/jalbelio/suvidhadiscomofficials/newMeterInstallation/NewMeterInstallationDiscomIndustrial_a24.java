@@ -448,6 +448,9 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
         cardView_camera.setOnClickListener(this);
         cardView_deleteImage.setOnClickListener(this);
         cardView_uploadImage.setOnClickListener(this);
+        cardView_selectMru.setOnClickListener(this);
+        cardView_selectPss.setOnClickListener(this);
+        cardView_selectFeeder.setOnClickListener(this);
         button_exit.setOnClickListener(this);
         button_saveEntries.setOnClickListener(this);
         getServerDateTime();

@@ -282,7 +282,7 @@ public class WebService {
         if (allocation.getFeeder() == null)
             soapRequest.addProperty("FEEDER_ID", "");
         else
-            soapRequest.addProperty("FEEDER_ID", allocation.getFeeder());
+            soapRequest.addProperty("FEEDER_ID", allocation.getFeeder().getFeederId());
 
 
         try {
