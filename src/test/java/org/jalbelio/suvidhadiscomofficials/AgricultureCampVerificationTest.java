@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +86,7 @@ public class AgricultureCampVerificationTest extends AppTest {
         assertTrue(dialogText().contains("No Reason Selected"));
         assertTrue(service.received(W + "UploadNSCMIVerifiedListAgriCamp").isEmpty());
         pressOk();
-        choose(screen, "Others");
+        choose(screen, R.id.a19_spinner_rejectionReason, "Others");
         type(screen, R.id.a19_editText_otherReason, "pole missing");
         click(screen, R.id.a19_cardView_confirmReject);
         waitForDialog("Data has been uploaded successfully");
@@ -241,16 +239,8 @@ public class AgricultureCampVerificationTest extends AppTest {
     private void reject(DiscomConsumerAgricultureCampVerification screen, String reason) {
         fill(screen);
         click(screen, R.id.a19_cardView_reject);
-        choose(screen, reason);
+        choose(screen, R.id.a19_spinner_rejectionReason, reason);
         click(screen, R.id.a19_cardView_confirmReject);
-    }
-
-    private void choose(DiscomConsumerAgricultureCampVerification screen, String reason) {
-        Spinner reasons = screen.findViewById(R.id.a19_spinner_rejectionReason);
-        for (int i = 0; i < reasons.getCount(); i++) {
-            if (reasons.getItemAtPosition(i).toString().equals(reason)) reasons.setSelection(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
 }

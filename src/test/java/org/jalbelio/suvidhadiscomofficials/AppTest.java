@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -287,6 +288,15 @@ public abstract class AppTest {
                     }
                 }
             }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the spinner's item that shows the text, as a user's choice would. */
+    protected void choose(Activity screen, int spinnerId, String item) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -165,14 +165,6 @@ public class MaterialErectionTest extends AppTest {
         return screen;
     }
 
-    private void choose(NSCMaterialErection screen, int spinnerId, String item) {
-        Spinner spinner = screen.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String otp(String ackNo, String serviceId) {
         return service.records("otps").stream().filter(o -> ackNo.equals(o.get("ACK_NO")) && serviceId.equals(o.get("SERVICE_ID")))
                 .findFirst().orElseThrow().get("OTP");
