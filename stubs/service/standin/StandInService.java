@@ -127,6 +127,7 @@ public final class StandInService {
         }
         join("meters", "SECTION_ALLOTED=SECTION_ID", "sections", "SEC_NAME=SECTION_NAME,SUBDIV=SUB_DIV_ID,SUB_DIV_NAME=SUBDIVISIONNAME");
         join("pss", "SECTION_ID", "sections", "SUB_DIV_ID,DIV_ID");
+        join("mrus", "SECTION_ID", "sections", "SUB_DIV_ID,DIV_ID");
         for (Map<String, String> img : list("images")) {
             if (v(img, "IMG").isEmpty()) {
                 img.put("IMG", jpeg(String.join("|", v(img, "ID"), v(img, "FLAG"), v(img, "SIDE")).hashCode()));

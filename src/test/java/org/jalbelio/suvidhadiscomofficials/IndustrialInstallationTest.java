@@ -82,7 +82,6 @@ public class IndustrialInstallationTest extends AppTest {
     @Test
     public void mruPssAndFeedersDownloadOnTheHomePageAndArePickedOnTheForm() {
         HomePageDiscomIndustrial_a23 ht = downloaded();
-        waitFor(() -> service.received(D + "GetFeederList").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, service.received(D + "GetMRUList").size());
         click(ht, R.id.a23_cardView_downloadPss);
         waitFor(() -> service.received(D + "GetFeederList").size() == 4 && !ShadowDialog.getLatestDialog().isShowing());
@@ -151,8 +150,7 @@ public class IndustrialInstallationTest extends AppTest {
     public void deletedWorkReturnsTheApplicantAndADownloadKeepsSavedWork() {
         HomePageDiscomIndustrial_a23 ht = downloaded();
         saveAndExit(install(ht));
-        click(ht, R.id.a23_cardView_downloadAll);
-        waitFor(() -> text(ht.findViewById(R.id.a23_textView_downloadAll)).equals("Download All\n"));
+        downloadAll(ht);
         assertEquals("1\n", text(ht.findViewById(R.id.a23_textView_pendingCount)));
         assertEquals("1\n", text(ht.findViewById(R.id.a23_textView_dataUploadPendingCount)));
 
@@ -168,9 +166,19 @@ public class IndustrialInstallationTest extends AppTest {
         HomePageDiscom home = follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
         click(home, R.id.a9_cardView_industrial);
         HomePageDiscomIndustrial_a23 ht = idle(follow(home, HomePageDiscomIndustrial_a23.class));
-        click(ht, R.id.a23_cardView_downloadAll);
-        waitFor(() -> text(ht.findViewById(R.id.a23_textView_downloadAll)).equals("Download All\n"));
+        downloadAll(ht);
         return ht;
+    }
+
+    /**
+     * Taps Download All and waits for the applicants and for the MRU, PSS and feeder chain (two PSS,
+     * so two feeder calls), so that no task of the chain outlives the test with its flag set.
+     */
+    private void downloadAll(HomePageDiscomIndustrial_a23 ht) {
+        int feeders = service.received(D + "GetFeederList").size();
+        click(ht, R.id.a23_cardView_downloadAll);
+        waitFor(() -> text(ht.findViewById(R.id.a23_textView_downloadAll)).equals("Download All\n")
+                && service.received(D + "GetFeederList").size() == feeders + 2 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits until the upload the screen starts on opening has finished. */
