@@ -56,7 +56,11 @@ public class GpsUtils {
                                 ((ResolvableApiException) e).startResolutionForResult((Activity) context, ApplicationVariables.GPS_REQUESTS);
                             } catch (IntentSender.SendIntentException sendIntentException) {
                                 sendIntentException.printStackTrace();
+                                if (onGpsListener != null)
+                                    onGpsListener.gpsStatus(false);
                             }
+                        } else if (onGpsListener != null) {
+                            onGpsListener.gpsStatus(false);
                         }
                     }
                 });
