@@ -127,15 +127,17 @@ public class UploadAsyncTask extends AsyncTask<Void, Void, Void> {
 
 
                     // Downloaded-consumer and allocated-consumer rows are removed by consumer
-                    // number. Meter rows are removed only for "UM" allocations.
+                    // number. Meter rows are removed for "UM" allocations and for those with a meter make.
                     processDiscom.deleteFromTableWithCondition("TABLE_DOWNLOADED_NEW_CONSUMER", new String[]{"ACK_NO"}, new String[]{allocation.getConsumerNo()});
-                    if (allocation.getMsUms()!=null && allocation.getMsUms().trim().length()>0 && allocation.getMsUms().equals("UM"))
+                    if ((allocation.getMsUms()!=null && allocation.getMsUms().trim().length()>0 && allocation.getMsUms().equals("UM"))
+                            || (allocation.getNewMeterMake() != null && allocation.getNewMeterMake().trim().length() != 0))
                     {
                         processDiscom.deleteFromTableWithCondition("TABLE_DOWNLOADED_METER", new String[]{"METERNO", "MAKE", "PHASE"}, new String[]{allocation.getNewMeterNo(), allocation.getNewMeterMake(), allocation.getPhaseFromConsumer()});
                     }
 
                     processDiscom.deleteFromTableWithCondition("TABLE_CONSUMERS_ALLOCATED", new String[]{"CONSUMERID"}, new String[]{allocation.getConsumerNo()});
-                    if (allocation.getMsUms()!=null && allocation.getMsUms().trim().length()>0 && allocation.getMsUms().equals("UM"))
+                    if ((allocation.getMsUms()!=null && allocation.getMsUms().trim().length()>0 && allocation.getMsUms().equals("UM"))
+                            || (allocation.getNewMeterMake() != null && allocation.getNewMeterMake().trim().length() != 0))
                     processDiscom.deleteFromTableWithCondition("TABLE_METERS_ALLOCATED", new String[]{"METERID", "MAKE"}, new String[]{allocation.getNewMeterNo(), allocation.getNewMeterMake()});
                 }
             }
