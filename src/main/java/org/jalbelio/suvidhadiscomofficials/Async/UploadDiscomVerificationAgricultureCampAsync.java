@@ -57,14 +57,14 @@ public class UploadDiscomVerificationAgricultureCampAsync extends AsyncTask<Void
                             values.put("UPLOAD_STATUS", Boolean.TRUE.toString());
                             processDiscomVerification.deleteFromTableWithCondition("TABLE_DOWNLOAD_DISCOM_VERIFICATION_AGRICULTURE_CAMP_IMAGE",
                                     new String[]{"ACK_NO"},
-                                    new String[]{verification.getConsumerNo()});
+                                    new String[]{verification.getAckNo()});
                             // This delete has its own try. A failure in the image-row delete above
                             // is caught only by the outer catch, which ends the loop for all
                             // remaining records.
                             try {
                                 processDiscomVerification.deleteFromTableWithCondition("TABLE_DOWNLOADED_DISCOM_VERIFICATION_AGRICULTURE_CAMP",
                                         new String[]{"ACK_NO"},
-                                        new String[]{verification.getConsumerNo()});
+                                        new String[]{verification.getAckNo()});
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
