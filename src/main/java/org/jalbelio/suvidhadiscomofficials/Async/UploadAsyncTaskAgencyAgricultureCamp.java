@@ -81,7 +81,7 @@ public class UploadAsyncTaskAgencyAgricultureCamp extends AsyncTask<Void, Void, 
                         cv.put("BASIC_DETAILS_UPLOADED_STATUS", Boolean.TRUE.toString());
                         cv.put("UPLOADED_STATUS", Boolean.TRUE.toString());
                         processAgency.updateNewInstallationAllocationAgencyAgricultureCamp(cv, new String[]{"ACK_NO"}, new String[]{allocation.getAckNo()});
-                        processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_NEW_INSTALLATION_AGENCY_AGRICULTURE_CAMP", new String[]{"ACK_NO"}, new String[]{allocation.getConsumerNo()});
+                        processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_NEW_INSTALLATION_AGENCY_AGRICULTURE_CAMP", new String[]{"ACK_NO"}, new String[]{allocation.getAckNo()});
                     }else {
                         ContentValues cv = new ContentValues();
                         cv.put("BASIC_DETAILS_UPLOADED_STATUS", Boolean.TRUE.toString());
@@ -89,7 +89,7 @@ public class UploadAsyncTaskAgencyAgricultureCamp extends AsyncTask<Void, Void, 
                     }
                     // The downloaded consumer and meter rows are removed in both cases, matched by
                     // consumer number and by meter number, make and phase.
-                    processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP", new String[]{"ACK_NO"}, new String[]{allocation.getConsumerNo()});
+                    processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP", new String[]{"ACK_NO"}, new String[]{allocation.getAckNo()});
                         processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_METER_AGENCY_AGRICULTURE_CAMP", new String[]{"METERNO", "MAKE", "PHASE"}, new String[]{allocation.getNewMeterNo(), allocation.getNewMeterMake(), allocation.getPhaseFromConsumer()});
                 }
             }

@@ -224,7 +224,7 @@ public class UploadImageMIAgencyAgricultureAsync extends AsyncTask<Void, Void, V
                                 // Removes the entry, its downloaded consumer and meter rows, and
                                 // all of its image rows once nothing for it is left to upload.
                                 processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_NEW_INSTALLATION_AGENCY_AGRICULTURE_CAMP", new String[]{"ACK_NO"}, new String[]{newInstallationAsEntry.getAckNo()});
-                                processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP", new String[]{"ACK_NO"}, new String[]{newInstallationAsEntry.getConsumerNo()});
+                                processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP", new String[]{"ACK_NO"}, new String[]{newInstallationAsEntry.getAckNo()});
                                 processAgency.deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_METER_AGENCY_AGRICULTURE_CAMP", new String[]{"METERNO",
                                         "MAKE", "PHASE"},
                                         new String[]{newInstallationAsEntry.getNewMeterNo(), newInstallationAsEntry.getNewMeterMake(), newInstallationAsEntry.getPhaseFromConsumer()});
