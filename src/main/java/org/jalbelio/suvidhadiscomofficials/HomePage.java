@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -296,10 +297,13 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
                 StringBuffer readCompleteBillXmlToString = new StringBuffer();
                 // readLine drops line breaks, so the lines are joined without them. The XML parser
                 // does not need them.
-                while ((line = rd.readLine()) != null) {
-                    readCompleteBillXmlToString.append(line);
+                try {
+                    while ((line = rd.readLine()) != null) {
+                        readCompleteBillXmlToString.append(line);
+                    }
+                } finally {
+                    rd.close();
                 }
-                rd.close();
                 responseData = readCompleteBillXmlToString.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -355,9 +359,9 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
                             newVersionUpdateLayout.setVisibility(View.VISIBLE);
                             Log.v("Update App Async", "*******url**" + newVersion);
                             // The server date is expected as month/day/year on a 12-hour clock
-                            // with an AM/PM marker. The formatter uses the device's default locale
-                            // for that marker.
-                            SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                            // with an AM/PM marker. The formatter uses English markers regardless
+                            // of the device locale.
+                            SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
                             String updateDateTime = doc.getElementsByTagName("UPDATEDDATETIME").item(0).getTextContent();
                             String updateMessage = "";
                             // UPDATEMSG is optional. If it is missing, the update text is left
@@ -647,6 +651,7 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
     public class GetFeederDownloadAsync extends AsyncTask<Void, Void, Void> {
 
         int countDownloaded = 0;
+        boolean feederDownloadFailed = false;
         ProgressDialog progressDialog;
         Activity activityContext;
         org.jalbelio.suvidhadiscomofficials.process.Process process = null;
@@ -675,15 +680,20 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
             List<Pss> pssList = process.getPssListFromLocalDatabase();
             if (pssList != null && pssList.size() > 0) {
                 for (Pss pss : pssList) {
-                    countDownloaded += process.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(),
+                    int result = process.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(),
                             ApplicationVariables.LoggedUser.getLocId());
                     // counterTestDownload is declared once for the whole list, so the two extra
                     // attempts are shared by all PSS rows.
-                    while (countDownloaded <= 0 && counterTestDownload <= 1) {
+                    while (result <= 0 && counterTestDownload <= 1) {
                         counterTestDownload++;
-                        countDownloaded = countDownloaded + process.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(),
+                        result = process.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(),
                                 ApplicationVariables.LoggedUser.getLocId());
 
+                    }
+                    if (result >= 0) {
+                        countDownloaded += result;
+                    } else {
+                        feederDownloadFailed = true;
                     }
                 }
             }
@@ -697,6 +707,9 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
             }
             if (countDownloaded > 0) {
                 updateScoreBoard();
+            }
+            if (feederDownloadFailed) {
+                alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
             } else if (countDownloaded == 0) {
                 alertDialogShow("We have not received any Feeder. Kindly check if Feeders availability.");
             } else if (countDownloaded < 0) {
