@@ -120,9 +120,11 @@ public class HomePageDiscomIndustrial_a23 extends AppCompatActivity implements V
         // The title shows the logged-in user's id from ProcessDiscom's user details.
         textView_title.setText(processDiscom.getUserDetails().getUserId());
 
-        // An upload starts each time the screen is created, without the online check or the
-        // in-progress check used by the Upload All card.
-        new UploadIndustrialAsync(this).execute();
+        // An upload starts each time the screen is created unless one is already in progress,
+        // without the online check used by the Upload All card.
+        if(!ApplicationVariables.isUploadingIndustrialData.get()){
+            new UploadIndustrialAsync(this).execute();
+        }
 
         new GetLatestAppUpdatesAsync(this).execute();
 
