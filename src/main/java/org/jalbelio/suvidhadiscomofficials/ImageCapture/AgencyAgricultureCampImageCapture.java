@@ -299,6 +299,11 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
+        if (savedInstanceState != null) {
+            this.photoAddress = savedInstanceState.getString("photoAddress");
+            this.selectedPhotoText = savedInstanceState.getString("selectedPhotoText");
+        }
+
         this.initialize();
     }
 
@@ -409,17 +414,6 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
 
             case R.id.a15_cardView_idProofPhoto:
 
-                // Restores the document type chosen earlier when the card is reopened. A code of 0
-                // or no code leaves the spinner alone. Integer.parseInt throws
-                // NumberFormatException if the code is not numeric.
-                if (this.docId_idProof != null && this.docId_idProof.length() > 0 && Integer.parseInt(this.docId_idProof) > 0) {
-                    this.setProofSpinnerAdapter();
-                    // ID proof codes equal their spinner positions in the Id_Proof_Docs_List_Id
-                    // array, so the stored code is the index itself.
-                    int position = Integer.parseInt(this.docId_idProof);
-                    this.spinner_proof.setSelection(position);
-                }
-
                 this.showViewList(new View[]{this.linearLayout_proof});
                 this.selectedPhotoOption  = IDPROOF_INT;
                 this.selectedPhotoText = "IDPROOF";
@@ -428,6 +422,15 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
                 this.setSaveStatus(this.agency_agriculture_camp.getIdProofPhotoSavedStatus());
                 this.setUploadStatus(this.agency_agriculture_camp.getIdProofPhotoUploadStatus());
                 this.setProofSpinnerAdapter();
+                // Restores the document type chosen earlier when the card is reopened. A code of 0
+                // or no code leaves the spinner alone. Integer.parseInt throws
+                // NumberFormatException if the code is not numeric.
+                if (this.docId_idProof != null && this.docId_idProof.length() > 0 && Integer.parseInt(this.docId_idProof) > 0) {
+                    // ID proof codes equal their spinner positions in the Id_Proof_Docs_List_Id
+                    // array, so the stored code is the index itself.
+                    int position = Integer.parseInt(this.docId_idProof);
+                    this.spinner_proof.setSelection(position);
+                }
                 this.showHidePhotoLinearLayout(this.agency_agriculture_camp.getIdProofPhotoSavedStatus(),this.agency_agriculture_camp.getIdProofPhotoUploadStatus());
                 break;
 
@@ -556,7 +559,7 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
                     image = new Image();
                     image.setAckNo(this.agency_agriculture_camp.getAckNo());
                     image.setDocId(null);
-                    image.setPicFlag("METER_PHOTO");
+                    image.setPicFlag(this.agency_agriculture_camp.getMsUms() != null && this.agency_agriculture_camp.getMsUms().equals("UM") ? "SW_PHOTO" : "METER_PHOTO");
                     image.setImage(this.newMeterPhoto);
                     image.setUploadedStatus(Boolean.FALSE.toString());
 
@@ -699,6 +702,7 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
                 // Clears only the in-memory photo and status for the selected card. No database
                 // row is touched here, and save-and-exit writes only "true" statuses.
                 switch (this.selectedPhotoText){
+                    case "SW_PHOTO":
                     case "METER_PHOTO":
                         this.newMeterPhoto = null;
                         this.agency_agriculture_camp.setNewMeterPhotoSavedStatus(Boolean.FALSE.toString());
@@ -1005,6 +1009,14 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoAddress", this.photoAddress);
+        outState.putString("selectedPhotoText", this.selectedPhotoText);
+    }
+
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -1051,6 +1063,7 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
             this.setSaveStatus(Boolean.TRUE.toString());
 
             switch(this.selectedPhotoText){
+                case "SW_PHOTO":
                 case "METER_PHOTO":
                     this.newMeterPhoto = photo;
                     this.agency_agriculture_camp.setNewMeterPhotoSavedStatus(Boolean.TRUE.toString());
