@@ -382,6 +382,11 @@ public class NSCMaterialErection extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.a29_button_rejectMaterialInstallation_resendOtp:
                 editText_rejectMaterialInstallation_enterOtp.setText("");
+                if (!ApplicationFunctions.isOnline(NSCMaterialErection.this)) {
+                    ApplicationFunctions.noInternetAlert(NSCMaterialErection.this);
+                    return;
+                }
+                new NSCMaterialErection.SendOtpAsync(NSCMaterialErection.this, selectedConsumer.getACK_NO(), selectedConsumer.getMOBILENO(), "33").execute();
                 break;
             case R.id.a29_cardView_sendOtp:
                 editText_otp.setText("");
@@ -615,7 +620,7 @@ public class NSCMaterialErection extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case TAKE_PHOTO:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && photoAddress != null && selectedConsumer != null) {
                     linearLayout_containerPhoto.setVisibility(View.VISIBLE);
 
 
@@ -885,6 +890,7 @@ public class NSCMaterialErection extends AppCompatActivity implements View.OnCli
         spinner_SMCMeterBoard.setSelection(0);
         spinner_support_GI_earth_wire.setSelection(0);
         editText_otp.setText(null);
+        otp = null;
         if (selectedConsumer != null) {
             selectedConsumer.setMcb(null);
             selectedConsumer.setServiceCable(null);
@@ -1040,6 +1046,7 @@ public class NSCMaterialErection extends AppCompatActivity implements View.OnCli
                     if (serviceID.equals("32")) {
                         if (selectedConsumer != null) {
                             selectedConsumer.setOtp_NSCMaterialInstallation(sendResult);
+                            otp = sendResult;
                             buttonView = button_resendOtp;
                             cardView_enterOtp.setVisibility(View.VISIBLE);
                             cardView_sendOtp.setVisibility(View.GONE);
@@ -1053,7 +1060,6 @@ public class NSCMaterialErection extends AppCompatActivity implements View.OnCli
                     buttonView.setEnabled(false);
                     buttonView.setTextColor(getResources().getColor(R.color.white));
                     buttonView.setBackgroundColor(getResources().getColor(R.color.silver4));
-                    otp = sendResult;
                     alertDialogShow("OTP Sent Successfully to Applicant Mobile No " + mobNo);
                     countDownTimer = new CountDownTimer(120000, 1000) {
 
@@ -1218,6 +1224,12 @@ public class NSCMaterialErection extends AppCompatActivity implements View.OnCli
         });
         alertDialogAllMessages = alertDialog.create();
         alertDialogAllMessages.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
     }
 
     @Override
