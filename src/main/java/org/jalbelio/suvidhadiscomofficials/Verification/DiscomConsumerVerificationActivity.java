@@ -670,8 +670,14 @@ public class DiscomConsumerVerificationActivity extends AppCompatActivity implem
                 break;
             case R.id.a12_cardView_selectFeeder:
                 // Feeders are counted and listed only for the PSS picked earlier, and its id is
-                // passed to the list screen. selectedPss is dereferenced here, so this path
-                // expects a PSS selection to have completed first.
+                // passed to the list screen. Without a completed PSS selection, the user is
+                // asked to select a PSS first.
+                if(selectedPss == null){
+                    ApplicationFunctions.generalAlert(DiscomConsumerVerificationActivity.this,
+                            "No PSS Selected",
+                            "Kindly select PSS to continue.");
+                    return;
+                }
                 if(processDiscom.getRowCountFromTableWithCondition("TABLE_DOWNLOADED_FEEDER", new String[]{"PSS_ID"}, new String[]{selectedPss.getPssId()}) == 0){
                     ApplicationFunctions.generalAlert(DiscomConsumerVerificationActivity.this,
                             "No Feeder Available",
@@ -874,6 +880,7 @@ public class DiscomConsumerVerificationActivity extends AppCompatActivity implem
         verification.setPssId(selectedPss.getPssId());
         cardView_selectedPss.setVisibility(View.VISIBLE);
         selectedFeeder = new Feeder();
+        verification.setFeeder(null);
         textView_pssName.setText(selectedPss.getPssName());
     }
 
