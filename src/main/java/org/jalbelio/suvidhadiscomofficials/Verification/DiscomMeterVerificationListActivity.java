@@ -541,10 +541,13 @@ public class DiscomMeterVerificationListActivity extends AppCompatActivity imple
         Context context;
         ProcessDiscomVerification processDiscomVerification = null;
         String result = null;
+        // Read when the task is created, so the view-pending card cannot swap it during a run.
+        List<Verification> pendingVerificationList;
 
         public UploadDiscomVerificationAsyncTask(Context context) {
             this.context = context;
             processDiscomVerification = new ProcessDiscomVerification(context);
+            pendingVerificationList = processDiscomVerification.getActionTakenUploadPendingDiscomVerificationList();
         }
 
         @Override
@@ -556,9 +559,7 @@ public class DiscomMeterVerificationListActivity extends AppCompatActivity imple
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The task uploads only what pendingVerificationList holds. That list is filled only
-            // when the view-pending card is clicked, so a run started from onCreate before that
-            // click sends nothing.
+            // The task uploads the upload-pending rows it read when it was created.
             if (pendingVerificationList != null) {
                 if (pendingVerificationList.size() > 0) {
                     for (Verification verification : pendingVerificationList) {
