@@ -546,6 +546,7 @@ public class DiscomAgricultureCampVerificationListActivity extends AppCompatActi
                 verficationDate.setText(ApplicationFunctions.convertToDateToString("dd-MM-yyyy", verification.getVerificationDate()));
                 linearLayout_action.setVisibility(View.VISIBLE);
                 if (verification.getActionReason() != null && verification.getActionReason().length() > 0) {
+                    reason.setVisibility(View.VISIBLE);
                     reason.setText(verification.getActionReason());
                 } else {
                     reason.setVisibility(View.GONE);
