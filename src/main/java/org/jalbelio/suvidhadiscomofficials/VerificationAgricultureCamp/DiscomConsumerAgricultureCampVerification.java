@@ -359,11 +359,14 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
             case R.id.a19_button_redownloadImages:
                 if(!isOnline(this)){
                     noInternetAlert(this);
+                    return;
                 }
-                // This only refuses when the app-wide download flag is set for this same ack
-                // number. A download running for another consumer does not block it.
-                if(ApplicationVariables.isDiscomVerificationAgricultureCampImageDownloadInProgress.get()
-                        && ApplicationVariables.ackNoForImageDownloadDiscomVerificationAgricultureCamp.equals(verification.getAckNo())){
+                // This refuses while a download from this screen runs, or when the app-wide download
+                // flag is set for this same ack number. A download running for another consumer does
+                // not block it.
+                if(isImageDownloadInProgress.get()
+                        || (ApplicationVariables.isDiscomVerificationAgricultureCampImageDownloadInProgress.get()
+                        && ApplicationVariables.ackNoForImageDownloadDiscomVerificationAgricultureCamp.equals(verification.getAckNo()))){
                     generalAlert(this, "Downloading already in Progress",
                             "Downloading for this Consumer is already in progress.", false);
                     return;
@@ -557,6 +560,10 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
             // successful SELECT_PSS result. No feeder rows for that PSS shows an alert instead of
             // opening the list.
             case R.id.a19_cardView_selectFeeder:
+                if (selectedPss == null) {
+                    ApplicationFunctions.generalAlert(DiscomConsumerAgricultureCampVerification.this, "No PSS Selected", "Kindly select PSS to continue.");
+                    return;
+                }
                 long downloadedPssCount = processDiscom.getRowCountFromTableWithCondition("TABLE_DOWNLOADED_FEEDER", new String[]{"PSS_ID"}, new String[]{selectedPss.getPssId()});
                 if (downloadedPssCount == 0) {
                     ApplicationFunctions.generalAlert(DiscomConsumerAgricultureCampVerification.this, "No Feeder Available", "No Feeder is availble to select. Kindly download and try again.");
@@ -744,6 +751,10 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
 
                     option.inJustDecodeBounds = false;
                     Bitmap smallBitmap = BitmapFactory.decodeFile(photoAddress, option);
+                    if (smallBitmap == null) {
+                        generalAlert(this, "Error!", "Some Error has while processing the image. Please try again.", false);
+                        break;
+                    }
                     smallBitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
                     imageView_meterVerificationPhoto.setImageBitmap(smallBitmap);
                     // Base64.DEFAULT breaks lines every 76 characters. Decoding elsewhere also
@@ -1420,6 +1431,7 @@ public class DiscomConsumerAgricultureCampVerification extends AppCompatActivity
         verification.setPssId(selectedPss.getPssId());
         cardView_selectedPss.setVisibility(View.VISIBLE);
         selectedFeeder = new Feeder();
+        verification.setFeeder(selectedFeeder);
         textView_pssName.setText(selectedPss.getPssName());
     }
 
