@@ -290,7 +290,7 @@ public class BreakDownEntry extends AppCompatActivity implements View.OnClickLis
         setUserInfo();
         // For any role other than SBO (case-insensitive), the outage list is downloaded at start
         // so the cancel, restore and extend lists have local rows.
-        if (!this.user.getUserRole().equalsIgnoreCase(USER_ROLE_PSS)) {
+        if (this.user != null && this.user.getUserRole() != null && !this.user.getUserRole().equalsIgnoreCase(USER_ROLE_PSS)) {
             new DownloadOutageDetailsAsync(this).execute(new Void[0]);
         }
     }
@@ -855,7 +855,26 @@ public class BreakDownEntry extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    private void calculateDifference33KV() {
+        if (!this.editText_breakDownTime_33KV.getText().toString().isEmpty() && !this.editText_restorationTime_33KV.getText().toString().isEmpty() && !this.editText_breakDownDate_33KV.getText().toString().isEmpty() && !this.editText_restorationDate_33KV.getText().toString().isEmpty()) {
+            try {
+                Date dateFrom = this.sdfDateTime.parse(this.editText_breakDownDate_33KV.getText().toString() + " " + this.editText_breakDownTime_33KV.getText().toString());
+                Date dateTo = this.sdfDateTime.parse(this.editText_restorationDate_33KV.getText().toString() + " " + this.editText_restorationTime_33KV.getText().toString());
+                if (dateTo.after(dateFrom)) {
+                    long diffMinutes = TimeUnit.MILLISECONDS.toMinutes(dateTo.getTime() - dateFrom.getTime());
+                    this.breakDownDuration_33KV = String.format(Locale.getDefault(), "%02d hr %02d min", Long.valueOf(diffMinutes / 60), Long.valueOf(diffMinutes % 60));
+                } else {
+                    this.breakDownDuration_33KV = null;
+                }
+                this.textView_breakdownDuration_33KV.setText(this.breakDownDuration_33KV != null ? this.breakDownDuration_33KV : "00 hr 00 min");
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void calculateDifference() {
+        calculateDifference33KV();
         // This branch needs all four fields. Until the extended date and time are both set,
         // control falls to the from/to branch below, which is what lets setExtendOutage show the
         // original outage duration.
@@ -2061,14 +2080,14 @@ public class BreakDownEntry extends AppCompatActivity implements View.OnClickLis
                 ApplicationVariables.lastServerDateTimeFetched = ApplicationFunctions.convertStringToDate("dd/MM/yyyy HH:mm:ss", this.sendResult);
                 // For SBO users the 11KV from fields are disabled, so this is where they get their
                 // value: server time here, or the device clock below when every try failed.
-                if (BreakDownEntry.this.user.getUserRole().contains(BreakDownEntry.USER_ROLE_PSS)) {
+                if (BreakDownEntry.this.user != null && BreakDownEntry.this.user.getUserRole() != null && BreakDownEntry.this.user.getUserRole().contains(BreakDownEntry.USER_ROLE_PSS)) {
                     BreakDownEntry.this.editText_breakDownDate_11KV.setText(BreakDownEntry.this.sdfDate.format(ApplicationVariables.lastServerDateTimeFetched));
                     BreakDownEntry.this.editText_breakDownTime_11KV.setText(BreakDownEntry.this.sdfTime.format(ApplicationVariables.lastServerDateTimeFetched));
                     return;
                 }
                 return;
             }
-            if (BreakDownEntry.this.user.getUserRole().contains(BreakDownEntry.USER_ROLE_PSS)) {
+            if (BreakDownEntry.this.user != null && BreakDownEntry.this.user.getUserRole() != null && BreakDownEntry.this.user.getUserRole().contains(BreakDownEntry.USER_ROLE_PSS)) {
                 BreakDownEntry.this.editText_breakDownDate_11KV.setText(BreakDownEntry.this.sdfDate.format(new Date()));
                 BreakDownEntry.this.editText_breakDownTime_11KV.setText(BreakDownEntry.this.sdfTime.format(new Date()));
             }
