@@ -544,10 +544,14 @@ public class OutageList extends AppCompatActivity {
             Outage outage = outageArrayList.get(position);
 
             // Rows with no end time hide the duration, reason and end-time sections.
-            if(outage.getOUTAGE_END() == null || outage.getOUTAGE_END().isEmpty() || outage.getOUTAGE_END().trim() == ""){
+            if(outage.getOUTAGE_END() == null || outage.getOUTAGE_END().isEmpty() || outage.getOUTAGE_END().trim().isEmpty()){
                 cardView.findViewById(R.id.list_linearLayout_duration).setVisibility(View.GONE);
                 cardView.findViewById(R.id.list_linearLayout_reason).setVisibility(View.GONE);
                 cardView.findViewById(R.id.list_linearLayout_toDateTime).setVisibility(View.GONE);
+            } else {
+                cardView.findViewById(R.id.list_linearLayout_duration).setVisibility(View.VISIBLE);
+                cardView.findViewById(R.id.list_linearLayout_reason).setVisibility(View.VISIBLE);
+                cardView.findViewById(R.id.list_linearLayout_toDateTime).setVisibility(View.VISIBLE);
             }
             tv_pss.setText(outage.getPSS_NAME());
             tv_reason.setText(outage.getREASON());
