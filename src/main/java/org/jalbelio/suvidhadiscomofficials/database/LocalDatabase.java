@@ -337,7 +337,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
                 values.put("REQUEST_NO", consumer.getRequestNo());
             }
             if (consumer.getConsumerNo() != null) {
-                values.put("CONSUMER_NO", consumer.getRequestNo());
+                values.put("CONSUMER_NO", consumer.getConsumerNo());
             }
             if (consumer.getConsumerName() != null) {
                 values.put("NAME", consumer.getConsumerName());
@@ -456,6 +456,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         if (cursor == null || cursor.getCount() == 0) {
             System.out.println("**************************************cursor for new consumer is null");
             cursor.close();
+            db.close();
             return null;
         } else {
             ArrayList<Consumer> consumerArrayList = new ArrayList<>();
@@ -728,7 +729,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
             meter.setMeterNo(cursor.getString(cursor.getColumnIndex("METERNO")));
             meter.setMeterPhase(cursor.getString(cursor.getColumnIndex("PHASE")));
             meter.setMake(cursor.getString(cursor.getColumnIndex("MAKE")));
-            meter.setReading(cursor.getString(cursor.getColumnIndex("MUL_FACTOR")));
+            meter.setReading(cursor.getString(cursor.getColumnIndex("READING")));
+            meter.setMulFactor(cursor.getString(cursor.getColumnIndex("MUL_FACTOR")));
 
             cursor.close();
             db.close();
