@@ -37,8 +37,9 @@ public class LocalDatabaseAgency extends LocalDatabaseDiscom {
     public int insertNewInstallationAllocation(Allocation_Agency allocation) {
         int result = -2;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        SQLiteDatabase database = null;
         try {
-            SQLiteDatabase database = getWritableDatabase();
+            database = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
 
             // getConsumer() must be non-null; otherwise the exception is caught and -2 is
@@ -209,6 +210,9 @@ public class LocalDatabaseAgency extends LocalDatabaseDiscom {
             result = (int) database.insert("TABLE_NEW_INSTALLATION_AGENCY", null, contentValues);
             database.close();
         } catch (Exception e) {
+            if (database != null) {
+                database.close();
+            }
             // Toast.makeText needs a thread with a Looper, so from a plain background thread this
             // catch block itself throws.
             Toast.makeText(context, "Some Error occured. Error Code 4.", Toast.LENGTH_SHORT).show();
@@ -372,7 +376,7 @@ public class LocalDatabaseAgency extends LocalDatabaseDiscom {
                     // The stored text must match the pattern used on insert. Text that does not
                     // parse leaves the allocation date unset, and the row is still returned.
                     allocation.setAllocationDate(simpleDateFormat.parse(cursor.getString(cursor.getColumnIndex("ALLOCATION_DATE"))));
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 allocation.setDateUploaded(cursor.getString(cursor.getColumnIndex("UPLOAD_DATE")));
