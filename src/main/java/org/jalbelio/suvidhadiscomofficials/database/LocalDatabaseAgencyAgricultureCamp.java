@@ -967,6 +967,7 @@ public class LocalDatabaseAgencyAgricultureCamp extends LocalDatabaseDiscom {
         if (newConsumerCursor == null || newConsumerCursor.getCount() == 0) {
             System.out.println("**************************************cursor for new consumer is null");
             newConsumerCursor.close();
+            db.close();
             return null;
         } else {
             newConsumerList = new ArrayList<Consumer>();
@@ -1123,6 +1124,7 @@ public class LocalDatabaseAgencyAgricultureCamp extends LocalDatabaseDiscom {
 
         } catch (Exception e) {
 
+            db.close();
             return -2;
         }
         return (int) rValue;
@@ -1365,7 +1367,8 @@ public class LocalDatabaseAgencyAgricultureCamp extends LocalDatabaseDiscom {
             meter.setMeterNo(meterCursor.getString(meterCursor.getColumnIndex("METERNO")));
             meter.setMeterPhase(meterCursor.getString(meterCursor.getColumnIndex("PHASE")));
             meter.setMake(meterCursor.getString(meterCursor.getColumnIndex("MAKE")));
-            meter.setReading(meterCursor.getString(meterCursor.getColumnIndex("MUL_FACTOR")));
+            meter.setReading(meterCursor.getString(meterCursor.getColumnIndex("READING")));
+            meter.setMulFactor(meterCursor.getString(meterCursor.getColumnIndex("MUL_FACTOR")));
             meter.setPhoto(meterCursor.getString(meterCursor.getColumnIndex("PHOTO")));
             meter.setLatitude(meterCursor.getString(meterCursor.getColumnIndex("LATITUDE")));
             meter.setLongitude(meterCursor.getString(meterCursor.getColumnIndex("LONGITUDE")));
@@ -1413,7 +1416,8 @@ public class LocalDatabaseAgencyAgricultureCamp extends LocalDatabaseDiscom {
             meter.setMeterNo(meterCursor.getString(meterCursor.getColumnIndex("METERNO")));
             meter.setMeterPhase(meterCursor.getString(meterCursor.getColumnIndex("PHASE")));
             meter.setMake(meterCursor.getString(meterCursor.getColumnIndex("MAKE")));
-            meter.setReading(meterCursor.getString(meterCursor.getColumnIndex("MUL_FACTOR")));
+            meter.setReading(meterCursor.getString(meterCursor.getColumnIndex("READING")));
+            meter.setMulFactor(meterCursor.getString(meterCursor.getColumnIndex("MUL_FACTOR")));
             meter.setPhoto(meterCursor.getString(meterCursor.getColumnIndex("PHOTO")));
             meter.setLatitude(meterCursor.getString(meterCursor.getColumnIndex("LATITUDE")));
             meter.setLongitude(meterCursor.getString(meterCursor.getColumnIndex("LONGITUDE")));
@@ -1851,7 +1855,10 @@ public class LocalDatabaseAgencyAgricultureCamp extends LocalDatabaseDiscom {
             try {
                 // An unparsable install date is logged and the allocation date is left unset. The
                 // row is still added to the list.
-                allocation.setAllocationDate(sdf.parse(cursor.getString(cursor.getColumnIndex("METER_INSTALL_DATE"))));
+                String installDate = cursor.getString(cursor.getColumnIndex("METER_INSTALL_DATE"));
+                if (installDate != null) {
+                    allocation.setAllocationDate(sdf.parse(installDate));
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
