@@ -148,7 +148,7 @@ public class LocalDatabaseAgencyAgricultureCampLog extends LocalDatabaseDiscom {
         sqLiteDatabase.close();
     }
 
-    /*delete logs whose day of month differs from the current one*/
+    /*delete logs whose date differs from the current one*/
     public void deleteOldLog(){
 
         /*initialize readable database*/
@@ -206,10 +206,11 @@ public class LocalDatabaseAgencyAgricultureCampLog extends LocalDatabaseDiscom {
                 int logDayOfMonth = cal1.get(Calendar.DAY_OF_MONTH);
                 int currentDayOfMonth = cal2.get(Calendar.DAY_OF_MONTH);
 
-                // Only the day of month is compared, not the month or year. If today is the 5th, a
-                // log from the 4th is deleted, while a log from the 5th of an earlier month is
-                // kept.
-                if(logDayOfMonth != currentDayOfMonth){
+                // The day of month, month and year are compared, so any log not from today is
+                // deleted.
+                if(logDayOfMonth != currentDayOfMonth
+                        || cal1.get(Calendar.MONTH) != cal2.get(Calendar.MONTH)
+                        || cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR)){
                     deleteLog(applicationLog);
                 }
             }

@@ -140,7 +140,7 @@ public class LocalDatabaseDiscomLogDiscom extends LocalDatabaseDiscom {
         sqLiteDatabase.close();
     }
 
-    /*delete logs whose day of month differs from the current one*/
+    /*delete logs whose date differs from the current one*/
     public void deleteOldLog(){
 
         /*initialize readable database*/
@@ -183,9 +183,11 @@ public class LocalDatabaseDiscomLogDiscom extends LocalDatabaseDiscom {
                 int logDayOfMonth = cal1.get(Calendar.DAY_OF_MONTH);
                 int currentDayOfMonth = cal2.get(Calendar.DAY_OF_MONTH);
 
-                // Only the day of month is checked. With today the 5th, a log from the 4th is
-                // removed, but one from the 5th of another month stays.
-                if(logDayOfMonth != currentDayOfMonth){
+                // The day of month, month and year are compared, so any log not from today is
+                // removed.
+                if(logDayOfMonth != currentDayOfMonth
+                        || cal1.get(Calendar.MONTH) != cal2.get(Calendar.MONTH)
+                        || cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR)){
                     deleteLog(applicationLog);
                 }
             }
