@@ -333,24 +333,14 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 					+ "[LOG_TIME] TEXT, [LOG_TEXT] TEXT)");
 		case 3:
 
-			// This text matches the newInstallationAgency field at the time of writing; editing
-			// one does not change the other.
+			// This creates only the columns that no later case adds; cases 4, 6 and 10 add the
+			// rest of the newInstallationAgency field's columns.
 			db.execSQL("CREATE TABLE [TABLE_NEW_INSTALLATION_AGENCY"
 					+ "]([CONSUMERID] TEXT PRIMARY KEY , " + "[NEWMETERID] TEXT, [USER_ID] TEXT,  "
 					+ "[UPLOADED_STATUS] TEXT , " + "[IMEI] TEXT , " + "[SERVICE_ID] TEXT, " + "[REJECT_REASON] TEXT , "
-					+ " [ALLOCATION_DATE] TEXT, " + "[UPLOAD_DATE] TEXT, " + "[SERVICEWIRE_PROVIDER] TEXT, "
-					+ " [NAME] TEXT, [DIV_ID] TEXT, "
-					+ "[DIV_NAME] TEXT, [SUBDIVISIONNAME] TEXT, [SUB_DIV_ID] TEXT , "
-					+ "[SECTION_ID] TEXT, [SECTION_NAME] TEXT, [PHASE] TEXT, [LOAD] TEXT, "
-					+ "[ADDRESS] TEXT, [MOBILENO] TEXT, [TARIFFID] TEXT, " + " [DISTRICT_ID] TEXT, "
-					+ "[DISTRICT_NAME] TEXT, [BLOCK_ID] TEXT, [BLOCK_NAME] TEXT, "
-					+ " [PANCHAYAT_ID] TEXT, [PANCHAYAT_NAME] TEXT, [VILLAGE_ID] TEXT, "
-					+ "[VILLAGE_NAME] TEXT, " + " [BOOK_NO] TEXT, [PSS_ID] TEXT, [PSS_NAME] TEXT, "
-					+ "[FEEDER_ID] TEXT, [FEEDER_NAME] TEXT, [IMAGE] TEXT, [LATITUDE] TEXT, "
-					+ " [LONGITUDE] TEXT, [NEWMETERTERMINALSEALNUMBER] TEXT, [NEWMETERBODYSEALNUMBER] TEXT, "
-					+ " [NEWMETERBOXSEALNUMBER] TEXT, [NEWMETERHOLOGRAMSEALNUMBER] TEXT,"
-					+ " [MAKE] TEXT,[ERROR] TEXT, [ERROR_REASON] TEXT, [REQUEST_NO] TEXT, "
-					+ "[MS_UMS] TEXT  )");
+					+ " [ALLOCATION_DATE] TEXT, " + "[UPLOAD_DATE] TEXT, "
+					+ " [BOOK_NO] TEXT, [PSS_ID] TEXT, [PSS_NAME] TEXT, "
+					+ "[FEEDER_ID] TEXT, [FEEDER_NAME] TEXT )");
 
 			db.execSQL("CREATE TABLE [TABLE_WORK_SAVED_TO_SERVER"
 					+ "]([CONSUMERID] TEXT, [NEWMETERID] TEXT, [REQUEST_NO] TEXT , "
@@ -442,7 +432,7 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 					+ "[MOBILENO] TEXT, [TARIFFID] TEXT, [ACTIVITY] TEXT, [ALLOCATED_STATUS] TEXT, "
 					+ "[DISTRICT_ID] TEXT, [DISTRICT_NAME] TEXT, [BLOCK_ID] TEXT, [BLOCK_NAME] TEXT, "
 					+ "[PANCHAYAT_ID] TEXT, [PANCHAYAT_NAME] TEXT, [VILLAGE_ID] TEXT, [VILLAGE_NAME] TEXT, "
-					+ "[CONNECTION_TYPE] TEXT," + "[ERROR] TEXT, [ERROR_REASON] TEXT, [MS_UMS] TEXT)");
+					+ "[CONNECTION_TYPE] TEXT," + "[ERROR] TEXT, [ERROR_REASON] TEXT)");
 			db.execSQL("CREATE TABLE [TABLE_DOWNLOADED_METER_AGENCY_AGRICULTURE_CAMP"
 					+ "]([METERNO] TEXT, [MAKE] TEXT, [PHASE] TEXT, [READING] TEXT, [CAPACITY] TEXT, "
 					+ "[MUL_FACTOR] TEXT, [OWNER] TEXT, [RECYCLE_UNIT] TEXT, [RESP_MSG] TEXT, "
@@ -475,7 +465,7 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 					+ " [ADDRESS_PHOTO_BACK_SAVE_STATUS] TEXT, [ADDRESS_PHOTO_BACK_DOC_ID] TEXT, [ADDRESS_PHOTO_BACK_UPLOAD_STATUS] TEXT, [ADDRESS_PHOTO_BACK_UPLOAD_DATE] TEXT, "
 					+ " [LAND_OWNER_PHOTO_FRONT_SAVE_STATUS] TEXT, [LAND_OWNER_PHOTO_FRONT_DOC_ID] TEXT, [LAND_OWNER_PHOTO_FRONT_UPLOAD_STATUS] TEXT, [LAND_OWNER_PHOTO_FRONT_UPLOAD_DATE] TEXT, "
 					+ " [LAND_OWNER_PHOTO_BACK_SAVE_STATUS] TEXT, [LAND_OWNER_PHOTO_BACK_DOC_ID] TEXT, [LAND_OWNER_PHOTO_BACK_UPLOAD_STATUS] TEXT, [LAND_OWNER_PHOTO_BACK_UPLOAD_DATE] TEXT, "
-					+ " [SELF_DECLARATION_PHOTO_SAVE_STATUS] TEXT,  [SELF_DECLARATION_PHOTO_UPLOAD_STATUS] TEXT, [SELF_DECLARATION_PHOTO_UPLOAD_DATE] TEXT ,[MS_UMS] TEXT)");
+					+ " [SELF_DECLARATION_PHOTO_SAVE_STATUS] TEXT,  [SELF_DECLARATION_PHOTO_UPLOAD_STATUS] TEXT, [SELF_DECLARATION_PHOTO_UPLOAD_DATE] TEXT )");
 			db.execSQL("CREATE TABLE [TABLE_NEW_INSTALLATION_AGENCY_AGRICULTURE_CAMP_IMAGE_UPLOAD"
 					+ "]([ACK_NO] TEXT, [DOC_ID] TEXT, [PIC_FLAG] TEXT, [IMAGE] TEXT, "
 					+ "  [UPLOADED_STATUS] TEXT, " + " [UPLOAD_DATE] TEXT, [CONSUMER_ID] TEXT, [REQUEST_NO] TEXT )");
@@ -507,15 +497,19 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 					+ "[PANCHAYAT_NAME] TEXT, [VILLAGE_NAME] TEXT, [DISTRICT_ID] TEXT, [BLOCK_ID] TEXT, "
 					+ "[PANCHAYAT_ID] TEXT, [VILLAGE_ID] TEXT, [STATUS] TEXT DEFAULT 'DOWNLOADED', [SCHEDULE] TEXT,"
 					+ "[LATITUDE] TEXT,[LONGITUDE] TEXT,[DATE] TEXT,[GIPIPE_GIANGLE] TEXT, [SERVICE_CABLE] TEXT, "
-					+ "[SUPPORT_GI_EARTH_WIRE] TEXT, [SMC_METER_BOARD] TEXT, [MCB] TEXT,[PHOTO] TEXT,[CONN_SCHEME] TEXT)");
+					+ "[SUPPORT_GI_EARTH_WIRE] TEXT, [SMC_METER_BOARD] TEXT, [MCB] TEXT,[PHOTO] TEXT)");
 
-			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_DTLS TEXT");
-			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_STATUS TEXT");
-			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_REASON TEXT");
-			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_IMAGE_AVAILABLE TEXT");
-			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_IMAGE TEXT");
+			// Case 5 creates this table with these columns already.
+			if (oldVersion > 5) {
+				db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_DTLS TEXT");
+				db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_STATUS TEXT");
+				db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_REASON TEXT");
+				db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_IMAGE_AVAILABLE TEXT");
+				db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN MATERIAL_IMAGE TEXT");
+			}
 		case 12:
-			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN METER_TYPE TEXT");
+			if (oldVersion > 5)
+				db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA ADD COLUMN METER_TYPE TEXT");
 		case 13:
 			db.execSQL("ALTER TABLE TABLE_CONSUMER_NSC_MATERIAL_ERECTION ADD COLUMN CONN_SCHEME TEXT");
 		case 14:
@@ -557,6 +551,7 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 			Log.v("LocalDB", "**********" + colName + "**********");
 		}
 
+		c.close();
 		c = db.query("TABLE_DOWNLOADED_METER", null, null, null, null, null, null);
 		Log.v("LocalDB", "*********Columns for table**************" + "TABLE_DOWNLOADED_METER");
 		for (String s : c.getColumnNames()) {
@@ -564,12 +559,14 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 			Log.v("LocalDB", "**********" + colName + "**********");
 		}
 
+		c.close();
 		c = db.query("TABLE_NEW_INSTALLATION_AGENCY", null, null, null, null, null, null);
 		Log.v("LocalDB", "*********Columns for table**************" + "TABLE_NEW_INSTALLATION_AGENCY");
 		for (String s : c.getColumnNames()) {
 			colName = s;
 			Log.v("LocalDB", "**********" + colName + "**********");
 		}
+		c.close();
 
 	}
 
@@ -1568,7 +1565,7 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 			meter.setMeterNo((String) cursor.getString(cursor.getColumnIndex("METERNO")));
 			meter.setMeterPhase((String) cursor.getString(cursor.getColumnIndex("PHASE")));
 			meter.setMake((String) cursor.getString(cursor.getColumnIndex("MAKE")));
-			meter.setReading((String) cursor.getString(cursor.getColumnIndex("MUL_FACTOR")));
+			meter.setReading((String) cursor.getString(cursor.getColumnIndex("READING")));
 			meter.setPhoto((String) cursor.getString(cursor.getColumnIndex("PHOTO")));
 			meter.setLatitude((String) cursor.getString(cursor.getColumnIndex("LATITUDE")));
 			meter.setLongitude((String) cursor.getString(cursor.getColumnIndex("LONGITUDE")));
@@ -1937,8 +1934,9 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 				// ALLOCATION_DATE must be in the "dd-MM-yyyy HH:mm:ss" form written by the insert
 				// methods. A ParseException is logged and leaves the date unset.
 				try {
-					allocation.setAllocationDate(
-							formatter.parse((String) cursor.getString(cursor.getColumnIndex("ALLOCATION_DATE"))));
+					String allocationDate = (String) cursor.getString(cursor.getColumnIndex("ALLOCATION_DATE"));
+					if (allocationDate != null)
+						allocation.setAllocationDate(formatter.parse(allocationDate));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
