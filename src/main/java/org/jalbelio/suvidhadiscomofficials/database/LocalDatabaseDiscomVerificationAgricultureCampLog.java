@@ -134,7 +134,7 @@ public class LocalDatabaseDiscomVerificationAgricultureCampLog extends LocalData
             Calendar logTime = Calendar.getInstance();
             Calendar currentTime = Calendar.getInstance();
             logTime.setTime(log.getLogTime());
-            if(logTime.get(Calendar.DAY_OF_MONTH) != currentTime.get(Calendar.DAY_OF_MONTH)){
+            if(logTime.get(Calendar.DAY_OF_YEAR) != currentTime.get(Calendar.DAY_OF_YEAR) || logTime.get(Calendar.YEAR) != currentTime.get(Calendar.YEAR)){
                 //delete log
                 deleteLog(log);
             }
