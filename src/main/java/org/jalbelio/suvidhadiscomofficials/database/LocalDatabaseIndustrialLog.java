@@ -137,7 +137,7 @@ public class LocalDatabaseIndustrialLog extends LocalDatabaseDiscom {
             Calendar logTime = Calendar.getInstance();
             Calendar currentTime = Calendar.getInstance();
             logTime.setTime(log.getLogTime());
-            if(logTime.get(Calendar.DAY_OF_MONTH) != currentTime.get(Calendar.DAY_OF_MONTH)){
+            if(logTime.get(Calendar.YEAR) != currentTime.get(Calendar.YEAR) || logTime.get(Calendar.DAY_OF_YEAR) != currentTime.get(Calendar.DAY_OF_YEAR)){
                 //delete log
                 deleteIndustrialLog(log);
             }
