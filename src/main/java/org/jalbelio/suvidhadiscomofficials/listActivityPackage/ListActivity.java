@@ -123,8 +123,8 @@ public class ListActivity extends AppCompatActivity {
             mainConsumerList = process.getConsumerListFromDatabase("TABLE_DOWNLOADED_NEW_CONSUMER",
                     new String[]{"ALLOCATED_STATUS"}, new String[]{ApplicationVariables.FALSE});
 
-            // On a null or empty result no adapter is set and the temp list stays null, so the
-            // list stays blank.
+            // On a null or empty result no adapter is set and the temp list stays null until the
+            // first search, so the list stays blank.
             if(mainConsumerList!=null && mainConsumerList.size()!=0)
             {
                 // This copy starts equal to the full list, so a search before any filter covers
@@ -441,9 +441,8 @@ public class ListActivity extends AppCompatActivity {
      */
     public void filteringValuesOnFilterNameConsumersList(){
         filterValuesOnFilterName = new LinkedHashMap<String, String>();
-        // The filtered list is emptied whenever a filter level is chosen. It is refilled only when
-        // a value other than index 0 is picked. Until then, clearing the search box shows an empty
-        // list, because the empty-search path displays tempConsumerList.
+        // The filtered list is emptied whenever a filter level is chosen. It is refilled when a
+        // value is picked, and index 0 refills it with the full list.
         tempConsumerList = new ArrayList<>();
 
         // This placeholder sits at index 0, and choosing index 0 in the value spinner restores the
@@ -516,10 +515,11 @@ public class ListActivity extends AppCompatActivity {
 
     public void setTempListConsumerBasedOnFilterValues(int position)
     {
-        // Index 0 is the "Select" placeholder, so the full list is shown. tempConsumerList is left
-        // as it was, so a later search still reads the last filtered result.
+        // Index 0 is the "Select" placeholder, so the full list is shown. tempConsumerList is reset
+        // to the full list, so a later search covers every consumer.
         if(position==0)
         {
+            tempConsumerList = new ArrayList<>(mainConsumerList);
             consumerListForDialogAdapter = new ConsumerListForDialogAdapter(mainConsumerList);
             recyclerView_list.setAdapter(consumerListForDialogAdapter);
             consumerListForDialogAdapter.notifyDataSetChanged();
@@ -627,6 +627,10 @@ public class ListActivity extends AppCompatActivity {
     public void populateTempConsumerList()
     {
         ArrayList<Consumer> listToShow = new ArrayList<>();
+        if(tempConsumerList == null)
+        {
+            tempConsumerList = new ArrayList<>();
+        }
         String search = editText_searchValue.getText().toString().trim();
 
         if(editText_searchValue.getText().toString().trim().length()==0)
@@ -704,7 +708,7 @@ public class ListActivity extends AppCompatActivity {
 
     /**
      * Same rules as the consumer version, built over the full uploadList. tempUploadList is
-     * emptied here and refilled only when a value other than index 0 is chosen.
+     * emptied here and refilled when a value is chosen; index 0 refills it with the full list.
      */
     public void filteringValuesOnFilterNameUploadList(){
         filterValuesOnFilterName = new LinkedHashMap<String, String>();
@@ -778,6 +782,7 @@ public class ListActivity extends AppCompatActivity {
     {
         if(position==0)
         {
+            tempUploadList = new ArrayList<>(uploadList);
             uploadStatusAdapter = new UploadStatus(uploadList);
             recyclerView_list.setAdapter(uploadStatusAdapter);
             uploadStatusAdapter.notifyDataSetChanged();
