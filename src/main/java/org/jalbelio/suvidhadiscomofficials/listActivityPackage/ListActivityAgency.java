@@ -514,7 +514,7 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void filteringValuesOnFilterNameConsumersList() {
         filterValuesOnFilterName = new LinkedHashMap<>();
-        tempConsumerList = new ArrayList<>();
+        tempConsumerList = new ArrayList<>(mainConsumerList);
         filterValuesOnFilterName.put("Select", "Select");
         switch (filterName) {
             case "DIVISION":
@@ -610,6 +610,7 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void setTempListConsumerBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempConsumerList = mainConsumerList != null ? new ArrayList<>(mainConsumerList) : new ArrayList<>();
             consumerListForDialogAdapter = new ConsumerListForDialogAdapter(mainConsumerList);
             recyclerView_list.setAdapter(consumerListForDialogAdapter);
             consumerListForDialogAdapter.notifyDataSetChanged();
@@ -681,6 +682,7 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void setTempListConsumerNSCMaterialBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempConsumerListMaterialErection = mainConsumerListMaterialErection != null ? new ArrayList<>(mainConsumerListMaterialErection) : new ArrayList<>();
             consumerListForNSCMaterialErectionAdapter = new ConsumerListForNSCMaterialErectionAdapter(mainConsumerListMaterialErection);
             recyclerView_list.setAdapter(consumerListForNSCMaterialErectionAdapter);
             consumerListForNSCMaterialErectionAdapter.notifyDataSetChanged();
@@ -752,6 +754,9 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void populateTempConsumerList() {
 
+        if (tempConsumerList == null) {
+            return;
+        }
         ArrayList<Consumer> listToShow = new ArrayList<>();
         String search = editText_searchValue.getText().toString().trim();
         if (editText_searchValue.getText().toString().trim().length() == 0) {
@@ -890,6 +895,7 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void setTempListMeterBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempMeterList = mainMeterList != null ? new ArrayList<>(mainMeterList) : new ArrayList<>();
             meterListAdapter = new MeterListAdapter(mainMeterList);
             recyclerView_list.setAdapter(meterListAdapter);
             meterListAdapter.notifyDataSetChanged();
@@ -943,17 +949,13 @@ public class ListActivityAgency extends AppCompatActivity {
             for (Meter meter : tempMeterList) {
                 if (matchIgnoreCase(meter.getMeterPhase(), search)) {
                     listToShow.add(meter);
-                }
-                if (matchIgnoreCase(meter.getMeterNo(), search)) {
+                } else if (matchIgnoreCase(meter.getMeterNo(), search)) {
                     listToShow.add(meter);
-                }
-                if (matchIgnoreCase(meter.getMake(), search)) {
+                } else if (matchIgnoreCase(meter.getMake(), search)) {
                     listToShow.add(meter);
-                }
-                if (meter.getSubDivisionName() != null && meter.getSubDivisionName().length() > 0 && matchIgnoreCase(meter.getSubDivisionName(), search)) {
+                } else if (meter.getSubDivisionName() != null && meter.getSubDivisionName().length() > 0 && matchIgnoreCase(meter.getSubDivisionName(), search)) {
                     listToShow.add(meter);
-                }
-                if (meter.getSectionName() != null && meter.getSectionName().length() > 0 && matchIgnoreCase(meter.getSectionName(), search)) {
+                } else if (meter.getSectionName() != null && meter.getSectionName().length() > 0 && matchIgnoreCase(meter.getSectionName(), search)) {
                     listToShow.add(meter);
                 }
 
@@ -1016,6 +1018,7 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void setTempListUploadBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempUploadList = uploadList != null ? new ArrayList<>(uploadList) : new ArrayList<>();
             uploadStatusAdapter = new UploadStatus(uploadList);
             recyclerView_list.setAdapter(uploadStatusAdapter);
             uploadStatusAdapter.notifyDataSetChanged();
@@ -1135,6 +1138,7 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void setTempListWorkSavedToServerBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempWorkSavedToServerList = workSavedToServerList != null ? new ArrayList<>(workSavedToServerList) : new ArrayList<>();
             workedSavedToServerStatusAdapter = new WorkedSavedToServerStatus(workSavedToServerList);
             recyclerView_list.setAdapter(workedSavedToServerStatusAdapter);
             workedSavedToServerStatusAdapter.notifyDataSetChanged();
@@ -1560,10 +1564,15 @@ public class ListActivityAgency extends AppCompatActivity {
             if (consumer.getMSUMS() != null && consumer.getMSUMS().equals("UM")) {
                 linearLayoutMeteredUnmetered.setVisibility(View.VISIBLE);
                 meteredUnmetered.setText("UnMetered");
+            } else {
+                linearLayoutMeteredUnmetered.setVisibility(View.GONE);
+                meteredUnmetered.setText("Metered");
             }
             if (consumer.getCONN_SCHEME() != null && consumer.getCONN_SCHEME().trim().length() > 0) {
                 meterType.setText("Consumer Type : " + consumer.getCONN_SCHEME());
                 meterType.setVisibility(View.VISIBLE);
+            } else {
+                meterType.setVisibility(View.GONE);
             }
 
             cardView.setOnClickListener(new View.OnClickListener() {
@@ -1742,6 +1751,11 @@ public class ListActivityAgency extends AppCompatActivity {
                 linearLayoutInstalledMeterPhaseMake.setVisibility(View.GONE);
                 linearLayout_meter.setVisibility(View.GONE);
                 button_selectMeterMake.setVisibility(View.GONE);
+            } else {
+                linearLayoutMeteredUnmetered.setVisibility(View.GONE);
+                meteredUnmetered.setText("Metered");
+                linearLayoutInstalledMeterPhaseMake.setVisibility(View.VISIBLE);
+                linearLayout_meter.setVisibility(View.VISIBLE);
             }
 
             if (allocation.getServiceId().equals("22")) {
@@ -2077,7 +2091,7 @@ public class ListActivityAgency extends AppCompatActivity {
             if (allocation.getNewMeterLatitude() == null || allocation.getNewMeterLatitude().length() == 0) {
                 values.put("LATITUDE", meter.getLatitude());
             }
-            if (allocation.getNewMeterLatitude() == null || allocation.getNewMeterLatitude().length() == 0) {
+            if (allocation.getNewMeterPhoto() == null || allocation.getNewMeterPhoto().length() == 0) {
                 values.put("IMAGE", meter.getPhoto());
             }
             if (allocation.getTerminalSealNo() == null || allocation.getTerminalSealNo().length() == 0) {
@@ -2283,7 +2297,7 @@ public class ListActivityAgency extends AppCompatActivity {
             TextView allocationDate = cardView.findViewById(R.id.i7_textView_allocationDate);
 
             final Allocation allocation = workDoneList.get(position);
-            allocationDate.setText(ApplicationFunctions.convertToDateToString("dd-MM-yyyy hh:mm:ss", allocation.getAllocationDate()));
+            allocationDate.setText(ApplicationFunctions.convertToDateToString("dd-MM-yyyy HH:mm:ss", allocation.getAllocationDate()));
             ackno.setText(allocation.getAckNo());
 
             if (allocation.getConsumerNo() == null || allocation.getConsumerNo().length() == 0) {
@@ -2313,6 +2327,7 @@ public class ListActivityAgency extends AppCompatActivity {
             } else {
 
                 meterNo.setText(allocation.getNewMeterNo());
+                showView(linearLayout_meter);
                 hideView(rejectMeterInstall);
             }
 
