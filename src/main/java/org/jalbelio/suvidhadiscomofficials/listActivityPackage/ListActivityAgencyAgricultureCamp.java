@@ -187,6 +187,7 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
             }
 
             mainConsumerList = processAgency.getConsumerListFromDatabaseAgencyAgricultureCamp("TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP", selectionConditions.toArray(new String[selectionConditions.size()]), selectionArgs.toArray(new String[selectionArgs.size()]));
+            tempConsumerList = new ArrayList<>();
             // tempConsumerList starts as a copy of mainConsumerList that holds the same Consumer
             // objects. Filters and search replace the temp list and leave the main list intact, so
             // choosing Select can restore every row.
@@ -552,9 +553,9 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
 
         filterValuesOnFilterName = new LinkedHashMap<>();
 
-        // Cleared whenever the filter level changes. It is refilled only when a value other than
-        // Select is picked, and the search box reads this list.
-        tempConsumerList = new ArrayList<>();
+        // Reset to every consumer whenever the filter level changes. It is narrowed only when a
+        // value other than Select is picked, and the search box reads this list.
+        tempConsumerList = new ArrayList<>(mainConsumerList);
 
         // "Select" goes in first so it is always item 0 of the values spinner, and the value
         // listeners treat position 0 as "no filter". The LinkedHashMap keeps insertion order. A
@@ -628,6 +629,7 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
     public void setTempListConsumerBasedOnFilterValues(int position) {
 
         if (position == 0) {
+            tempConsumerList = mainConsumerList != null ? new ArrayList<>(mainConsumerList) : new ArrayList<>();
             consumerListForDialogAdapter = new ConsumerListForDialogAdapter(mainConsumerList);
             recyclerView_list.setAdapter(consumerListForDialogAdapter);
             consumerListForDialogAdapter.notifyDataSetChanged();
@@ -827,6 +829,7 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
     public void setTempListMeterBasedOnFilterValues(int position) {
 
         if (position == 0) {
+            tempMeterList = mainMeterList != null ? new ArrayList<>(mainMeterList) : new ArrayList<>();
             meterListAdapter = new MeterListAdapter(mainMeterList);
             recyclerView_list.setAdapter(meterListAdapter);
             meterListAdapter.notifyDataSetChanged();
@@ -892,18 +895,13 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
 
                 if (matchIgnoreCase(meter.getMeterPhase(), search)) {
                     listToShow.add(meter);
-                }
-                if (matchIgnoreCase(meter.getMeterNo(), search)) {
+                } else if (matchIgnoreCase(meter.getMeterNo(), search)) {
                     listToShow.add(meter);
-                }
-                if (matchIgnoreCase(meter.getMake(), search)) {
+                } else if (matchIgnoreCase(meter.getMake(), search)) {
                     listToShow.add(meter);
-                }
-
-                if (meter.getSubDivisionName() != null && meter.getSubDivisionName().length() > 0 && matchIgnoreCase(meter.getSubDivisionName(), search)) {
+                } else if (meter.getSubDivisionName() != null && meter.getSubDivisionName().length() > 0 && matchIgnoreCase(meter.getSubDivisionName(), search)) {
                     listToShow.add(meter);
-                }
-                if (meter.getSectionName() != null && meter.getSectionName().length() > 0 && matchIgnoreCase(meter.getSectionName(), search)) {
+                } else if (meter.getSectionName() != null && meter.getSectionName().length() > 0 && matchIgnoreCase(meter.getSectionName(), search)) {
                     listToShow.add(meter);
                 }
 
@@ -994,6 +992,7 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
     public void setTempListUploadBasedOnFilterValues(int position) {
 
         if (position == 0) {
+            tempUploadList = uploadList != null ? new ArrayList<>(uploadList) : new ArrayList<>();
             uploadStatusAdapter = new UploadStatus(uploadList);
             recyclerView_list.setAdapter(uploadStatusAdapter);
             uploadStatusAdapter.notifyDataSetChanged();
@@ -1156,6 +1155,7 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
     public void setTempListWorkSavedToServerBasedOnFilterValues(int position) {
 
         if (position == 0) {
+            tempWorkSavedToServerList = workSavedToServerList != null ? new ArrayList<>(workSavedToServerList) : new ArrayList<>();
             workedSavedToServerStatusAdapter = new WorkedSavedToServerStatus(workSavedToServerList);
             recyclerView_list.setAdapter(workedSavedToServerStatusAdapter);
             workedSavedToServerStatusAdapter.notifyDataSetChanged();
@@ -1657,6 +1657,8 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
 
             if (meterList.get(position).getSectionName() != null && meterList.get(position).getSectionName().length() > 0) {
                 secName.setText(meterList.get(position).getSectionName());
+            } else {
+                secName.setText("");
             }
 
             cardViewParent.setOnClickListener(new View.OnClickListener() {
@@ -1954,6 +1956,7 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
                 hideViewList(new View[]{linearLayout_meter});
                 showView(rejectMeterInstall);
             } else {
+                showView(linearLayout_meter);
                 meterNo.setText(allocation.getNewMeterNo());
                 hideView(rejectMeterInstall);
             }
