@@ -88,11 +88,11 @@ public class ListActivityDiscom extends AppCompatActivity {
      * without touching main.
      */
     ArrayList<Consumer> mainConsumerList;
-    ArrayList<Consumer> tempConsumerList;
+    ArrayList<Consumer> tempConsumerList = new ArrayList<>();
     ArrayList<Allocation> uploadList;
-    ArrayList<Allocation> tempUploadList;
+    ArrayList<Allocation> tempUploadList = new ArrayList<>();
     ArrayList<Meter> mainMeterList;
-    ArrayList<Meter> tempMeterList;
+    ArrayList<Meter> tempMeterList = new ArrayList<>();
     ArrayList<Mru> mainMruList;
     ArrayList<Mru> tempMruList;
     ArrayList<Pss> mainPssList;
@@ -318,12 +318,24 @@ public class ListActivityDiscom extends AppCompatActivity {
                     if (listType.equalsIgnoreCase("CONSUMER_LIST")) {
                         consumerListForDialogAdapter = new ConsumerListForDialogAdapter(mainConsumerList);
                         recyclerView_list.setAdapter(consumerListForDialogAdapter);
+                        tempConsumerList = new ArrayList<>();
+                        if (mainConsumerList != null) {
+                            tempConsumerList.addAll(mainConsumerList);
+                        }
                     } else if (listType.equalsIgnoreCase("METER_LIST")) {
                         meterListAdapter = new MeterListAdapter(mainMeterList);
                         recyclerView_list.setAdapter(meterListAdapter);
+                        tempMeterList = new ArrayList<>();
+                        if (mainMeterList != null) {
+                            tempMeterList.addAll(mainMeterList);
+                        }
                     } else if (listType.equalsIgnoreCase("UPLOAD_LIST")) {
                         uploadStatusAdapter = new UploadStatus(uploadList);
                         recyclerView_list.setAdapter(uploadStatusAdapter);
+                        tempUploadList = new ArrayList<>();
+                        if (uploadList != null) {
+                            tempUploadList.addAll(uploadList);
+                        }
                     }
                     layoutManager = new LinearLayoutManager(ListActivityDiscom.this);
                     recyclerView_list.setLayoutManager(layoutManager);
@@ -537,12 +549,13 @@ public class ListActivityDiscom extends AppCompatActivity {
     }
 
     /**
-     * Position 0 shows the whole main list and leaves tempConsumerList as it is. Any other
+     * Position 0 shows the whole main list and resets tempConsumerList to it. Any other
      * position keeps the consumers whose name for the current filter column equals the selected
      * text exactly, case included.
      */
     public void setTempListConsumerBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempConsumerList = mainConsumerList != null ? new ArrayList<>(mainConsumerList) : new ArrayList<>();
             consumerListForDialogAdapter = new ConsumerListForDialogAdapter(mainConsumerList);
             recyclerView_list.setAdapter(consumerListForDialogAdapter);
             consumerListForDialogAdapter.notifyDataSetChanged();
@@ -746,6 +759,7 @@ public class ListActivityDiscom extends AppCompatActivity {
      */
     public void setTempListMeterBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempMeterList = mainMeterList != null ? new ArrayList<>(mainMeterList) : new ArrayList<>();
             meterListAdapter = new MeterListAdapter(mainMeterList);
             recyclerView_list.setAdapter(meterListAdapter);
             meterListAdapter.notifyDataSetChanged();
@@ -903,11 +917,12 @@ public class ListActivityDiscom extends AppCompatActivity {
     }
 
     /**
-     * Position 0 restores the activity's uploadList. Other positions match the location name
+     * Position 0 restores the activity's uploadList and resets tempUploadList to it. Other positions match the location name
      * exactly, case included.
      */
     public void setTempListUploadBasedOnFilterValues(int position) {
         if (position == 0) {
+            tempUploadList = uploadList != null ? new ArrayList<>(uploadList) : new ArrayList<>();
             uploadStatusAdapter = new UploadStatus(uploadList);
             recyclerView_list.setAdapter(uploadStatusAdapter);
             uploadStatusAdapter.notifyDataSetChanged();
@@ -1214,6 +1229,8 @@ public class ListActivityDiscom extends AppCompatActivity {
             if (consumer.getMsUms() != null && consumer.getMsUms().equals("UM")) {
                 linearLayoutMeteredUnmetered.setVisibility(View.VISIBLE);
                 meteredUnmetered.setText("UnMetered");
+            } else {
+                linearLayoutMeteredUnmetered.setVisibility(View.GONE);
             }
 
             cardView.setOnClickListener(new View.OnClickListener() {
@@ -1392,6 +1409,10 @@ public class ListActivityDiscom extends AppCompatActivity {
                 linearLayoutInstalledMeterPhaseMake.setVisibility(View.GONE);
                 linearLayout_meter.setVisibility(View.GONE);
                 button_selectMeterMake.setVisibility(View.GONE);
+            } else {
+                linearLayoutMeteredUnmetered.setVisibility(View.GONE);
+                linearLayoutInstalledMeterPhaseMake.setVisibility(View.VISIBLE);
+                linearLayout_meter.setVisibility(View.VISIBLE);
             }
 
             button_selectMeterMake.setOnClickListener(new View.OnClickListener() {
@@ -1765,6 +1786,7 @@ public class ListActivityDiscom extends AppCompatActivity {
 
                 if (meterList == null || meterList.size() == 0) {
                     errorText.setText("Unable to fetch Meter Make. Kindly download meter list and try again or check if this entry has been successfully Uploaded on server or not.");
+                    return;
                 }
 
                 if (meterList.size() == 1 && meterList.get(0).getMake() != null && meterList.get(0).getMake().trim().length() > 0) {
