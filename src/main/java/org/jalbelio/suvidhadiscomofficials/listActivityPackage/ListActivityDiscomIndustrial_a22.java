@@ -59,8 +59,8 @@ public class ListActivityDiscomIndustrial_a22 extends AppCompatActivity {
     ArrayList<Feeder> tempFeederList;
     ArrayList<Pss> tempPssList;
     ArrayList<Mru> tempMruList;
-    ArrayList<ConsumerIndustrial> tempConsumerList;
-    ArrayList<NewAppliantIndustrial> tempUploadList;
+    ArrayList<ConsumerIndustrial> tempConsumerList = new ArrayList<>();
+    ArrayList<NewAppliantIndustrial> tempUploadList = new ArrayList<>();
     ArrayList<Meter> mainMeterList;
     ArrayList<Meter> tempMeterList;
     ConsumerListForDialogAdapter consumerListForDialogAdapter = null;
@@ -653,6 +653,7 @@ public class ListActivityDiscomIndustrial_a22 extends AppCompatActivity {
                 textView_readyForUpload.setTextColor(getResources().getColor(R.color.lightgreen1));
             } else {
                 textView_readyForUpload.setText("No");
+                textView_readyForUpload.setTextColor(getResources().getColor(R.color.black));
             }
 
 
@@ -880,7 +881,15 @@ public class ListActivityDiscomIndustrial_a22 extends AppCompatActivity {
                 //if readyForUpload variable is true, then upload option and delete option would vanish
                 cardView_upload.setVisibility(View.GONE);
                 cardView_delete.setVisibility(View.GONE);
+            } else {
+                cardView_delete.setVisibility(View.VISIBLE);
             }
+
+            cardView_uploadStatusData.setVisibility(View.VISIBLE);
+            cardView_uploadStatusHTMeter.setVisibility(View.VISIBLE);
+            cardView_uploadStatusMeterUnit.setVisibility(View.VISIBLE);
+            cardView_uploadStatusInstallationSlip.setVisibility(View.VISIBLE);
+            cardView_uploadStatusHTMeterRead.setVisibility(View.VISIBLE);
 
             // Only a case-insensitive "true" hides the data status card. Marking a record for
             // upload resets this column to "false", so the card shows again until the column
