@@ -70,12 +70,12 @@ public class ListActivityDiscomVerificationAgricultureCamp extends AppCompatActi
     ArrayList<Mru> mainMruList;
     ArrayList<Meter> mainMeterList;
     ArrayList<Allocation> uploadList;
-    ArrayList<Consumer> tempConsumerList;
+    ArrayList<Consumer> tempConsumerList = new ArrayList<>();
     ArrayList<Feeder> tempFeederList;
     ArrayList<Pss> tempPssList;
     ArrayList<Mru> tempMruList;
-    ArrayList<Meter> tempMeterList;
-    ArrayList<Allocation> tempUploadList;
+    ArrayList<Meter> tempMeterList = new ArrayList<>();
+    ArrayList<Allocation> tempUploadList = new ArrayList<>();
 
     ConsumerListForDialogAdapter consumerListForDialogAdapter = null;
     MeterListAdapter meterListAdapter = null;
@@ -1677,7 +1677,7 @@ public class ListActivityDiscomVerificationAgricultureCamp extends AppCompatActi
 
                 // The make is filled in automatically only when exactly one such row exists and
                 // its make is not blank. Several rows leave the choice to the user.
-                if (meterList.size() == 1 && meterList.get(0).getMake() != null && meterList.get(0).getMake().trim().length() > 0 ){
+                else if (meterList.size() == 1 && meterList.get(0).getMake() != null && meterList.get(0).getMake().trim().length() > 0 ){
                     //setting the values in discom database to set the make
                     allocation.setNewMeterMake(meterList.get(0).getMake());
                     make.setText(allocation.getNewMeterMake());
