@@ -341,6 +341,12 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.a6_button_proceedMeterInstallation_no:
@@ -474,6 +480,10 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
             case R.id.a6_cardView_submit:
                 if (checkFinalSubmissionValidity()) {
                     cardView_submit.setEnabled(false);
+                    if (selectedMeter.getLatitude() == null || selectedMeter.getLongitude() == null) {
+                        selectedMeter.setLatitude(latitude);
+                        selectedMeter.setLongitude(longitude);
+                    }
                     fillAllocation();
                     saveAllocationNewMeterInstallation();
 
@@ -560,6 +570,12 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
     public boolean checkRejectionSubmissionValidity() {
         if (allocation.getRejectionReason() == null || allocation.getRejectionReason().length() == 0) {
             ApplicationFunctions.generalAlert(this, "Select Reason to Reject", "Kindly Select Reason to Reject to proceed!");
+            return false;
+        }
+
+        String rejectOtp = editText_rejectMeterInstallation_enterOtp.getText() == null ? "" : editText_rejectMeterInstallation_enterOtp.getText().toString().trim();
+        if (otp == null || !otp.equals(rejectOtp)) {
+            ApplicationFunctions.generalAlert(this, "Otp Mismatch!", "OTP entered does not match with OTP sent to applicant. Kindly enter a vaild OTP.");
             return false;
         }
 
