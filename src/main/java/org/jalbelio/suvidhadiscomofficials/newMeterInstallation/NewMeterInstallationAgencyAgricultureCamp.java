@@ -463,12 +463,12 @@ public class NewMeterInstallationAgencyAgricultureCamp extends AppCompatActivity
 
                     // When a meter is already chosen, a newly picked consumer must match its phase
                     // and subdivision. A mismatching consumer is dropped, with selectedConsumer
-                    // set to null and its card hidden, while the meter stays selected.
+                    // set to an empty Consumer and its card hidden, while the meter stays selected.
                     if(selectedMeter!=null && selectedMeter.getMeterNo()!=null && selectedMeter.getMeterNo().length()!=0) {
                         if(!selectedMeter.getMeterPhase().equals(selectedConsumer.getPhase())|| !selectedMeter.getSubDivisionId().equals(selectedConsumer.getSubDivId())){
                             // Keep the rejected consumer for the mismatch message
                             Consumer mismatchedConsumer=selectedConsumer;
-                            selectedConsumer=null;
+                            selectedConsumer=new Consumer();
                             cardView_selectedApplicant.setVisibility(View.GONE);
                             if(!selectedMeter.getMeterPhase().equals(mismatchedConsumer.getPhase())){
                                 ApplicationFunctions.generalAlert(this,"Consumer and Meter Phase mismatch!","Consumer is "+mismatchedConsumer.getPhase()+" Phase. You have selected meter of " + selectedMeter.getMeterPhase()+ " Phase. You must match the Phase for both.");
@@ -517,8 +517,8 @@ public class NewMeterInstallationAgencyAgricultureCamp extends AppCompatActivity
                             showMeterPhotoButton();
                             fillSelectedMeter();
                             // The meter is stamped with the coordinates current at selection time,
-                            // and fillAllocation later copies these stamped values rather than the
-                            // latest fix. checkGPSStatus just above may have set them to null if a
+                            // and fillAllocation later copies the latest fix rather than these
+                            // stamped values. checkGPSStatus just above may have set them to null if a
                             // provider was off.
                             selectedMeter.setLatitude(latitude);
                             selectedMeter.setLongitude(longitude);
@@ -536,11 +536,14 @@ public class NewMeterInstallationAgencyAgricultureCamp extends AppCompatActivity
                         }
                     }else {
                         // This branch replaces an already chosen meter with a different one. The
-                        // photo view and photo button are left as they are, and fillAllocation
+                        // photo view and submit button are hidden until the new meter is
+                        // photographed, and fillAllocation
                         // copies the number and make again at submit.
                         if(selectedMeter!=null && selectedMeter.getMeterNo()!=null && !(meterNo.equals(selectedMeter.getMeterNo())&& meterMake.equals(selectedMeter.getMake())))
                         {
                             selectedMeter=processAgency.getMeterDetailCompleteFromDatabaseAgencyAgricultureCamp(meterNo,meterMake,meterPhase);
+                            resetPhoto();
+                            hideSubmitButton();
                             if(selectedMeter.getMeterPhase().equals(selectedConsumer.getPhase())){
                                 checkGPSStatus();
                                 // fillSelectedMeter clears all four seal fields, so seals must be
@@ -799,8 +802,8 @@ public class NewMeterInstallationAgencyAgricultureCamp extends AppCompatActivity
         allocation.setBodySealNo(editText_bodySeal.getText().toString().trim());
         allocation.setBoxSeal(editText_boxSeal.getText().toString().trim());
         allocation.setTerminalSealNo(editText_terminalSeal.getText().toString().trim());
-        allocation.setNewMeterLatitude(selectedMeter.getLatitude());
-        allocation.setNewMeterLongitude(selectedMeter.getLongitude());
+        allocation.setNewMeterLatitude(latitude);
+        allocation.setNewMeterLongitude(longitude);
     }
 
     /**
@@ -988,6 +991,12 @@ public class NewMeterInstallationAgencyAgricultureCamp extends AppCompatActivity
         });
         generalAlert=alertDialog.create();
         generalAlert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
     }
 
     /**
