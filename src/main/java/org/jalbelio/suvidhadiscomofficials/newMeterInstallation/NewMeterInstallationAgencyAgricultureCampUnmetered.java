@@ -335,6 +335,9 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
                 }
 
                 hideView(linearLayout_rejectMeterInstallation_submission);
+                allocation.setAckNo(selectedConsumer.getAckNo());
+                allocation.setConsumerNo(selectedConsumer.getAckNo());
+                allocation.setRequestNo(selectedConsumer.getRequestNo());
                 if (allocation.getAllocationDate() == null) {
                     if (ApplicationVariables.lastServerDateTimeFetched == null) {
                         generalAlert(NewMeterInstallationAgencyAgricultureCampUnmetered.this, "Synchronization Error!", "We are unable to synchronize with our server as of now. Please try again.", false);
@@ -343,6 +346,8 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
                     } else {
                         if(ApplicationVariables.lastServerDateTimeFetched.before(new Date())){
                             allocation.setAllocationDate(new Date());
+                        } else {
+                            allocation.setAllocationDate(ApplicationVariables.lastServerDateTimeFetched);
                         }
                     }
 
@@ -650,10 +655,19 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
         mFusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
+
     public boolean checkRejectionSubmissionValidity() {
 
         if (allocation.getRejectionReason() == null || allocation.getRejectionReason().length() == 0) {
             ApplicationFunctions.generalAlert(this, "Select Reason to Reject", "Kindly Select Reason to Reject to proceed!");
+            return false;
+        } else if (otp == null || !otp.equals(editText_rejectMeterInstallation_enterOtp.getText().toString().trim())) {
+            ApplicationFunctions.generalAlert(this, "Invalid OTP", "Kindly enter the OTP sent to the Applicant to proceed!");
             return false;
         } else {
             return true;
