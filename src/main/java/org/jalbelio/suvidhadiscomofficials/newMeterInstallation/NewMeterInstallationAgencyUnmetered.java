@@ -299,6 +299,13 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
     }
 
     @Override
+    protected void onDestroy() {
+        if (mFusedLocationProviderClient != null && locationCallback != null)
+            mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.a25_button_proceedMeterInstallation_no:
@@ -347,6 +354,8 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
                     }
                     if (ApplicationVariables.lastServerDateTimeFetched.before(new Date()))
                         allocation.setAllocationDate(new Date());
+                    else
+                        allocation.setAllocationDate(ApplicationVariables.lastServerDateTimeFetched);
                 }
                 new NewMeterInstallationAgencyUnmetered.RejectNewInstallationAsync(this).execute();
                 break;
@@ -469,6 +478,11 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
     public boolean checkRejectionSubmissionValidity() {
         if (allocation.getRejectionReason() == null || allocation.getRejectionReason().length() == 0) {
             ApplicationFunctions.generalAlert(NewMeterInstallationAgencyUnmetered.this, "Select Reason to Reject", "Kindly Select Reason to Reject to proceed!");
+            return false;
+        }
+        if (otp == null || editText_rejectMeterInstallation_enterOtp.getText() == null
+                || !otp.equals(editText_rejectMeterInstallation_enterOtp.getText().toString().trim())) {
+            ApplicationFunctions.generalAlert(NewMeterInstallationAgencyUnmetered.this, "Otp Mismatch!", "OTP entered does not match with OTP sent to applicant. Kindly enter a vaild OTP.");
             return false;
         }
         return true;
