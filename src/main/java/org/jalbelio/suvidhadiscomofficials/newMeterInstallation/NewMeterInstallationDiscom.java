@@ -102,6 +102,7 @@ public class NewMeterInstallationDiscom extends AppCompatActivity implements Vie
     Allocation allocation;
     ProcessDiscom processDiscom = null;
     String otp = null;
+    CountDownTimer otpTimer = null;
     Mru selectedMru;
     String filterName = null, filterValues = null;
     Pss selectedPss;
@@ -603,6 +604,10 @@ public class NewMeterInstallationDiscom extends AppCompatActivity implements Vie
                     Log.v("UpdateContact", "*******************inSampleSize****"+options.inSampleSize);
                     options.inJustDecodeBounds = false;
                     Bitmap smallBitmap = BitmapFactory.decodeFile(photoAddress, options);
+                    if(smallBitmap == null){
+                        ApplicationFunctions.generalAlert(this, "Error!", "Some Error has occured. Please try again.");
+                        break;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     smallBitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
                     linearLayout_containerPhoto.setLayoutParams(new LinearLayout.LayoutParams(reqWidth, reqHeight));
@@ -801,6 +806,14 @@ public class NewMeterInstallationDiscom extends AppCompatActivity implements Vie
         cardView_selectMeter.setEnabled(false);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if(otpTimer != null){
+            otpTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -1010,7 +1023,7 @@ public class NewMeterInstallationDiscom extends AppCompatActivity implements Vie
 
 
 
-                    new CountDownTimer(1_20_000, 1000){
+                    otpTimer = new CountDownTimer(1_20_000, 1000){
                         @Override
                         public void onTick(long millis){
                             button_resendOtp.setText("Resend OTP ("+millis/1000+")");
