@@ -500,6 +500,14 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
         mFusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationProviderClient != null && locationCallback != null) {
+            mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only checks connectivity and shows the no-internet alert when offline; nothing is fetched
      * here.
@@ -595,7 +603,9 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
             // preference: the copy held in the allocation, then the saved database row, cached
             // into the allocation. If neither exists, the camera is launched at once.
             case R.id.a24_cardView_hTMeter: {
-                if (allocation.getIsMeterImageUploaded() != null && allocation.getIsMeterImageUploaded().equals(Boolean.TRUE.toString())) {
+                if (selectedConsumerIndustrial == null) {
+                    ApplicationFunctions.generalAlert(this, "Error!", "No Consumer selected for installation.");
+                } else if (allocation.getIsMeterImageUploaded() != null && allocation.getIsMeterImageUploaded().equals(Boolean.TRUE.toString())) {
                     ApplicationFunctions.generalAlert(this, "Already Uploaded", "HT Meter Image has already been uploaded, hence no modification is allowed.");
                 } else {
                     idForPhoto = TAKE_HT_METER_PHOTO;
@@ -625,7 +635,9 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
                 break;
             }
             case R.id.a24_cardView_htMeterRead: {
-                if (allocation.getHtMeterReadingImageUploadStatus() != null && allocation.getHtMeterReadingImageUploadStatus().equals(Boolean.TRUE.toString())) {
+                if (selectedConsumerIndustrial == null) {
+                    ApplicationFunctions.generalAlert(this, "Error!", "No Consumer selected for installation.");
+                } else if (allocation.getHtMeterReadingImageUploadStatus() != null && allocation.getHtMeterReadingImageUploadStatus().equals(Boolean.TRUE.toString())) {
                     ApplicationFunctions.generalAlert(NewMeterInstallationDiscomIndustrial_a24.this, "Already Uploaded", "HT Meter Read Image has already been uploaded, hence no modification is allowed.");
                 } else {
                     idForPhoto = TAKE_HT_METER_READ_PHOTO;
@@ -650,7 +662,9 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
                 break;
             }
             case R.id.a24_cardView_installationSlip: {
-                if (allocation.getInstallationSlipImageUploaded() != null && allocation.getInstallationSlipImageUploaded().equals(Boolean.TRUE.toString())) {
+                if (selectedConsumerIndustrial == null) {
+                    ApplicationFunctions.generalAlert(this, "Error!", "No Consumer selected for installation.");
+                } else if (allocation.getInstallationSlipImageUploaded() != null && allocation.getInstallationSlipImageUploaded().equals(Boolean.TRUE.toString())) {
                     ApplicationFunctions.generalAlert(NewMeterInstallationDiscomIndustrial_a24.this, "Already Uploaded", "Installation Slip Image has already been uploaded, hence no modification is allowed.");
                 } else {
                     idForPhoto = TAKE_METER_INSTALLATION_SLIP_PHOTO;
@@ -675,7 +689,9 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
                 break;
             }
             case R.id.a24_cardView_meterUnit: {
-                if (allocation.getIsMeterUnitImageUploaded() != null && allocation.getIsMeterUnitImageUploaded().equals(Boolean.TRUE.toString())) {
+                if (selectedConsumerIndustrial == null) {
+                    ApplicationFunctions.generalAlert(this, "Error!", "No Consumer selected for installation.");
+                } else if (allocation.getIsMeterUnitImageUploaded() != null && allocation.getIsMeterUnitImageUploaded().equals(Boolean.TRUE.toString())) {
                     ApplicationFunctions.generalAlert(NewMeterInstallationDiscomIndustrial_a24.this, "Already Uploaded", "Meter Unit Image has already been uploaded, hence no modification is allowed.");
                 } else {
                     idForPhoto = TAKE_METER_UNIT_PHOTO;
@@ -743,6 +759,10 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
             case R.id.a24_cardView_selectFeeder: {
                 // Feeders are listed per PSS, so a PSS must already be chosen. If none are
                 // downloaded for it, the user is told to download first.
+                if (selectedPss == null) {
+                    ApplicationFunctions.generalAlert(this, "No Pss Selected", "Kindly select Pss and try again.");
+                    break;
+                }
                 long rowCount = processDiscom.getRowCountFromTableWithCondition("TABLE_DOWNLOADED_FEEDER", new String[]{"PSS_ID"}, new String[]{selectedPss.getPssId()});
                 if (rowCount == 0) {
                     ApplicationFunctions.generalAlert(this, "No Feeder Available", "No Feeder is availble to select. Kindly download and try again.");
@@ -1080,6 +1100,10 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
         // inJustDecodeBounds was reset to false just above. If it were still true, this call would
         // return no bitmap.
         Bitmap bi = BitmapFactory.decodeFile(photoAddress, bmOptions);
+        if (bi == null) {
+            Toast.makeText(this, "Image Capture failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The JPEG bytes re-encoded at quality 70 are what gets stored, not the file the camera
         // wrote.
         bi.compress(Bitmap.CompressFormat.JPEG, 70, baos);
@@ -1101,8 +1125,8 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
     /**
      * Writes the pending images and the allocation to the local database. Each of the four images
      * is written only if it was saved from the image panel this session and is not blank. Its
-     * status then becomes "false", meaning stored but not uploaded. Any exception is caught and
-     * printed, so the "Work Saved" toast is the only sign that everything succeeded.
+     * status then becomes "false", meaning stored but not uploaded. Any exception is caught,
+     * printed and reported by a toast; only the "Work Saved" toast means everything succeeded.
      */
     public void saveEntriesToDB() {
         // The allocation date is set on the first save only and kept on later saves.
@@ -1198,6 +1222,7 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
                 allocation.setBasicDetailsUploadStatus(Boolean.FALSE.toString());
                 processInstallationIndustrial.saveOrUpdateNewInstallationIndustrial(allocation);
                 // Marks the consumer row in the downloaded-consumer table as allocated.
+                contentValues = new ContentValues();
                 contentValues.put("ALLOCATED_STATUS", Boolean.TRUE.toString());
                 processInstallationIndustrial.updateTablebySelectionConditions("TABLE_DOWNLOADED_NEW_CONSUMER_INDUSTRIAL", contentValues, new String[]{"REQUEST_NO"}, new String[]{allocation.getRequestNo()});
             }
@@ -1205,6 +1230,8 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
             Toast.makeText(NewMeterInstallationDiscomIndustrial_a24.this, "Work Saved", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            hasDataSavedAtLeastOncethisSession = false;
+            Toast.makeText(NewMeterInstallationDiscomIndustrial_a24.this, "Unable to save work. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1754,7 +1781,7 @@ public class NewMeterInstallationDiscomIndustrial_a24 extends AppCompatActivity 
                             ApplicationFunctions.generalAlert(NewMeterInstallationDiscomIndustrial_a24.this, "Data not filled", "Upload has been enabled for the Consumer. No entry now can be left blank. Please fill all dta to save and continue. ");
                         } else {
                             saveEntriesToDB();
-                            finish();
+                            if (hasDataSavedAtLeastOncethisSession) finish();
                         }
                     }
                 });
