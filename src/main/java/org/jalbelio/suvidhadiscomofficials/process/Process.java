@@ -74,7 +74,8 @@ public class Process {
 
     /**
      * This replaces TABLE_DOWNLOADED_NEW_CONSUMER with the consumers in the response. It returns
-     * -1 when no response arrives, otherwise the number of records counted while parsing.
+     * -1 when no response arrives or the response cannot be parsed, otherwise the number of
+     * records counted while parsing.
      */
     public int downloadConsumerList(String userId, String sectionId){
         String response = WebService.downloadConsumerList(userId, sectionId);
@@ -87,10 +88,6 @@ public class Process {
         // The returned handle is not kept. The call only opens the database before the delete and
         // inserts that follow.
         dbInstance.getWritableDatabase();
-        // The table is cleared before the response is parsed. An empty array, an unparsable body
-        // or a top-level value that is neither array nor object therefore leaves the table empty
-        // and returns 0.
-        deleteFromTable("TABLE_DOWNLOADED_NEW_CONSUMER");
         // DATABASE_OPERATION: to support the check for allocated, read system allocated consumer
         dbInstance.populateAllocatedConsumerList();
 
@@ -101,20 +98,21 @@ public class Process {
             if (json instanceof JSONArray) {
                 // it's an array
                 JSONArray jarray = new JSONArray(response);
+                // The table is cleared only once the response has parsed as an array, or below
+                // once a single object has been read, so an unparsable body or any other
+                // top-level value leaves the stored consumers in place.
+                deleteFromTable("TABLE_DOWNLOADED_NEW_CONSUMER");
                 for( int i=0; i<jarray.length(); i++){
                     JSONObject json_data = jarray.getJSONObject(i);
                     Consumer consumer = new Consumer();
-                    // The count goes up before any field is read. If a later get throws, the
-                    // returned count includes a record that was never inserted. For example, with
-                    // three records where the second lacks CNAME, the first row is stored, the
-                    // count reaches 2 when the exception ends the loop, and 2 is returned with one
-                    // row in the table.
+                    // The count goes up before any field is read. Absent keys are skipped, and an
+                    // exception makes the method return -1, so this count is returned only when
+                    // every record was inserted.
                     downloadedConsumerCount++;
-                    // JSONObject.get throws JSONException for a missing key. One absent field
-                    // therefore ends the whole loop, not just this record. A present key whose
+                    // A key absent from the record is skipped. A present key whose
                     // value is blank after trim leaves that setter uncalled, so the field keeps
                     // the Consumer default.
-                    if (json_data.get("ACK_NO") != null && json_data.getString("ACK_NO").trim().length() > 0) {
+                    if (json_data.has("ACK_NO") && json_data.getString("ACK_NO").trim().length() > 0) {
                         consumer.setAckNo(json_data.getString("ACK_NO").trim());
                     }
                     // This check must stay after ACK_NO is set, since it looks up getAckNo(). When
@@ -124,70 +122,70 @@ public class Process {
                     }else {
                         consumer.setAllocatedStatus(ApplicationVariables.FALSE);
                     }
-                    if (json_data.get("REQUEST_NO") != null && json_data.getString("REQUEST_NO").trim().length() > 0) {
+                    if (json_data.has("REQUEST_NO") && json_data.getString("REQUEST_NO").trim().length() > 0) {
                         consumer.setRequestNo(json_data.getString("REQUEST_NO").trim());
                     }
-                    if (json_data.get("CNAME") != null && json_data.getString("CNAME").trim().length() > 0) {
+                    if (json_data.has("CNAME") && json_data.getString("CNAME").trim().length() > 0) {
                         consumer.setConsumerName(json_data.getString("CNAME").trim());
                     }
-                    if (json_data.get("MOBILENO") != null && json_data.getString("MOBILENO").trim().length() > 0) {
+                    if (json_data.has("MOBILENO") && json_data.getString("MOBILENO").trim().length() > 0) {
                         consumer.setMobileNo(json_data.getString("MOBILENO").trim());
                     }
-                    if (json_data.get("ADDRESS") != null && json_data.getString("ADDRESS").trim().length() > 0) {
+                    if (json_data.has("ADDRESS") && json_data.getString("ADDRESS").trim().length() > 0) {
                         consumer.setAddress(json_data.getString("ADDRESS").trim());
                     }
-                    if (json_data.get("SECTION_NAME") != null && json_data.getString("SECTION_NAME").trim().length() > 0) {
+                    if (json_data.has("SECTION_NAME") && json_data.getString("SECTION_NAME").trim().length() > 0) {
                         consumer.setSectionName(json_data.getString("SECTION_NAME").trim());
                     }
-                    if (json_data.get("SUBDIVISIONNAME") != null && json_data.getString("SUBDIVISIONNAME").trim().length() > 0) {
+                    if (json_data.has("SUBDIVISIONNAME") && json_data.getString("SUBDIVISIONNAME").trim().length() > 0) {
                         consumer.setSubDivisionName(json_data.getString("SUBDIVISIONNAME").trim());
                     }
-                    if (json_data.get("DIV_NAME") != null && json_data.getString("DIV_NAME").trim().length() > 0) {
+                    if (json_data.has("DIV_NAME") && json_data.getString("DIV_NAME").trim().length() > 0) {
                         consumer.setDivName(json_data.getString("DIV_NAME").trim());
                     }
-                    if (json_data.get("TARIFFID") != null && json_data.getString("TARIFFID").trim().length() > 0) {
+                    if (json_data.has("TARIFFID") && json_data.getString("TARIFFID").trim().length() > 0) {
                         consumer.setTarrifId(json_data.getString("TARIFFID").trim());
                     }
-                    if (json_data.get("PHASE") != null && json_data.getString("PHASE").trim().length() > 0) {
+                    if (json_data.has("PHASE") && json_data.getString("PHASE").trim().length() > 0) {
                         consumer.setPhase(json_data.getString("PHASE").trim());
                     }
-                    if (json_data.get("LOAD") != null && json_data.getString("LOAD").trim().length() > 0) {
+                    if (json_data.has("LOAD") && json_data.getString("LOAD").trim().length() > 0) {
                         consumer.setLoad(json_data.getString("LOAD").trim());
                     }
-                    if (json_data.get("DIV_ID") != null && json_data.getString("DIV_ID").trim().length() > 0) {
+                    if (json_data.has("DIV_ID") && json_data.getString("DIV_ID").trim().length() > 0) {
                         consumer.setDivId(json_data.getString("DIV_ID").trim());
                     }
-                    if (json_data.get("SUB_DIV_ID") != null && json_data.getString("SUB_DIV_ID").trim().length() > 0) {
+                    if (json_data.has("SUB_DIV_ID") && json_data.getString("SUB_DIV_ID").trim().length() > 0) {
                         consumer.setSubDivId(json_data.getString("SUB_DIV_ID").trim());
                     }
-                    if (json_data.get("SECTION_ID") != null && json_data.getString("SECTION_ID").trim().length() > 0) {
+                    if (json_data.has("SECTION_ID") && json_data.getString("SECTION_ID").trim().length() > 0) {
                         consumer.setSectionId(json_data.getString("SECTION_ID").trim());
                     }
-                    if (json_data.get("DISTRICT_NAME") != null && json_data.getString("DISTRICT_NAME").trim().length() > 0) {
+                    if (json_data.has("DISTRICT_NAME") && json_data.getString("DISTRICT_NAME").trim().length() > 0) {
                         consumer.setDistrictName(json_data.getString("DISTRICT_NAME").trim());
                     }
-                    if (json_data.get("BLOCK_NAME") != null && json_data.getString("BLOCK_NAME").trim().length() > 0) {
+                    if (json_data.has("BLOCK_NAME") && json_data.getString("BLOCK_NAME").trim().length() > 0) {
                         consumer.setBlockName(json_data.getString("BLOCK_NAME").trim());
                     }
-                    if (json_data.get("PANCHAYAT_NAME") != null && json_data.getString("PANCHAYAT_NAME").trim().length() > 0) {
+                    if (json_data.has("PANCHAYAT_NAME") && json_data.getString("PANCHAYAT_NAME").trim().length() > 0) {
                         consumer.setPanchayatName(json_data.getString("PANCHAYAT_NAME").trim());
                     }
-                    if (json_data.get("VILLAGE_NAME") != null && json_data.getString("VILLAGE_NAME").trim().length() > 0) {
+                    if (json_data.has("VILLAGE_NAME") && json_data.getString("VILLAGE_NAME").trim().length() > 0) {
                         consumer.setVillageName(json_data.getString("VILLAGE_NAME").trim());
                     }
-                    if (json_data.get("DISTRICT_ID") != null && json_data.getString("DISTRICT_ID").trim().length() > 0) {
+                    if (json_data.has("DISTRICT_ID") && json_data.getString("DISTRICT_ID").trim().length() > 0) {
                         consumer.setDistrictId(json_data.getString("DISTRICT_ID").trim());
                     }
-                    if (json_data.get("BLOCK_ID") != null && json_data.getString("BLOCK_ID").trim().length() > 0) {
+                    if (json_data.has("BLOCK_ID") && json_data.getString("BLOCK_ID").trim().length() > 0) {
                         consumer.setBlockId(json_data.getString("BLOCK_ID").trim());
                     }
-                    if (json_data.get("PANCHAYAT_ID") != null && json_data.getString("PANCHAYAT_ID").trim().length() > 0) {
+                    if (json_data.has("PANCHAYAT_ID") && json_data.getString("PANCHAYAT_ID").trim().length() > 0) {
                         consumer.setPanchayatId(json_data.getString("PANCHAYAT_ID").trim());
                     }
-                    if (json_data.get("VILLAGE_ID") != null && json_data.getString("VILLAGE_ID").trim().length() > 0) {
+                    if (json_data.has("VILLAGE_ID") && json_data.getString("VILLAGE_ID").trim().length() > 0) {
                         consumer.setVillageId(json_data.getString("VILLAGE_ID").trim());
                     }
-                    if (json_data.get("CONNECTION_TYPE") != null && json_data.getString("CONNECTION_TYPE").trim().length() > 0) {
+                    if (json_data.has("CONNECTION_TYPE") && json_data.getString("CONNECTION_TYPE").trim().length() > 0) {
                         consumer.setConnectionType(json_data.getString("CONNECTION_TYPE").trim());
                     }
                     dbInstance.insertConsumerDataDownloaded(consumer, "TABLE_DOWNLOADED_NEW_CONSUMER");
@@ -197,8 +195,8 @@ public class Process {
                 JSONObject json_data = new JSONObject(response);
                 Consumer consumer = new Consumer();
                 // A top-level object counts as exactly one consumer. If it lacks any of the keys
-                // read below, the method returns 1 and the table stays empty, because it was
-                // already cleared.
+                // read below, the method returns -1 and the stored table is left as it was,
+                // because it is cleared only just before the insert.
                 downloadedConsumerCount++;
                 if (json_data.get("REQUEST_NO") != null && json_data.getString("REQUEST_NO").trim().length() > 0) {
                     consumer.setRequestNo(json_data.getString("REQUEST_NO").trim());
@@ -276,12 +274,14 @@ public class Process {
                 if (json_data.get("CONNECTION_TYPE") != null && json_data.getString("CONNECTION_TYPE").trim().length() > 0) {
                     consumer.setConnectionType(json_data.getString("CONNECTION_TYPE").trim());
                 }
+                deleteFromTable("TABLE_DOWNLOADED_NEW_CONSUMER");
                 dbInstance.insertConsumerDataDownloaded(consumer, "TABLE_DOWNLOADED_NEW_CONSUMER");
             }
         } catch (JSONException e) {
-            // Parse errors are only printed. Rows inserted before the failure stay in the table,
-            // and the partial count is returned as if the download had succeeded.
+            // Parse errors are printed and -1 is returned. Rows inserted before the failure stay
+            // in the table.
             e.printStackTrace();
+            return -1;
         }
         return downloadedConsumerCount;
     }
@@ -331,7 +331,7 @@ public class Process {
     }
     /**
      * This replaces TABLE_DOWNLOADED_METER with the meters in the response. It returns -1 when no
-     * response arrives, otherwise the number of records counted.
+     * response arrives or the response cannot be parsed, otherwise the number of records counted.
      */
     public int downloadMeterList(String userId, String locId, String role){
         String response =WebService.downloadMeterList(userId, locId, role);
@@ -341,9 +341,6 @@ public class Process {
         //DATABASE_OPERATION: access database
         LocalDatabase dbInstance = new LocalDatabase(context);
         dbInstance.getWritableDatabase();
-        // The table is cleared before parsing. Any response that yields no meters leaves the table
-        // empty with a count of 0.
-        deleteFromTable("TABLE_DOWNLOADED_METER");
         //DATABASE_OPERATION: populate allocated meter list
         dbInstance.populateAllocatedMeterList();
         try {
@@ -351,6 +348,9 @@ public class Process {
             if (json instanceof JSONArray) {
                 // it's an array
                 JSONArray jarray = new JSONArray(response);
+                // The table is cleared only once the response has parsed as an array, or below
+                // once a single object has been read.
+                deleteFromTable("TABLE_DOWNLOADED_METER");
                 for( int i=0; i<jarray.length(); i++){
                     JSONObject json_data = jarray.getJSONObject(i);
                     Meter meter = new Meter();
@@ -401,13 +401,15 @@ public class Process {
                 }else {
                     meter.setAllocatedStatus(ApplicationVariables.FALSE);
                 }
+                deleteFromTable("TABLE_DOWNLOADED_METER");
                 //DATABASE_OPERATION: insert new
                 dbInstance.insertMeterDataDownloaded(meter);
             }
         } catch (JSONException e) {
-            // Parse errors are only printed. Meters inserted before the failure remain, and the
-            // partial count is returned.
+            // Parse errors are printed and -1 is returned. Meters inserted before the failure
+            // remain.
             e.printStackTrace();
+            return -1;
         }
         return downloadedMetersCount;
     }
@@ -514,14 +516,14 @@ public class Process {
         //DATABASE_OPERATION: access database
         LocalDataBaseExtension dbInstance = new LocalDataBaseExtension(context);
         dbInstance.getWritableDatabase();
-        // The clear goes through deleteFromTable, which opens a LocalDatabase, while the inserts
-        // below go through the LocalDataBaseExtension opened above.
-        deleteFromTable("TABLE_DOWNLOADED_MRU");
         try {
             Object json = new JSONTokener(response).nextValue();
             if (json instanceof JSONArray) {
                 // it's an array
                 JSONArray jArray = new JSONArray(response);
+                // The clear goes through deleteFromTable, which opens a LocalDatabase, while the inserts
+                // below go through the LocalDataBaseExtension opened above.
+                deleteFromTable("TABLE_DOWNLOADED_MRU");
                 for(int i=0; i< jArray.length(); i++){
                     JSONObject jsonObj = jArray.getJSONObject(i);
                     Mru mru = new Mru();
@@ -536,18 +538,20 @@ public class Process {
                 }
             }else if (json instanceof JSONObject){
                 // A single object response counts as one MRU. If BOOK_NO is missing, nothing is
-                // inserted and 1 is still returned.
+                // inserted and -1 is returned.
                 JSONObject json_Obj = new JSONObject(response);
                 Mru mru = new Mru();
                 downloadedMruCount++;
                 if(json_Obj.get("BOOK_NO") != null && json_Obj.getString("BOOK_NO").trim().length() > 0){
                     mru.setBookNo(json_Obj.getString("BOOK_NO").trim());
                 }
+                deleteFromTable("TABLE_DOWNLOADED_MRU");
                 //DATABASE_OPERATION: insert into the TABLE_DOWNLOADED_MRU
                 dbInstance.insertMruDataDownloaded(mru);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return -1;
         }
 
         return downloadedMruCount;
@@ -567,8 +571,8 @@ public class Process {
     }
 
     /**
-     * This replaces TABLE_DOWNLOADED_PSS with the response. It returns -1 on no response,
-     * otherwise the number of records counted while parsing.
+     * This replaces TABLE_DOWNLOADED_PSS with the response. It returns -1 on no response or a
+     * parse failure, otherwise the number of records counted while parsing.
      */
     public int downloadPssList(String userId, String secId){
         String response = WebService.downloadPssList(userId, secId);
@@ -579,14 +583,14 @@ public class Process {
         //DATABASE_OPERATION: access database
         LocalDataBaseExtension dbInstance = new LocalDataBaseExtension(context);
         dbInstance.getWritableDatabase();
-        // The clear goes through deleteFromTable on a LocalDatabase, while the inserts below use
-        // the LocalDataBaseExtension opened above.
-        deleteFromTable("TABLE_DOWNLOADED_PSS");
         try {
             Object json = new JSONTokener(response).nextValue();
             if (json instanceof JSONArray) {
                 // it's an array
                 JSONArray jArray = new JSONArray(response);
+                // The clear goes through deleteFromTable on a LocalDatabase, while the inserts below use
+                // the LocalDataBaseExtension opened above.
+                deleteFromTable("TABLE_DOWNLOADED_PSS");
                 for(int i=0; i< jArray.length(); i++){
                     JSONObject jsonObj = jArray.getJSONObject(i);
                     Pss pss = new Pss();
@@ -612,13 +616,14 @@ public class Process {
                 if(json_Obj.get("PSS_NAME") != null && json_Obj.getString("PSS_NAME").trim().length() > 0){
                     pss.setPssName(json_Obj.getString("PSS_NAME").trim());
                 }
+                deleteFromTable("TABLE_DOWNLOADED_PSS");
                 //DATABASE_OPERATION: insert into the TABLE_DOWNLOADED_PSS
                 dbInstance.insertPssDataDownloaded(pss);
             }
         } catch (JSONException e) {
-            // Parse errors are only printed. Rows stored before the failure remain, and the
-            // partial count is returned.
+            // Parse errors are printed and -1 is returned. Rows stored before the failure remain.
             e.printStackTrace();
+            return -1;
         }
 
         return downloadedPssCount;
@@ -638,8 +643,8 @@ public class Process {
     }
 
     /**
-     * This refreshes only the feeders of the given PSS. It returns -1 on no response, otherwise
-     * the number of records counted.
+     * This refreshes only the feeders of the given PSS. It returns -1 on no response or a parse
+     * failure, otherwise the number of records counted.
      */
     public int downloadFeederList(Pss pss, String userId, String secId){
         String response = WebService.downloadFeederList(pss, userId, secId);
@@ -700,9 +705,10 @@ public class Process {
                 dbInstance.insertFeederDataDownloaded(feeder);
             }
         } catch (JSONException e) {
-            // Parse errors are only printed. Feeders stored before the failure remain, and the
-            // partial count is returned.
+            // Parse errors are printed and -1 is returned. Feeders stored before the failure
+            // remain.
             e.printStackTrace();
+            return -1;
         }
 
         return downloadedFeederCount;
