@@ -73,10 +73,6 @@ public class ProcessAgency {
         localDatabaseDiscom.populateAllocatedConsumerList();
         String[] selectionConditionKey = {"ALLOCATED_STATUS"};
         String[] selectionConditions = {Boolean.FALSE.toString()};
-        // Only rows whose ALLOCATED_STATUS is "false" are deleted, so allocated consumers survive
-        // a refresh. The delete happens before the downloads are checked, so it also happens when
-        // both downloads fail.
-        deleteFromTableWithCondition("TABLE_DOWNLOADED_NEW_CONSUMER", selectionConditionKey, selectionConditions);
 
         if (downloadConsumerResult != null && downloadConsumerResult.length() > 0) {
             if(downloadConsumerResult.startsWith("FAIL")){
@@ -106,11 +102,14 @@ public class ProcessAgency {
 
             }
         }
-        // A -1 result still follows the delete above, so unallocated rows are gone even when
+        // A -1 result returns before the delete below, so unallocated rows are kept when
         // nothing replaces them.
         if(consumerList.size() == 0){
             return -1;
         }
+        // Only rows whose ALLOCATED_STATUS is "false" are deleted, so allocated consumers survive
+        // a refresh.
+        deleteFromTableWithCondition("TABLE_DOWNLOADED_NEW_CONSUMER", selectionConditionKey, selectionConditions);
         for (Consumer consumer : consumerList) {
             localDatabaseDiscom.insertConsumerDataDownloaded(consumer, "TABLE_DOWNLOADED_NEW_CONSUMER");
         }
@@ -642,7 +641,7 @@ public class ProcessAgency {
                 }
                 countRapdrp = downloadedList1.size();
                 LocalDatabaseDiscomLogDiscom localDatabaseDiscomLogDiscom = new LocalDatabaseDiscomLogDiscom(context);
-                localDatabaseDiscomLogDiscom.insertLog(new ApplicationLog("LOG_KEY_METER_DOWNLOAD_AGENCY_NONRAPDRP",new Date(),"NONRAPDRP Meters downloaded : "+(downloadedList1.size()-countRapdrp)));
+                localDatabaseDiscomLogDiscom.insertLog(new ApplicationLog("LOG_KEY_METER_DOWNLOAD_AGENCY_NONRAPDRP",new Date(),"NONRAPDRP Meters downloaded : "+downloadedList1.size()));
             }
         }
 
@@ -802,9 +801,12 @@ public class ProcessAgency {
                     }
                 }
 
-                // When every allocation for this number has been paired, the loop moves on, and
-                // downloaded meters left over for this number are not written here.
+                // When every allocation for this number has been paired, downloaded meters left
+                // over for this number are stored as unallocated and the loop moves on.
                 if(allocationList == null || allocationList.size() <= 0){
+                    for(Meter meter : meterList){
+                        copyAndSaveDownloadMeter(null,meter,ApplicationVariables.FALSE);
+                    }
                     continue;
                 }
                 // remaining allocations: match the leftover downloaded meters by make and phase only
