@@ -463,8 +463,8 @@ public class ProcessAgencyAgricultureCamp
                         localDatabaseAgencyAgricultureCamp.insertMeterDataDownloadedAgencyAgricultureCamp(meter);
                     }
                 }
-                countMetersDownloaded = meterList3.size();
-                new LocalDatabaseAgencyAgricultureCampLog(context).insertLog(new ApplicationLog("LOG_KEY_METER_DOWNLOAD_AGENCY_NONRAPDRP", new Date(), "NONRAPDRP Meters downloaded : "+(meterList3.size()-countMetersDownloaded) ));
+                countMetersDownloaded += meterList3.size();
+                new LocalDatabaseAgencyAgricultureCampLog(context).insertLog(new ApplicationLog("LOG_KEY_METER_DOWNLOAD_AGENCY_NONRAPDRP", new Date(), "NONRAPDRP Meters downloaded : "+meterList3.size() ));
             }
         }
 
@@ -614,6 +614,9 @@ public class ProcessAgencyAgricultureCamp
 
             List<Meter> downLoadMeterList = downloadMeterMapkeyMeterNoEntry.getValue();
             List<Meter> existingMeterList = existingMeterMapkeyMeterNo.get(downloadMeterMapkeyMeterNoEntry.getKey());
+            if (existingMeterList == null) {
+                existingMeterList = new ArrayList<>();
+            }
             List<Allocation_Agency> allocationAgencyList = allocationMapkeyMeterNo.get(downloadMeterMapkeyMeterNoEntry.getKey());
 
             // First pass: each allocation that names a new meter make claims the first downloaded
@@ -684,6 +687,10 @@ public class ProcessAgencyAgricultureCamp
                     for (Meter meter : downLoadMeterList) {
                         copyAndSaveDownloadMeterAgencyAgricultureCamp(null, meter, ApplicationVariables.TRUE);
                     }
+                }
+            } else {
+                for (Meter meter : downLoadMeterList) {
+                    copyAndSaveDownloadMeterAgencyAgricultureCamp(null, meter, ApplicationVariables.FALSE);
                 }
             }
         }
