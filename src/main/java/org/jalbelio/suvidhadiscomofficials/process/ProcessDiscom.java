@@ -751,9 +751,10 @@ public class ProcessDiscom {
                         ListIterator<Meter> metersListIterator = metersList.listIterator();
                         while (metersListIterator.hasNext()) {
                             Meter meter = metersListIterator.next();
-                            // Make and phase must both match exactly. Every meter here needs a
-                            // make and a phase, since both are dereferenced.
-                            if (meter.getMake().equals(allocation.getNewMeterMake())
+                            // Make and phase must both match exactly. A meter without a make or
+                            // a phase never matches.
+                            if (allocation.getNewMeterMake().equals(meter.getMake())
+                                    && meter.getMeterPhase() != null
                                     && meter.getMeterPhase().equals(allocation.getPhaseFromConsumer())) {
                                 meter.setAllocatedStatus(ApplicationVariables.TRUE);
                                 LocalDatabaseDiscom localDataBase = new LocalDatabaseDiscom(
@@ -857,7 +858,8 @@ public class ProcessDiscom {
                             ListIterator<Meter> metersListIterator1 = metersList.listIterator();
                             while (metersListIterator1.hasNext()) {
                                 Meter meter = metersListIterator1.next();
-                                if (meter.getMeterPhase().equals(allocation.getPhaseFromConsumer())) {
+                                if (meter.getMeterPhase() != null
+                                        && meter.getMeterPhase().equals(allocation.getPhaseFromConsumer())) {
                                     meter.setAllocatedStatus(ApplicationVariables.TRUE);
                                     LocalDatabaseDiscom localDataBase1 = new LocalDatabaseDiscom(
                                             context);
