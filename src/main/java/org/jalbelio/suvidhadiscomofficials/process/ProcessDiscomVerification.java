@@ -47,14 +47,10 @@ public class ProcessDiscomVerification {
 
     public int downloadDiscomVerificationList (String userId, String sectionId)
     {
-        // The web service is called before any local changes are made. The method does not check
-        // the result until after the local cleanup below.
+        // The web service is called before any local changes are made. Local rows are cleared
+        // only for an answer that is neither empty nor FAIL.
         String downloadDiscomVerificationListObject = WebServiceDiscomVerification.downloadDiscomVerificationList(userId, sectionId);
         List<Verification> verificationList = new ArrayList<Verification>();
-        // This runs before the response is checked, so rows with no action taken are removed even
-        // when the download returned nothing, failed or could not be parsed. Rows with an action
-        // taken stay in the table.
-        deleteNoActionTakenDataFromDiscomVerificationTable();
         // This must run before parsing. The parser skips any entry whose ACK_NO is already a key
         // in actionTakenVerificationMap, so an entry that was acted on is not downloaded again and
         // does not overwrite local work.
@@ -66,6 +62,9 @@ public class ProcessDiscomVerification {
             if (downloadDiscomVerificationListObject.startsWith("FAIL")) {
                 new LocalDatabaseDiscomVerificationLog(context).insertLog(new ApplicationLog("LOG_KEY_NEW_INSTALLATION_DOWNLOAD_AGENCY_RAPDRP", new Date(), downloadDiscomVerificationListObject));
             } else {
+                // This answer replaces the rows with no action taken, even when it lists nothing
+                // new. Rows with an action taken stay in the table.
+                deleteNoActionTakenDataFromDiscomVerificationTable();
                 // verificationList is filled in place. The return value is not needed because it
                 // is the same list object.
                 returnDownloadDiscomVerificationList(downloadDiscomVerificationListObject, verificationList);
@@ -797,12 +796,11 @@ public class ProcessDiscomVerification {
     public void populateDiscomVerificationActionTakenList()
     {
         List<Verification> verificationList = getActionTakenDiscomVerificationList();
-        // If there are no action-taken rows, the method returns before reaching the assignment
-        // below, so actionTakenVerificationMap is not reassigned.
-        if(verificationList==null || verificationList.size()==0) return;
         // A fresh HashMap is assigned rather than clearing the old one. Code still holding the
         // previous map object keeps its old contents.
         ApplicationVariables.actionTakenVerificationMap = new HashMap<>();
+        // If there are no action-taken rows, the set is left empty.
+        if(verificationList==null || verificationList.size()==0) return;
         for (Verification verification : verificationList) {
             // Only the keys matter, so the values are null. Two action-taken rows with the same
             // ACK_NO give a single key.
@@ -818,7 +816,7 @@ public class ProcessDiscomVerification {
     }
     public boolean isDiscomVerificationActionTaken(String ackNo)
     {
-        return ApplicationVariables.allocatedconsumerMap.containsKey(ackNo);
+        return ApplicationVariables.actionTakenVerificationMap.containsKey(ackNo);
     }
     public void deleteOldDownloadedConsumers(String tableName)
     {
