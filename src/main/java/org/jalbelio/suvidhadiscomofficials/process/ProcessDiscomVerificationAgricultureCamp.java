@@ -74,14 +74,13 @@ public class ProcessDiscomVerificationAgricultureCamp {
 
     public int downloadDiscomVerificationList() {
         // The web call is made before any local change. Its text is kept and parsed only after the
-        // map and deletion steps below.
+        // map step below; records with no action taken are cleared only for an answer that is
+        // neither empty nor FAIL.
         String downloadDiscomVerificationListObject = WebServiceDiscomVerificationAgricultureCamp.downloadDiscomVerificationAgricultureCampList();
         List<VerificationDiscomAgricultureCamp> verificationList = new ArrayList<VerificationDiscomAgricultureCamp>();
 
         //Populate ACK_NO of already done verification
         populateDiscomVerificationActionTakenList(getActionTakenUploadPendingDiscomVerificationListAgricultureCamp());
-        //Delete already downloaded Consumer which is not yet been taken action upon
-        deleteNoActionTakenDiscomVerificationAgricultureCamp();
 
         if (downloadDiscomVerificationListObject != null && downloadDiscomVerificationListObject.length() > 0) {
             // A non-empty response starting with "FAIL" is logged whole and not parsed. The list
@@ -89,6 +88,8 @@ public class ProcessDiscomVerificationAgricultureCamp {
             if (downloadDiscomVerificationListObject.startsWith("FAIL")) {
                 new LocalDatabaseDiscomVerificationAgricultureCampLog(context).insertLog(new ApplicationLog("LOG_DISCOM_VERIFICATION_AGRICULTURE_CAMP_DOWNLOAD", new Date(), downloadDiscomVerificationListObject));
             } else {
+                //Delete already downloaded Consumer which is not yet been taken action upon
+                deleteNoActionTakenDiscomVerificationAgricultureCamp();
                 // Records are appended to verificationList, which is what the rest of this method
                 // reads; the return value is not needed.
                 returnDownloadDiscomVerificationList(downloadDiscomVerificationListObject, verificationList);
@@ -157,6 +158,7 @@ public class ProcessDiscomVerificationAgricultureCamp {
                     // leaves the loop through the outer catch. Records added before that element
                     // stay in the list, and the caller still inserts them.
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    removeNullValues(jsonObject);
                     //Then fetch all the fields from the object and update into mainList
                     VerificationDiscomAgricultureCamp verification = new VerificationDiscomAgricultureCamp();
                     // Each field has its own try, so a missing key only skips that field and the
@@ -428,6 +430,7 @@ public class ProcessDiscomVerificationAgricultureCamp {
                 // dropped there must be changed here too, or a single-record response will load
                 // differently from an array response.
                 JSONObject jsonObject = new JSONObject(downloadDiscomVerificationListObject);
+                removeNullValues(jsonObject);
                 //Then fetch all the fields from the object and update into mainList
                 VerificationDiscomAgricultureCamp verification = new VerificationDiscomAgricultureCamp();
                 try {
@@ -690,6 +693,19 @@ public class ProcessDiscomVerificationAgricultureCamp {
         return discomVerificationList;
     }
 
+    private static void removeNullValues(JSONObject jsonObject) {
+        JSONArray names = jsonObject.names();
+        if (names == null) {
+            return;
+        }
+        for (int i = 0; i < names.length(); i++) {
+            String name = names.optString(i);
+            if (jsonObject.isNull(name)) {
+                jsonObject.remove(name);
+            }
+        }
+    }
+
     public int insertDataDownloadedDiscomVerificationAgricultureCamp(VerificationDiscomAgricultureCamp verification) {
         return (localDatabase.insertDataDownloadedDiscomVerificationAgricultureCamp(verification));
     }
@@ -721,8 +737,7 @@ public class ProcessDiscomVerificationAgricultureCamp {
     }
 
     public void deleteNoActionTakenDiscomVerificationAgricultureCamp() {
-        // downloadDiscomVerificationList calls this on every download, before it knows whether the
-        // response holds any records.
+        // downloadDiscomVerificationList calls this for an answer that is neither empty nor FAIL.
         localDatabase.deleteNoActionTakenDiscomVerificationAgricultureCamp();
     }
 
