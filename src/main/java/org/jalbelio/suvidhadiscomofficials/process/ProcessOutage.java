@@ -258,10 +258,13 @@ public class ProcessOutage {
                         if (object.get("OUTAGE_TYPE") != null && object.getString("OUTAGE_TYPE").trim().length() > 0) {
                             outage.setOUTAGE_TYPE(object.getString("OUTAGE_TYPE").trim());
                         }
-                        // Unlike the first loop, this read is not guarded, so a missing
-                        // FEEDER_STAT key ends the SCHEDULED loop.
-                        if (object.get("FEEDER_STAT") != null && object.getString("FEEDER_STAT").trim().length() > 0) {
-                            outage.setFEEDER_STAT(object.getString("FEEDER_STAT").trim());
+                        // As in the first loop, a failure reading FEEDER_STAT does not drop the record
+                        try {
+                            if (object.get("FEEDER_STAT") != null && object.getString("FEEDER_STAT").trim().length() > 0) {
+                                outage.setFEEDER_STAT(object.getString("FEEDER_STAT").trim());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (object.get("PSS_ID") != null && object.getString("PSS_ID").trim().length() > 0) {
                             outage.setPSS_ID(object.getString("PSS_ID").trim());
