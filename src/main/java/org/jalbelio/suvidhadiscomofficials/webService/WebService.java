@@ -115,8 +115,8 @@ public class WebService {
                 return resultSoapPrim.toString();
             }
         } catch (Exception e) {
-            Log.e("Exception1: ", e.getLocalizedMessage());
-            Log.e("Exception2: ", e.getMessage());
+            Log.e("Exception1: ", String.valueOf(e.getLocalizedMessage()));
+            Log.e("Exception2: ", String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -140,8 +140,8 @@ public class WebService {
                 return resultSoapPrim.toString();
             }
         } catch (Exception e) {
-            Log.e("Exception1: ", e.getLocalizedMessage());
-            Log.e("Exception2: ", e.getMessage());
+            Log.e("Exception1: ", String.valueOf(e.getLocalizedMessage()));
+            Log.e("Exception2: ", String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -165,8 +165,8 @@ public class WebService {
                 return resultSoapPrim.toString();
             }
         } catch (Exception e) {
-            Log.e("Exception1: ", e.getLocalizedMessage());
-            Log.e("Exception2: ", e.getMessage());
+            Log.e("Exception1: ", String.valueOf(e.getLocalizedMessage()));
+            Log.e("Exception2: ", String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -191,8 +191,8 @@ public class WebService {
                 return resultSoapPrim.toString();
             }
         } catch (Exception e) {
-            Log.e("Exception1: ", e.getLocalizedMessage());
-            Log.e("Exception2: ", e.getMessage());
+            Log.e("Exception1: ", String.valueOf(e.getLocalizedMessage()));
+            Log.e("Exception2: ", String.valueOf(e.getMessage()));
         }
         return null;
     }
