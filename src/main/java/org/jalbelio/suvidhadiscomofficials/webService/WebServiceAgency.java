@@ -324,8 +324,8 @@ public class WebServiceAgency {
         } catch (Exception e) {
             // This catch logs through android.util.Log instead of printing the stack trace. It
             // still writes the database log entry.
-            Log.e("Exception1: ", e.getLocalizedMessage());
-            Log.e("Exception2: ", e.getMessage());
+            Log.e("Exception1: ", String.valueOf(e.getLocalizedMessage()));
+            Log.e("Exception2: ", String.valueOf(e.getMessage()));
 
             ApplicationLog log = new ApplicationLog("LOG_KEY_METER_DOWNLOAD", new Date(), e.toString());
             LocalDatabaseDiscomLogDiscom db = new LocalDatabaseDiscomLogDiscom(ApplicationVariables.context);
