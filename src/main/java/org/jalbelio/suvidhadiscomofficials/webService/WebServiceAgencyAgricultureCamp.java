@@ -146,8 +146,8 @@ public class WebServiceAgencyAgricultureCamp {
                 return resultsRequestSOAP.toString();
             }
         } catch (Exception e) {
-            Log.e("Exception1: ", e.getLocalizedMessage());
-            Log.e("Exception2: ", e.getMessage());
+            Log.e("Exception1: ", String.valueOf(e.getLocalizedMessage()));
+            Log.e("Exception2: ", String.valueOf(e.getMessage()));
             ApplicationLog applicationLog = new ApplicationLog("LOG_KEY_METER_DOWNLOAD",
                     new Date(), e.toString());
             new LocalDatabaseDiscomLogDiscom(ApplicationVariables.context).insertLog(applicationLog);
