@@ -251,8 +251,8 @@ public class WebServiceDiscom {
                 return res1.toString();
             }
         } catch (Exception e) {
-            Log.e("Exception1: ", e.getLocalizedMessage());
-            Log.e("Exception2: ", e.getMessage());
+            Log.e("Exception1: ", String.valueOf(e.getLocalizedMessage()));
+            Log.e("Exception2: ", String.valueOf(e.getMessage()));
             ApplicationLog applicationLog1 = new ApplicationLog("LOG_KEY_METER_DOWNLOAD", new Date(), e.toString());
             LocalDatabaseDiscomLogDiscom localDatabaseDiscomLogDiscom1 = new LocalDatabaseDiscomLogDiscom(ApplicationVariables.context);
             localDatabaseDiscomLogDiscom1.insertLog(applicationLog1);
