@@ -783,6 +783,10 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
 
                     ourOptions.inJustDecodeBounds = false;
                     Bitmap bm = BitmapFactory.decodeFile(photoAddress, ourOptions);
+                    if (bm == null) {
+                        ApplicationFunctions.generalAlert(this, "Error!", "Some Error has occured. Please try again.");
+                        break;
+                    }
 
                     ByteArrayOutputStream outstr = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.JPEG, 30, outstr);

@@ -593,6 +593,10 @@ public class NewMeterInstallationAgencyAgricultureCamp extends AppCompatActivity
                     Log.v("UpdateContact", "*******************inSampleSize****" + bitmapOptions.inSampleSize);
                     bitmapOptions.inJustDecodeBounds = false;
                     Bitmap photo= BitmapFactory.decodeFile(photoAddress, bitmapOptions);
+                    if (photo == null) {
+                        ApplicationFunctions.generalAlert(this, "Error!", "Some Error has occured. Please try again.");
+                        break;
+                    }
                     // The bitmap is re-encoded as JPEG at quality 30. The resulting bytes, not the
                     // file on disk, become the stored photo.
                     photo.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);

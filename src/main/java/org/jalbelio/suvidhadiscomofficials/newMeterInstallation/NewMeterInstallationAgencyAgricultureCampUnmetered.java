@@ -1243,6 +1243,10 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
                     Log.v("UpdateContact", "*******************inSampleSize****" + options.inSampleSize);
                     options.inJustDecodeBounds = false;
                     bitmap = BitmapFactory.decodeFile(photoAddress, options);
+                    if (bitmap == null) {
+                        ApplicationFunctions.generalAlert(this, "Error!", "Some Error has occured. Please try again.");
+                        break;
+                    }
                     baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
 

@@ -572,6 +572,10 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
                     Log.v("UpdateContact", "*******************inSampleSize****" + options.inSampleSize);
                     options.inJustDecodeBounds = false;
                     Bitmap bmp = BitmapFactory.decodeFile(photoAddress, options);
+                    if (bmp == null) {
+                        ApplicationFunctions.generalAlert(this, "Error!", "Some Error has occured. Please try again.");
+                        break;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, 30, baos);
                     linearLayout_containerPhoto.setLayoutParams(new LinearLayout.LayoutParams(finalWidth, finalHeight));

@@ -391,6 +391,10 @@ public class NewMeterInstallationDiscomUnMetered extends AppCompatActivity imple
                     Log.v("UpdateContact", "*******************inSampleSize****" + options.inSampleSize);
                     options.inJustDecodeBounds = false;
                     Bitmap sampleBitmap = BitmapFactory.decodeFile(photoAddress, options);
+                    if (sampleBitmap == null) {
+                        ApplicationFunctions.generalAlert(this, "Error!", "Some Error has occured. Please try again.");
+                        break;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     sampleBitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
                     linearLayout_containerPhoto.setLayoutParams(new LinearLayout.LayoutParams(finalWidth, finalHeight));

@@ -520,6 +520,10 @@ public class NewMeterInstallationTKC extends AppCompatActivity implements View.O
                     Log.v("UpdateContact", "*******************inSampleSize****" + o.inSampleSize);
                     o.inJustDecodeBounds = false;
                     bitmap = BitmapFactory.decodeFile(photoAddress, o);
+                    if (bitmap == null) {
+                        ApplicationFunctions.generalAlert(this, "Error!", "Some Error has occured. Please try again.");
+                        break;
+                    }
 
                     baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
