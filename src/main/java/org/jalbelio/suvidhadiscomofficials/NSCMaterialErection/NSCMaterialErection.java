@@ -1229,6 +1229,9 @@ public class NSCMaterialErection extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

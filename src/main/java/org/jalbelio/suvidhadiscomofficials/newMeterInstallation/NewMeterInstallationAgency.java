@@ -137,6 +137,7 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
     ProcessDiscom processDiscom = null;
     String photoAddress;
     String otp = null;
+    CountDownTimer otpTimer = null;
     String filterName = null;
     String filterValues = null;
     private FusedLocationProviderClient mFusedLocationProviderClient;
@@ -343,6 +344,9 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        if(otpTimer != null){
+            otpTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1370,7 +1374,7 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
 
                     alertDialogShow("OTP Sent Successfully to Applicant Mobile No " + mobNo);
 
-                    new CountDownTimer(120000, 1000) {
+                    otpTimer = new CountDownTimer(120000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             buttonView.setText("Resend OTP" + " (" + (millisUntilFinished / 1000) + ")");

@@ -132,6 +132,7 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
     ProcessDiscom processDiscom = null;
     ProcessAgencyAgricultureCamp processAgencyAgricultureCamp = null;
     String otp = null;
+    CountDownTimer otpTimer = null;
     String filterName = null;
     String filterValues = null;
     private final boolean isContinue = true;
@@ -658,6 +659,9 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
     @Override
     protected void onDestroy() {
         mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        if(otpTimer != null){
+            otpTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1082,7 +1086,7 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
 
                     alertDialogShow("OTP Sent Successfully to Applicant Mobile No " + mobNo);
                     // Resend is disabled for two minutes
-                    new CountDownTimer(120000, 1000) {
+                    otpTimer = new CountDownTimer(120000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             buttonView.setText("Resend OTP (" + millisUntilFinished / 1000 + ")");

@@ -116,6 +116,7 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
     private LocationCallback locationCallback;
     EditText editText_otp;
     String otp = null, filterName = null, filterValues = null;
+    CountDownTimer otpTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,6 +303,9 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
     protected void onDestroy() {
         if (mFusedLocationProviderClient != null && locationCallback != null)
             mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        if(otpTimer != null){
+            otpTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -928,7 +932,7 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
                     buttonView.setBackgroundColor(getResources().getColor(R.color.silver4));
                     otp = sendResult;
                     alertDialogShow("OTP Sent Successfully to Applicant Mobile No " + mobNo);
-                    new CountDownTimer(120000, 1000) {
+                    otpTimer = new CountDownTimer(120000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             buttonView.setText("Resend OTP (" + millisUntilFinished / 1000 + ")");
                         }

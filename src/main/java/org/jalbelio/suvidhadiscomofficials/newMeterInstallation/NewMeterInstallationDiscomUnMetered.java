@@ -73,6 +73,7 @@ public class NewMeterInstallationDiscomUnMetered extends AppCompatActivity imple
     Pss selectedPss;
     Button button_resendOtp;
     String otp = null, photoAddress, filterName = null, filterValues = null;
+    CountDownTimer otpTimer = null;
     AlertDialog alertDialogAllMessages, generalAlert;
 
     EditText editText_otp;
@@ -552,6 +553,14 @@ public class NewMeterInstallationDiscomUnMetered extends AppCompatActivity imple
     }
 
     @Override
+    protected void onDestroy() {
+        if(otpTimer != null){
+            otpTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(true);
@@ -719,7 +728,7 @@ public class NewMeterInstallationDiscomUnMetered extends AppCompatActivity imple
                     alertDialogShow("OTP Sent Successfully to Applicant Mobile No " + mobNo);
                     cardView_enterOtp.setVisibility(View.VISIBLE);
                     cardView_otp.setVisibility(View.GONE);
-                    new CountDownTimer(120000, 1000) {
+                    otpTimer = new CountDownTimer(120000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + millisUntilFinished / 1000 + ")");

@@ -84,6 +84,7 @@ public class NewMeterInstallationTKC extends AppCompatActivity implements View.O
     Allocation allocation;
     org.jalbelio.suvidhadiscomofficials.process.Process process = null;
     String otp = null;
+    CountDownTimer otpTimer = null;
     String filterName = null;
     String filterValues = null;
 
@@ -766,7 +767,7 @@ public class NewMeterInstallationTKC extends AppCompatActivity implements View.O
                     alertDialogShow("OTP Sent Successfully to Applicant Mobile No "+mobNo);
                     cardView_enterOtp.setVisibility(View.VISIBLE);
                     cardView_otp.setVisibility(View.GONE);
-                    new CountDownTimer(120000, 1000) {
+                    otpTimer = new CountDownTimer(120000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             button_resendOtp.setText("Resend OTP (" + millisUntilFinished / 1000 + ")");
                         }
@@ -875,6 +876,14 @@ public class NewMeterInstallationTKC extends AppCompatActivity implements View.O
                 generalAlert.show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(otpTimer != null){
+            otpTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
