@@ -397,6 +397,8 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
                         return;
                     } else if (ApplicationVariables.lastServerDateTimeFetched.before(new Date())) {
                         allocation.setAllocationDate(new Date());
+                    } else {
+                        allocation.setAllocationDate(ApplicationVariables.lastServerDateTimeFetched);
                     }
                 }
 
@@ -738,6 +740,8 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
                             }
                         } else if (selectedMeter != null && selectedMeter.getMeterNo() != null && (!meterNo.equals(selectedMeter.getMeterNo()) || !meterMake.equals(selectedMeter.getMake()))) {
                             selectedMeter = processDiscom.getMeterDetailCompleteFromDatabase(meterNo, meterMake);
+                            resetPhoto();
+                            hideSubmitButton();
                             if (selectedMeter.getMeterPhase().equals(selectedConsumer.getPhase())) {
                                 checkGPSStatus();
                                 fillSelectedMeter();
