@@ -447,13 +447,6 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
                 break;
 
             case R.id.a15_cardView_viewAddressProofFrontPhoto:
-                if (this.docId_addressProof != null && this.docId_addressProof.length() > 0 && Integer.parseInt(this.docId_addressProof) > 0) {
-                    this.setProofSpinnerAdapter();
-                    int position = Integer.parseInt(this.docId_addressProof);
-                    // Address proof codes sit 8 above their spinner positions, so a stored code of
-                    // 9 reselects position 1. ID proof codes are used as positions directly.
-                    this.spinner_proof.setSelection(position - 8);
-                }
                 this.showViewList(new View[]{this.linearLayout_proof});
                 this.selectedPhotoOption  = ADDRESS_PROOF_FRONT_INT;
                 this.selectedPhotoText = "ADDRESS_PROOF1";
@@ -463,6 +456,12 @@ public class AgencyAgricultureCampImageCapture extends AppCompatActivity impleme
                 this.setSaveStatus(this.agency_agriculture_camp.getAddressProofPhotoFrontSavedStatus());
                 this.setUploadStatus(this.agency_agriculture_camp.getAddressProofPhotoUploadStatusFront());
                 this.setProofSpinnerAdapter();
+                if (this.docId_addressProof != null && this.docId_addressProof.length() > 0 && Integer.parseInt(this.docId_addressProof) > 0) {
+                    int position = Integer.parseInt(this.docId_addressProof);
+                    // Address proof codes sit 8 above their spinner positions, so a stored code of
+                    // 9 reselects position 1. ID proof codes are used as positions directly.
+                    this.spinner_proof.setSelection(position - 8);
+                }
                 this.showHidePhotoLinearLayout(this.agency_agriculture_camp.getAddressProofPhotoFrontSavedStatus(),this.agency_agriculture_camp.getAddressProofPhotoUploadStatusFront());
 
                 break;
