@@ -801,6 +801,7 @@ public class DiscomMeterInstallation extends AppCompatActivity implements View.O
 
 
         int countDownloaded = 0;
+        boolean feederDownloadFailed = false;
         ProgressDialog progressDialog;
         ProcessDiscom processDiscom = null;
         Activity activityContext;
@@ -834,18 +835,22 @@ public class DiscomMeterInstallation extends AppCompatActivity implements View.O
                 for (Pss pss : pssList){
 
 
-                    // countDownloaded is a running sum over all PSS, so the retry loop runs only
-                    // while the sum is still zero or less. Once any PSS has added feeders, later
-                    // PSS get a single call each. webFailed is shared across the loop, so the
-                    // whole run gets at most two retries.
-                    countDownloaded += processDiscom.downloadFeederList(pss,ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
-                    while ((countDownloaded <= 0)) {
+                    // Each PSS is retried while its own result is zero or less. webFailed is
+                    // shared across the loop, so the whole run gets at most two retries. A failed
+                    // PSS is not added to the count but reported.
+                    int result = processDiscom.downloadFeederList(pss,ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    while ((result <= 0)) {
 
                         if (webFailed > 1) {
                             break;
                         }
-                        countDownloaded += processDiscom.downloadFeederList(pss,ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                        result = processDiscom.downloadFeederList(pss,ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
                         webFailed++;
+                    }
+                    if (result >= 0) {
+                        countDownloaded += result;
+                    } else {
+                        feederDownloadFailed = true;
                     }
 
                 }
@@ -865,6 +870,9 @@ public class DiscomMeterInstallation extends AppCompatActivity implements View.O
             }
             if (countDownloaded > 0) {
                 updateScoreBoard();
+            }
+            if (feederDownloadFailed) {
+                alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
             } else if (countDownloaded == 0) {
                 alertDialogShow("We have not received any Feeder. Kindly check if Feeders availability.");
             } else if (countDownloaded < 0) {

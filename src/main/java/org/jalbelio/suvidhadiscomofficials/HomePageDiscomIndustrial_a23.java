@@ -565,16 +565,18 @@ public class HomePageDiscomIndustrial_a23 extends AppCompatActivity implements V
             List<Pss> pssList = processDiscom.getPssListFromLocalDatabase();
             if(pssList!=null && pssList.size() >0){
                 for(Pss pss : pssList) {
-                    // countDownloaded is a running total over all PSS rows, and countAttempts is
-                    // shared across them. Retries happen only while the total is zero or less, at
-                    // most two in all. For example, if the first PSS returns 4 feeders, every
-                    // later PSS gets a single attempt.
-                    countDownloaded += processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    // Each PSS is retried while its own result is zero or less, and countAttempts
+                    // is shared across them, so there are at most two retries in all. A failed
+                    // PSS is not added to the total.
+                    int result = processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
 
-                    while (countDownloaded<=0){
+                    while (result<=0){
                         countAttempts++;
                         if (countAttempts>2) break;
-                        countDownloaded += processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                        result = processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    }
+                    if (result >= 0) {
+                        countDownloaded += result;
                     }
                 }
             }

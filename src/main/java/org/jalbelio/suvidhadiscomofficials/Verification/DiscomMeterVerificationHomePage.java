@@ -519,6 +519,7 @@ public class DiscomMeterVerificationHomePage extends AppCompatActivity implement
     public class GetFeederDownloadAsync extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
         int countDownloaded = 0;
+        boolean feederDownloadFailed = false;
         ProcessDiscom processDiscom = null;
         Activity activityContext;
 
@@ -542,17 +543,20 @@ public class DiscomMeterVerificationHomePage extends AppCompatActivity implement
             List<Pss> pssList = processDiscom.getPssListFromLocalDatabase();
             if (pssList != null && pssList.size() > 0) {
                 for (Pss pss : pssList) {
-                    // countDownloaded adds up across every PSS and countAttempts is never reset,
-                    // so retries run only while the running total is zero or below. The two
-                    // retries are shared by all PSS. Example: if PSS A returns 0 twice more, later
-                    // PSS get no retry. If A returns 5 and B returns -1, the total is 4 and B is
-                    // not retried.
-                    countDownloaded += processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
-                    while (countDownloaded <= 0) {
+                    // Each PSS is retried while its own result is zero or below. countAttempts is
+                    // never reset, so the two retries are shared by all PSS. A failed PSS is not
+                    // added to the count but reported.
+                    int result = processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    while (result <= 0) {
                         if (countAttempts > 1)
                             break;
                         countAttempts++;
-                        countDownloaded += processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                        result = processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    }
+                    if (result >= 0) {
+                        countDownloaded += result;
+                    } else {
+                        feederDownloadFailed = true;
                     }
                 }
             }
@@ -565,6 +569,9 @@ public class DiscomMeterVerificationHomePage extends AppCompatActivity implement
             progressBar_downloadFeeder.setVisibility(View.INVISIBLE);
             if (countDownloaded > 0) {
                 updateScoreBoard();
+            }
+            if (feederDownloadFailed) {
+                alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
             } else if (countDownloaded == 0) {
                 alertDialogShow("We have not received any Feeder. Kindly check if Feeders availability.");
             } else if (countDownloaded < 0) {

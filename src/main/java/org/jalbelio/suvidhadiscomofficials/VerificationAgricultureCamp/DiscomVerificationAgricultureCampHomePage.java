@@ -1002,6 +1002,7 @@ public class DiscomVerificationAgricultureCampHomePage extends AppCompatActivity
         ProgressDialog progressDialog;
         Activity activityContext;
         int countDownloaded = 0;
+        boolean feederDownloadFailed = false;
         /**
          * This field shadows the activity's processDiscom, so the task works with its own instance
          * built from the same activity. The PSS and MRU tasks do the same.
@@ -1028,18 +1029,21 @@ public class DiscomVerificationAgricultureCampHomePage extends AppCompatActivity
             // and the user sees the "no Feeder" message.
             if (pssList != null && pssList.size() > 0) {
                 for (Pss pss : pssList) {
-                    // countDownloaded is a running total over every PSS, and a failed call's
-                    // result stays in it. If the first call returns -1 and the retry returns 3,
-                    // the total is 2. Once the total is above zero, a later PSS that returns 0
-                    // gets no retry, because the loop only looks at the total.
-                    countDownloaded += processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    // Each PSS is retried while its own result is zero or below. A failed PSS is
+                    // not added to the count but reported.
+                    int result = processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
                     // retry budget is shared across all PSS
-                    while (countDownloaded <= 0) {
+                    while (result <= 0) {
                         if (counter > 1) {
                             break;
                         }
                         counter++;
-                        countDownloaded += processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                        result = processDiscom.downloadFeederList(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    }
+                    if (result >= 0) {
+                        countDownloaded += result;
+                    } else {
+                        feederDownloadFailed = true;
                     }
                 }
             }
@@ -1051,10 +1055,13 @@ public class DiscomVerificationAgricultureCampHomePage extends AppCompatActivity
             ApplicationVariables.isDiscomVerificationFeederDownloadInProgress.set(false);
 
             progressBar_downloadFeeder.setVisibility(View.INVISIBLE);
-            // As with PSS, zero and negative totals are reported separately. A total made of mixed
-            // successes and failures counts as success whenever it is above zero.
+            // As with PSS, zero and failure are reported separately. Feeders that did arrive
+            // update the score board even when another PSS failed.
             if (countDownloaded > 0) {
                 updateScoreBoard();
+            }
+            if (feederDownloadFailed) {
+                alertDialogShow("We are facing problems in fetching required data. Please try after some time while we fix them.");
             } else if (countDownloaded == 0) {
                 alertDialogShow("We have not received any Feeder. Kindly check if Feeders availability.");
             } else if (countDownloaded < 0) {

@@ -1905,6 +1905,7 @@ public class BreakDownEntry extends AppCompatActivity implements View.OnClickLis
         Activity activityContext;
         ProgressDialog progressDialog;
         int countDownloaded = 0;
+        boolean feederDownloadFailed = false;
         ProcessDiscom processDiscom = null;
 
         public GetFeederDownloadAsync(Activity activityContext) {
@@ -1931,16 +1932,17 @@ public class BreakDownEntry extends AppCompatActivity implements View.OnClickLis
                     // With no PSS in the local table this loop never runs, countDownloaded stays
                     // 0, and onPostExecute shows the "no Feeder" alert rather than the failure
                     // alert.
-                    this.countDownloaded += BreakDownEntry.this.processOutage.downloadFeederListOutage(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
-                    // The loop tests the running total across all PSS, not this PSS's own result.
-                    // Once an earlier PSS has added rows, a later PSS that returns 0 or a negative
-                    // is not retried. Example: the first PSS returns 5 and the second returns 0;
-                    // the total stays 5, the second gets no retry, and onPostExecute still reports
-                    // success. A negative from one PSS lowers the total, so three PSS returning -1
-                    // each would cancel out one PSS returning 3.
-                    while (this.countDownloaded <= 0 && attempts <= 1) {
+                    int result = BreakDownEntry.this.processOutage.downloadFeederListOutage(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    // The loop tests this PSS's own result, within the shared retry budget. A
+                    // failed PSS is not added to the total but reported by onPostExecute.
+                    while (result <= 0 && attempts <= 1) {
                         attempts++;
-                        this.countDownloaded += BreakDownEntry.this.processOutage.downloadFeederListOutage(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                        result = BreakDownEntry.this.processOutage.downloadFeederListOutage(pss, ApplicationVariables.LoggedUser.getUserId(), ApplicationVariables.LoggedUser.getLocId());
+                    }
+                    if (result >= 0) {
+                        this.countDownloaded += result;
+                    } else {
+                        this.feederDownloadFailed = true;
                     }
                 }
             }
@@ -1955,6 +1957,9 @@ public class BreakDownEntry extends AppCompatActivity implements View.OnClickLis
             int i = this.countDownloaded;
             if (i > 0) {
                 BreakDownEntry.this.updateScoreBoard();
+            }
+            if (this.feederDownloadFailed) {
+                BreakDownEntry.this.alertDialogShow("", "We are facing problems in fetching feeder required data. Please try after some time while we fix them.");
             } else if (i == 0) {
                 BreakDownEntry.this.alertDialogShow("", "We have not received any Feeder. Kindly check if Feeders availability.");
             } else if (i < 0) {
