@@ -180,8 +180,11 @@ public class DiscomMeterInstallation extends AppCompatActivity implements View.O
             }
         }
 
+        // Both upload tasks set the same in-progress flag when created, so it is read once here.
+        boolean uploadInProgress = ApplicationVariables.isUploadInProgress.get();
         //>>> Upload Agency Info when available
-        new UploadAsyncTaskAgency(getApplicationContext()).execute();
+        if (!uploadInProgress)
+            new UploadAsyncTaskAgency(getApplicationContext()).execute();
 
         //>>> Delete Old Log
         new LocalDatabaseDiscomLogDiscom(this).deleteOldLog();
@@ -194,7 +197,7 @@ public class DiscomMeterInstallation extends AppCompatActivity implements View.O
 
 
         //>>>> Check and start upload if any
-        if (uploadPendingCountTkc > 0 && ApplicationFunctions.checkInternetConnection(this)) {
+        if (!uploadInProgress && uploadPendingCountTkc > 0 && ApplicationFunctions.checkInternetConnection(this)) {
             // This starts only when the scoreboard counted pending uploads and a connection is
             // available.
             new UploadAsyncTask(getApplicationContext()).execute();

@@ -135,7 +135,7 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
 
         // uploadPendingCountTkc is filled only by updateScoreBoard, so this check must stay after
         // that call. Before it the field is still 0 and no automatic upload would start.
-        if (uploadPendingCountTkc > 0 && ApplicationFunctions.checkInternetConnection(HomePage.this)) {
+        if (!ApplicationVariables.isUploadInProgress.get() && uploadPendingCountTkc > 0 && ApplicationFunctions.checkInternetConnection(HomePage.this)) {
             UploadAsyncTask uploadAsyncTask = new UploadAsyncTask(getApplicationContext());
             uploadAsyncTask.execute();
         }

@@ -584,13 +584,15 @@ public class HomePageAgency extends AppCompatActivity implements View.OnClickLis
         //calling Update background async task
         new GetLatestAppUpdatesAsync(this).execute();
         //initiate upload in case having old data
-
-        new UploadAsyncTask(getApplicationContext()).execute();
+        // Both upload tasks set the same in-progress flag when created, so it is read once here.
+        boolean uploadInProgress = ApplicationVariables.isUploadInProgress.get();
+        if (!uploadInProgress)
+            new UploadAsyncTask(getApplicationContext()).execute();
 
         // The agency upload starts on launch only when the scoreboard found rows with
         // UPLOADED_STATUS false and there is a connection. The general UploadAsyncTask above is
         // started every time, whatever the count.
-        if (uploadPendingCount.longValue() > 0 && ApplicationFunctions.checkInternetConnection(this)) {
+        if (!uploadInProgress && uploadPendingCount.longValue() > 0 && ApplicationFunctions.checkInternetConnection(this)) {
             new UploadAsyncTaskAgency(getApplicationContext()).execute();
         }
     }

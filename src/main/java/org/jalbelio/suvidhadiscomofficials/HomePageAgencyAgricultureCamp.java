@@ -124,11 +124,15 @@ public class HomePageAgencyAgricultureCamp extends AppCompatActivity implements 
         if (uploadPendingCount > 0 && ApplicationFunctions.checkInternetConnection(this)) {
             // Both the record upload and the image upload start only when unuploaded records
             // exist. Pending images on their own do not start an upload at launch.
-            UploadAsyncTaskAgencyAgricultureCamp uploadAsync = new UploadAsyncTaskAgencyAgricultureCamp(getApplicationContext());
-            uploadAsync.execute();
+            if (!ApplicationVariables.isUploadInProgressAgencyAgricultureCamp.get()) {
+                UploadAsyncTaskAgencyAgricultureCamp uploadAsync = new UploadAsyncTaskAgencyAgricultureCamp(getApplicationContext());
+                uploadAsync.execute();
+            }
 
-            UploadImageMIAgencyAgricultureAsync uploadImageAsync = new UploadImageMIAgencyAgricultureAsync(getApplicationContext());
-            uploadImageAsync.execute();
+            if (!ApplicationVariables.isUploadInProgressAgencyAgricultureCampImage.get()) {
+                UploadImageMIAgencyAgricultureAsync uploadImageAsync = new UploadImageMIAgencyAgricultureAsync(getApplicationContext());
+                uploadImageAsync.execute();
+            }
         }
 
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationFunctions;
+import org.jalbelio.suvidhadiscomofficials.ApplicationCommon.ApplicationVariables;
 import org.jalbelio.suvidhadiscomofficials.Async.UploadDiscomVerificationAsync;
 import org.jalbelio.suvidhadiscomofficials.Verification.DiscomMeterVerificationListActivity;
 import org.jalbelio.suvidhadiscomofficials.VerificationAgricultureCamp.DiscomAgricultureCampVerificationListActivity;
@@ -109,9 +110,9 @@ public class HomePageDiscom extends AppCompatActivity implements View.OnClickLis
             }
 
 
-        // The upload starts only when online. It runs on every onCreate, including when the
-        // activity is recreated.
-        if (ApplicationFunctions.isOnline(this)) {
+        // The upload starts only when online and none is already in progress. It runs on every
+        // onCreate, including when the activity is recreated.
+        if (ApplicationFunctions.isOnline(this) && !ApplicationVariables.isDiscomVerificationUploadInProgress.get()) {
 
             new UploadDiscomVerificationAsync(this).execute();
         }

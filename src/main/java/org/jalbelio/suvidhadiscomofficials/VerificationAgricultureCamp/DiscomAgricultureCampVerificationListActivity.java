@@ -198,8 +198,10 @@ public class DiscomAgricultureCampVerificationListActivity extends AppCompatActi
         // Pending uploads are retried each time this screen is created, but only when a connection
         // is detected. Details and images go through separate tasks.
         if (ApplicationFunctions.isOnline(getApplicationContext())) {
-            new UploadDiscomVerificationAgricultureCampAsync(getApplicationContext()).execute();
-            new UploadImageDiscomVerificationAgricultureCampAsync(getApplicationContext()).execute();
+            if (!ApplicationVariables.isDiscomVerificationAgricultureCampUploadInProgress.get())
+                new UploadDiscomVerificationAgricultureCampAsync(getApplicationContext()).execute();
+            if (!ApplicationVariables.isDiscomVerificationAgricultureCampImageUploadInProgress.get())
+                new UploadImageDiscomVerificationAgricultureCampAsync(getApplicationContext()).execute();
         }
     }
 
