@@ -125,8 +125,7 @@ public class ProcessDiscom {
 
     /**
      * Replaces TABLE_DOWNLOADED_NEW_CONSUMER with the service's consumer list. Returns -1 when the
-     * service gave no reply at all. Otherwise it returns the number of records read, even if
-     * parsing stopped early; only the log shows the failure.
+     * service gave no reply at all or parsing stopped early, otherwise the number of records read.
      */
     public int downloadConsumerList(String userId, String sectionId) {
         String downloadConsumerListObject = WebServiceDiscom
@@ -139,17 +138,20 @@ public class ProcessDiscom {
         int countDownloaded = 0;
         LocalDatabaseDiscom localDataBase = new LocalDatabaseDiscom(context);
         localDataBase.getWritableDatabase();
-        // The table is emptied before parsing starts. Records are inserted one by one, so after a
-        // JSON error the table holds only the records read before it.
-        deleteOldDownloadedConsumers("TABLE_DOWNLOADED_NEW_CONSUMER");
         // This runs before any record is parsed. Each record's allocated status is then taken from
         // ApplicationVariables.allocatedconsumerMap.
         localDataBase.populateAllocatedConsumerList();
         try {
             // The reply may be a JSON array or a single JSON object, and both are stored. Any
-            // other value, such as a plain string, stores nothing and logs a count of 0. An empty
-            // array does the same, and either way the table ends up empty.
+            // other value, such as a plain string, stores nothing, logs a count of 0 and keeps the
+            // table. An empty array empties the table.
             Object json = new JSONTokener(downloadConsumerListObject).nextValue();
+            // The table is emptied only for a reply that is a JSON array or object. Records are
+            // inserted one by one, so after a JSON error the table holds only the records read
+            // before it.
+            if (json instanceof JSONArray || json instanceof JSONObject) {
+                deleteOldDownloadedConsumers("TABLE_DOWNLOADED_NEW_CONSUMER");
+            }
             if (json instanceof JSONArray) {
                 JSONArray jsonArray = new JSONArray(downloadConsumerListObject);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -451,8 +453,7 @@ public class ProcessDiscom {
                             + countDownloaded);
             localDatabaseLogNewInstDownload.insertLog(appLog1);
         } catch (JSONException e) {
-            // Logs the exception text under the same key as a successful download. The count
-            // reached so far is still returned.
+            // Logs the exception text under the same key as a successful download, and returns -1.
             e.printStackTrace();
             LocalDatabaseDiscomLogDiscom localDatabaseLogNewInstDownload = new LocalDatabaseDiscomLogDiscom(
                     context);
@@ -460,6 +461,7 @@ public class ProcessDiscom {
                     "LOG_KEY_NEW_INSTALLATION_DOWNLOAD", new java.util.Date(),
                     e.toString());
             localDatabaseLogNewInstDownload.insertLog(appLog1);
+            return -1;
         }
 
         return countDownloaded;
@@ -518,8 +520,8 @@ public class ProcessDiscom {
 
     /**
      * Replaces TABLE_DOWNLOADED_METER and sets each meter's allocated status from the local
-     * allocations. Returns -1 when the service gave no reply, otherwise the number of records
-     * parsed.
+     * allocations. Returns -1 when the service gave no reply or it could not be parsed, otherwise
+     * the number of records parsed.
      */
     public int downloadMeterList(String userId, String locId, String role) {
         String downloadMeterListObject = WebServiceDiscom.downloadMeterList(userId, locId, role);
@@ -534,10 +536,6 @@ public class ProcessDiscom {
         // lists inside this map in place.
         Map<String, List<Allocation>> allocationListCollatedByConsumerNoinsert
                 = localDataBase.populateAllocationList();
-        // Emptied first. Meters are only inserted after the whole reply has parsed, so a JSON
-        // error leaves the table empty. Example: five records where the third lacks "MAKE" give no
-        // rows and a return of 3.
-        deleteFromTable("TABLE_DOWNLOADED_METER");
         List<Meter> meterListDownloaded = new ArrayList<Meter>();
 
         try {
@@ -598,6 +596,11 @@ public class ProcessDiscom {
                 meterListDownloaded.add(meter);
             }
 
+            // Emptied only once the whole reply has parsed as a JSON array or object, so a JSON
+            // error or any other reply keeps the stored meters.
+            if (json instanceof JSONArray || json instanceof JSONObject) {
+                deleteFromTable("TABLE_DOWNLOADED_METER");
+            }
             int countMetersDownloaded = meterListDownloaded.size();
             // No parsed meters means nothing is inserted, and the table stays empty.
             if (countMetersDownloaded > 0) {
@@ -644,6 +647,7 @@ public class ProcessDiscom {
             ApplicationLog appLog1 = new ApplicationLog(
                     "LOG_KEY_METER_DOWNLOAD", new java.util.Date(), e.toString());
             localDatabaseLogNewInstDownload.insertLog(appLog1);
+            return -1;
         }
         // Number of records parsed, which is not necessarily the number of rows inserted.
         return countDownloaded;
@@ -1034,9 +1038,9 @@ public class ProcessDiscom {
     }
 
     /**
-     * Same pattern as the consumer download. Null reply returns -1 with the old rows kept. The
-     * table is emptied, then each record is inserted as it is read, and the parsed count is
-     * returned even after a JSON error.
+     * Same pattern as the consumer download. Null reply returns -1 with the old rows kept. For a
+     * JSON array or object the table is emptied, then each record is inserted as it is read; a
+     * JSON error returns -1.
      */
     public int downloadMruList(String userId, String secId) {
         String downloadListObject = WebServiceDiscom.downloadMruList(userId, secId);
@@ -1046,9 +1050,11 @@ public class ProcessDiscom {
         int countDownloaded = 0;
         LocalDataBasePSSFeederMRUDiscom localDataBase = new LocalDataBasePSSFeederMRUDiscom(context);
         localDataBase.getWritableDatabase();
-        deleteFromTable("TABLE_DOWNLOADED_MRU");
         try {
             Object json = new JSONTokener(downloadListObject).nextValue();
+            if (json instanceof JSONArray || json instanceof JSONObject) {
+                deleteFromTable("TABLE_DOWNLOADED_MRU");
+            }
             if (json instanceof JSONArray) {
                 JSONArray jsonArray = new JSONArray(downloadListObject);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1084,6 +1090,7 @@ public class ProcessDiscom {
             LocalDatabaseDiscomLogDiscom localDatabaseLogNewInstDownload = new LocalDatabaseDiscomLogDiscom(context);
             ApplicationLog appLog1 = new ApplicationLog("LOG_KEY_MRU_DOWNLOAD", new java.util.Date(), e.toString());
             localDatabaseLogNewInstDownload.insertLog(appLog1);
+            return -1;
         }
 
         return countDownloaded;
@@ -1118,9 +1125,11 @@ public class ProcessDiscom {
         int countDownloaded = 0;
         LocalDataBasePSSFeederMRUDiscom localDataBase = new LocalDataBasePSSFeederMRUDiscom(context);
         localDataBase.getWritableDatabase();
-        deleteFromTable("TABLE_DOWNLOADED_PSS");
         try {
             Object json = new JSONTokener(downloadListObject).nextValue();
+            if (json instanceof JSONArray || json instanceof JSONObject) {
+                deleteFromTable("TABLE_DOWNLOADED_PSS");
+            }
             if (json instanceof JSONArray) {
                 JSONArray jsonArray = new JSONArray(downloadListObject);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1162,6 +1171,7 @@ public class ProcessDiscom {
             LocalDatabaseDiscomLogDiscom localDatabaseLogNewInstDownload = new LocalDatabaseDiscomLogDiscom(context);
             ApplicationLog appLog1 = new ApplicationLog("LOG_KEY_PSS_DOWNLOAD", new java.util.Date(), e.toString());
             localDatabaseLogNewInstDownload.insertLog(appLog1);
+            return -1;
         }
 
         return countDownloaded;
@@ -1186,7 +1196,7 @@ public class ProcessDiscom {
 
     /**
      * Only the feeders of the given PSS are deleted, so feeders downloaded for other substations
-     * stay. Returns -1 on a null reply, otherwise the parsed count.
+     * stay. Returns -1 on a null reply or a JSON error, otherwise the parsed count.
      */
     public int downloadFeederList(Pss pss, String
             userId, String secId) {
@@ -1197,12 +1207,14 @@ public class ProcessDiscom {
         int countDownloaded = 0;
         LocalDataBasePSSFeederMRUDiscom localDataBase = new LocalDataBasePSSFeederMRUDiscom(context);
         localDataBase.getWritableDatabase();
-        deleteFromTableWithCondition("TABLE_DOWNLOADED_FEEDER",
-                new String[]{
-                        " PSS_ID "},
-                new String[]{pss.getPssId()});
         try {
             Object json = new JSONTokener(downloadListObject).nextValue();
+            if (json instanceof JSONArray || json instanceof JSONObject) {
+                deleteFromTableWithCondition("TABLE_DOWNLOADED_FEEDER",
+                        new String[]{
+                                " PSS_ID "},
+                        new String[]{pss.getPssId()});
+            }
             if (json instanceof JSONArray) {
                 JSONArray jsonArray = new JSONArray(downloadListObject);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1253,6 +1265,7 @@ public class ProcessDiscom {
             LocalDatabaseDiscomLogDiscom localDatabaseLogNewInstDownload = new LocalDatabaseDiscomLogDiscom(context);
             ApplicationLog appLog1 = new ApplicationLog("LOG_KEY_FEEDER_DOWNLOAD", new java.util.Date(), e.toString());
             localDatabaseLogNewInstDownload.insertLog(appLog1);
+            return -1;
         }
 
         return countDownloaded;
