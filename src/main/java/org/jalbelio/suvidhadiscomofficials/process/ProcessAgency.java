@@ -556,9 +556,8 @@ public class ProcessAgency {
 
     /**
      * Downloads the agency meter list twice, once for "RAPDRP" and once for "NONRAPDRP", and
-     * rebuilds TABLE_DOWNLOADED_METER from both. It returns the size of the last list that was
-     * parsed: the NONRAPDRP count when that response parsed, otherwise the RAPDRP count, or 0 when
-     * neither did. It never returns -1. It needs the Context constructor, because it uses the
+     * rebuilds TABLE_DOWNLOADED_METER from both. It returns the number of meters parsed from both
+     * responses, or 0 when neither parsed. It never returns -1. It needs the Context constructor, because it uses the
      * localDatabaseDiscom and localDatabaseAgency fields.
      */
     public int downloadMeterList(String userId, String role) {
@@ -639,7 +638,7 @@ public class ProcessAgency {
                         }
                     }
                 }
-                countRapdrp = downloadedList1.size();
+                countRapdrp += downloadedList1.size();
                 LocalDatabaseDiscomLogDiscom localDatabaseDiscomLogDiscom = new LocalDatabaseDiscomLogDiscom(context);
                 localDatabaseDiscomLogDiscom.insertLog(new ApplicationLog("LOG_KEY_METER_DOWNLOAD_AGENCY_NONRAPDRP",new Date(),"NONRAPDRP Meters downloaded : "+downloadedList1.size()));
             }
@@ -753,6 +752,9 @@ public class ProcessAgency {
                 // stored meter or allocation consumed in the first pass cannot be matched again in
                 // the second.
                 List<Meter > meterList1 = downloadedMeterMap.get(entry.getKey());
+                if (meterList1 == null) {
+                    meterList1 = new ArrayList<>();
+                }
                 List<Allocation_Agency> allocationList = allocationMap.get(entry.getKey());
 
                 // first match allocations that name a make with a downloaded meter of the same make and phase
@@ -768,14 +770,15 @@ public class ProcessAgency {
                     while (meterListIterator.hasNext()){
                         Meter meter1 = meterListIterator.next();
 
-                        if(meter1.getMake().equals(allocation.getNewMeterMake()) && meter1.getMeterPhase().equals(allocation.getPhaseFromConsumer())){
+                        // A downloaded meter without a make or a phase never matches.
+                        if(allocation.getNewMeterMake().equals(meter1.getMake()) && meter1.getMeterPhase() != null && meter1.getMeterPhase().equals(allocation.getPhaseFromConsumer())){
 
 
                             ListIterator<Meter> listIterator = meterList1.listIterator();
                             while (listIterator.hasNext()){
                                 Meter meter = listIterator.next();
 
-                                if(meter.getMake().equals(meter1.getMake()) && meter.getMeterPhase().equals(meter1.getMeterPhase())){
+                                if(meter1.getMake().equals(meter.getMake()) && meter1.getMeterPhase().equals(meter.getMeterPhase())){
                                     // This is a second reference to the downloaded meter, not a
                                     // copy; the status and details are set on meter1 itself.
                                     Meter copy = meter1;
@@ -816,7 +819,7 @@ public class ProcessAgency {
                     ListIterator<Meter> listIterator = meterList1.listIterator();
                     while (listIterator.hasNext()){
                         Meter meter = listIterator.next();
-                        if(meter.getMake().equals(meter1.getMake()) && meter.getMeterPhase().equals(meter1.getMeterPhase())){
+                        if(meter1.getMake() != null && meter1.getMake().equals(meter.getMake()) && meter1.getMeterPhase() != null && meter1.getMeterPhase().equals(meter.getMeterPhase())){
                             Meter copy = meter1;
                             copyAndSaveDownloadMeter(meter,copy,ApplicationVariables.TRUE);
 

@@ -76,9 +76,6 @@ public class ProcessAgencyAgricultureCamp
 
         List<Consumer> consumerList = new ArrayList<>();
 
-        // Unallocated consumer rows are cleared before either download is attempted, so they are
-        // gone even when both calls fail. Rows with any other ALLOCATED_STATUS are kept.
-        deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP", new String[]{"ALLOCATED_STATUS"}, new String[]{Boolean.FALSE.toString()});
         // The allocated map must be loaded before parsing, because the parser skips any consumer
         // whose acknowledgement number is already a key here.
         allocatedconsumerMap = localDatabaseAgencyAgricultureCamp.populateAllocatedConsumerListAgencyAgriCamp();
@@ -118,6 +115,9 @@ public class ProcessAgencyAgricultureCamp
         if(consumerList.size() == 0){
             return -1;
         }
+        // Unallocated consumer rows are cleared only once there are consumers to replace them, so
+        // they stay when both calls fail. Rows with any other ALLOCATED_STATUS are kept.
+        deleteFromTableWithConditionAgencyAgricultureCamp("TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP", new String[]{"ALLOCATED_STATUS"}, new String[]{Boolean.FALSE.toString()});
         // Insertion starts only after both downloads, so the table receives the two programmes
         // together.
         for (Consumer consumer : consumerList) {
