@@ -958,11 +958,11 @@ public class LocalDatabase extends SQLiteOpenHelper {
 
                 allocation.setUserId(cursor.getString(cursor.getColumnIndex("USER_ID")));
 
-                // A date that does not match the pattern is printed and skipped. The allocation is
-                // still added, with no allocation date.
+                // A date that is missing or does not match the pattern is printed and skipped. The
+                // allocation is still added, with no allocation date.
                 try {
                     allocation.setAllocationDate(simpleDateFormat.parse(cursor.getString(cursor.getColumnIndex("ALLOCATION_DATE"))));
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 allocation.setDateUploaded(cursor.getString(cursor.getColumnIndex("UPLOAD_DATE")));

@@ -1049,6 +1049,7 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 		} else {
 			System.out.println("**************************************cursor for new consumer is null");
 			cursor.close();
+			db.close();
 			return null;
 		}
 	}
@@ -1147,6 +1148,7 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 		} else {
 			System.out.println("**************************************cursor for new consumer is null");
 			cursor.close();
+			db.close();
 			return null;
 		}
 	}

@@ -885,6 +885,10 @@ public class ListActivity extends AppCompatActivity {
      */
     public void populateTempUploadList(){
         ArrayList<Allocation> listToShow = new ArrayList<>();
+        if(tempUploadList == null)
+        {
+            tempUploadList = new ArrayList<>();
+        }
         String search = editText_searchValue.getText().toString().trim();
 
         if(editText_searchValue.getText().toString().trim().length()==0)

@@ -1638,6 +1638,8 @@ public class ListActivityAgency extends AppCompatActivity {
             subDivName.setText(meterList.get(position).getSubDivisionName());
             if (meterList.get(position).getSectionName() != null && meterList.get(position).getSectionName().length() > 0)
                 secName.setText(meterList.get(position).getSectionName());
+            else
+                secName.setText("");
             cardViewParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

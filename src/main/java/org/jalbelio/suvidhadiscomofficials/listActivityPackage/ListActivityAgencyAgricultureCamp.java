@@ -1927,7 +1927,7 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
 
             Allocation allocation = workDoneList.get(position);
 
-            allocationDate.setText(ApplicationFunctions.convertToDateToString("dd-MM-yyyy hh:mm:ss", allocation.getAllocationDate()));
+            allocationDate.setText(ApplicationFunctions.convertToDateToString("dd-MM-yyyy HH:mm:ss", allocation.getAllocationDate()));
 
             ackno.setText(allocation.getAckNo());
             // A null or empty consumer number shows "Not Available" instead of a blank field.

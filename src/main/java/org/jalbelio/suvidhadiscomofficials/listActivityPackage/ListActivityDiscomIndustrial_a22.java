@@ -664,6 +664,7 @@ public class ListActivityDiscomIndustrial_a22 extends AppCompatActivity {
                 textView_dataFilled.setTextColor(getResources().getColor(R.color.lightgreen1));
             } else {
                 textView_dataFilled.setText("No");
+                textView_dataFilled.setTextColor(getResources().getColor(R.color.black));
             }
 
             // Each value below is written only when it is non-null and non-empty. Otherwise the

@@ -121,17 +121,16 @@ public class ProcessDiscomVerificationAgricultureCamp {
 
     /**
      * Only the keys are used; values are always null, and the map works as a set through
-     * containsKey. A duplicate ACK_NO just replaces the same key. A null or empty list returns
-     * before the map is replaced, so whatever the map already held on this instance stays in
-     * effect for the next parse.
+     * containsKey. A duplicate ACK_NO just replaces the same key. A null or empty list leaves
+     * the map empty.
      */
     public void populateDiscomVerificationActionTakenList(List<VerificationDiscomAgricultureCamp> verificationList) {
-        if (verificationList == null || verificationList.size() == 0) {
-            return;
-        }
         // A new map is assigned rather than the old one cleared. Any reference to the previous map
         // taken from this public field keeps the old keys.
         actionTakenVerificationMap = new HashMap<String, String>();
+        if (verificationList == null || verificationList.size() == 0) {
+            return;
+        }
         for (VerificationDiscomAgricultureCamp verification : verificationList) {
             actionTakenVerificationMap.put(verification.getAckNo(), null);
         }
