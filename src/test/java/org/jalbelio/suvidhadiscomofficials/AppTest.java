@@ -51,6 +51,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.imageio.ImageIO;
 
 import java.util.function.BooleanSupplier;
@@ -92,6 +93,10 @@ public abstract class AppTest {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            // A fresh app start: no upload or download is in progress.
+            for (Field flag : ApplicationVariables.class.getFields()) {
+                if (flag.getType() == AtomicBoolean.class) ((AtomicBoolean) flag.get(null)).set(false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
