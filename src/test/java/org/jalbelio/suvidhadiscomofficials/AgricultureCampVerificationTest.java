@@ -184,6 +184,30 @@ public class AgricultureCampVerificationTest extends AppTest {
         assertTrue(text(list.findViewById(R.id.a20_recyclerView_pendingVerification)).contains("Verification Details Upload Pending"));
     }
 
+    @Test
+    public void aFeederNeedsAPssAndAVerificationSentInTwoPartsIsSentOnce() {
+        DiscomAgricultureCampVerificationListActivity list = downloadedList();
+        DiscomConsumerAgricultureCampVerification screen = openFirst(list);
+        click(screen, R.id.a19_cardView_selectFeeder);
+        assertTrue(dialogText().contains("Kindly select PSS to continue."));
+        pressOk();
+        offline();
+        fillAndApprove(screen);
+        online();
+        click(list, R.id.a20_cardView_moreOptions);
+        DiscomVerificationAgricultureCampHomePage home = follow(list, DiscomVerificationAgricultureCampHomePage.class);
+        click(home, R.id.a18_cardView_activity_uploadImagePending);
+        pressOk();
+        waitFor(() -> !ApplicationVariables.isDiscomVerificationAgricultureCampImageUploadInProgress.get());
+        for (int i = 0; i < 2; i++) {
+            click(home, R.id.a18_cardView_activity_uploadPending);
+            pressOk();
+            waitFor(() -> !ApplicationVariables.isDiscomVerificationAgricultureCampUploadInProgress.get());
+        }
+        assertEquals(1, service.received(W + "UploadNSCMIVerifiedListAgriCamp").size());
+        assertTrue(jeePhotoStored());
+    }
+
     /** Signs in as the JEE, opens the agriculture-camp card and downloads the list with its documents, MRUs, PSS and feeders. */
     private DiscomAgricultureCampVerificationListActivity downloadedList() {
         HomePageDiscom home = follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);

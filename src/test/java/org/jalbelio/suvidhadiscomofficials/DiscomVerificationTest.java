@@ -151,15 +151,45 @@ public class DiscomVerificationTest extends AppTest {
         assertTrue(service.received(V + "UploadNSCMIVerifiedList").isEmpty());
     }
 
+    @Test
+    public void aFeederNeedsItsPssAndAnotherPssDropsIt() {
+        DiscomConsumerVerificationActivity screen = open("NSC2005");
+        click(screen, R.id.a12_cardView_selectFeeder);
+        assertTrue(dialogText().contains("Kindly select PSS to continue."));
+        pressOk();
+        chooseAll(screen);
+        pick(screen, R.id.a12_cardView_selectPss, "Town");
+        click(screen, R.id.a12_cardView_approve);
+        assertTrue(dialogText().contains("Kindly select Feeder to continue."));
+        assertFalse(screen.findViewById(R.id.a12_cardView_confirmApprove).isShown());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsThePendingList() {
+        pendingList();
+        System.setProperty("soap.endpoint", "http://127.0.0.1:1/");
+        click(list, R.id.a10_cardView_download_verificationData);
+        waitFor(() -> Arrays.stream(busy()).noneMatch(AtomicBoolean::get));
+        System.setProperty("soap.endpoint", service.url());
+        assertTrue(dialogText().contains("We are facing problems in fetching required data."));
+        String pending = rows(list.findViewById(R.id.a10_recyclerView_pendingVerification));
+        assertTrue(pending, pending.contains("NSC2005") && pending.contains("NSC2006"));
+    }
+
     /** Signs in as the JEE, downloads the verification list and opens the row of the given consumer. */
     private DiscomConsumerVerificationActivity open(String ackNo) {
+        pendingList();
+        clickRow(list.findViewById(R.id.a10_recyclerView_pendingVerification), ackNo);
+        return follow(list, DiscomConsumerVerificationActivity.class);
+    }
+
+    /** Signs in as the JEE and downloads the list of verifications pending action. */
+    private void pendingList() {
         follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
         Intent intent = new Intent(app, DiscomMeterVerificationListActivity.class);
         intent.putExtra(DiscomMeterVerificationListActivity.LIST_TYPE, "LIST_TYPE_DISCOM_VERIFICATION_ACTION_PENDING");
         list = start(DiscomMeterVerificationListActivity.class, intent);
         download(list);
-        clickRow(list.findViewById(R.id.a10_recyclerView_pendingVerification), ackNo);
-        return follow(list, DiscomConsumerVerificationActivity.class);
     }
 
     /** Picks MRU BK1101B, PSS02 with its Canal Feeder, and material condition Yes. */
