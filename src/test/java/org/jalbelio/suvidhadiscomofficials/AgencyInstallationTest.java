@@ -272,4 +272,76 @@ public class AgencyInstallationTest extends AppTest {
         assertTrue(dialogText().contains("Kindly Select Reason to Reject to proceed!"));
         assertTrue(service.received(A + "UploadNSCMeterCancellation").isEmpty());
     }
+
+    @Test
+    public void searchAfterAFilterLevelOrBackToSelectCoversTheFullList() {
+        homeWithDownloads();
+        ListActivityAgency consumers = open(home, R.id.a5_cardView_activity_viewConsumersAll, ListActivityAgency.class);
+        ((Spinner) consumers.findViewById(R.id.a4_spinner_filterBy)).setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, column(consumers, "Ack No:").size());
+        type(consumers, R.id.a4_editText_search, "indu");
+        assertEquals(List.of("NSC2004"), column(consumers, "Ack No:"));
+
+        type(consumers, R.id.a4_editText_search, "");
+        ((Spinner) consumers.findViewById(R.id.a4_spinner_filterValues)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) consumers.findViewById(R.id.a4_spinner_filterValues)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(consumers, R.id.a4_editText_search, "farida");
+        assertEquals(List.of("NSC2001"), column(consumers, "Ack No:"));
+    }
+
+    @Test
+    public void anUnreachableServiceLeavesTheDownloadedApplicants() {
+        homeWithDownloads();
+        System.setProperty("soap.endpoint", "http://127.0.0.1:1/");
+        try {
+            click(home, R.id.a5_cardView_download_consumers_tkc);
+            waitForDialog("We are facing problems in fetching required data.");
+        } finally {
+            System.setProperty("soap.endpoint", service.url());
+        }
+        click(home, R.id.a5_imageButton_refresh_tkc);
+        assertEquals("4", shown(home, R.id.a5_textView_downloadCount_newInstallation_tkc));
+    }
+
+    @Test
+    public void aRejectionWithAWrongOtpIsRefusedAndNotSent() {
+        NewMeterInstallationAgency screen = installScreen();
+        reject(screen, 2);
+        ((Spinner) screen.findViewById(R.id.a6_spinner_rejectMeterInstallation_reason)).setSelection(2);
+        type(screen, R.id.a6_editText_rejectMeterInstallation_enterOtp, "1");
+        click(screen, R.id.a6_button_rejectMeterInstallation_submit);
+        assertTrue(dialogText().contains("OTP entered does not match with OTP sent to applicant."));
+
+        NewMeterInstallationAgency again = open(home, R.id.a5_cardView_activity_newMeterInstallation_tkc, NewMeterInstallationAgency.class);
+        settle();
+        click(again, R.id.a6_cardView_selectApplicant);
+        pick(again, 3);
+        NewMeterInstallationAgencyUnmetered unmetered = follow(again, NewMeterInstallationAgencyUnmetered.class);
+        settle();
+        click(unmetered, R.id.a25_cardView_rejectMeterInstallation);
+        click(unmetered, R.id.a25_button_rejectMeterInstallation_proceed);
+        waitForDialog("OTP Sent Successfully to Applicant Mobile No");
+        ((Spinner) unmetered.findViewById(R.id.a25_spinner_rejectMeterInstallation_reason)).setSelection(2);
+        type(unmetered, R.id.a25_editText_rejectMeterInstallation_enterOtp, "1");
+        click(unmetered, R.id.a25_button_rejectMeterInstallation_submit);
+        assertTrue(dialogText().contains("OTP entered does not match with OTP sent to applicant."));
+        assertTrue(service.received(A + "UploadNSCMeterCancellation").isEmpty());
+    }
+
+    @Test
+    public void aLocationThatArrivesAfterTheMeterIsPickedIsUploaded() {
+        homeWithDownloads();
+        NewMeterInstallationAgency screen = open(home, R.id.a5_cardView_activity_newMeterInstallation_tkc, NewMeterInstallationAgency.class);
+        settle();
+        proceed(screen, 0);
+        pick(screen, 0);
+        sealsAndOtp(screen);
+        giveLocation(screen, 25.63, 85.16);
+        completeAndSubmit(screen, otp("NSC2001", "22"));
+        waitForDialog("Data has been uploaded successfully for Acknowledgement No. NSC2001");
+        assertEquals("25.63 85.16", last("installations").get("LATITUDE") + " " + last("installations").get("LONGITUDE"));
+    }
 }

@@ -107,6 +107,7 @@ public class DiscomInstallationTest extends AppTest {
         assertEquals("BK1101A", record("installations", "ACK_NO", "NSC1003").get("MRU_NAME"));
         click(home, R.id.a2_imageButton_refresh_tkc);
         assertEquals("0 2", shown(home, R.id.a2_textView_uploadCount_pending_tkc) + " " + shown(home, R.id.a2_textView_uploadCount_completed_tkc));
+        assertEquals("2", shown(home, R.id.a2_textView_downloadCount_meter_tkc)); // the used meter is gone, as online
     }
 
     @Test

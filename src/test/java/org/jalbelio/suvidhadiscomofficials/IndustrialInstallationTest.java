@@ -161,6 +161,28 @@ public class IndustrialInstallationTest extends AppTest {
         assertEquals("0\n", text(ht.findViewById(R.id.a23_textView_imageUploadPendingCount)));
     }
 
+    @Test
+    public void feederBeforeAPssAndAPhotoWithoutAConsumerGiveTheAlerts() {
+        HomePageDiscomIndustrial_a23 ht = downloaded();
+        click(ht, R.id.a23_cardView_activityInstallMeter);
+        NewMeterInstallationDiscomIndustrial_a24 form = follow(ht, NewMeterInstallationDiscomIndustrial_a24.class);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        ListActivityDiscomIndustrial_a22 list = start(ListActivityDiscomIndustrial_a22.class, request.intent);
+        list.onBackPressed(); // the user backs out of the consumer picker
+        shadowOf(form).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        click(form, R.id.a24_cardView_hTMeter);
+        assertTrue(dialogText().contains("No Consumer selected for installation."));
+        click(form, R.id.a24_cardView_selectFeeder);
+        assertTrue(dialogText().contains("Kindly select Pss and try again."));
+
+        form = install(ht);
+        pick(form, R.id.a24_cardView_selectPss, "Riverside 33/11 kV PSS");
+        saveAndExit(form);
+        form = edit(workDone(ht)); // the saved record shows the PSS name only
+        click(form, R.id.a24_cardView_selectFeeder);
+        assertTrue(dialogText().contains("Kindly select Pss and try again."));
+    }
+
     /** Signs in, opens the industrial card of the home page and downloads the HT applicants. */
     private HomePageDiscomIndustrial_a23 downloaded() {
         HomePageDiscom home = follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import org.jalbelio.suvidhadiscomofficials.breakDown.BreakDownEntry;
+import org.jalbelio.suvidhadiscomofficials.database.LocalDatabaseDiscom;
 import org.junit.Test;
 
 /** Jobs 1 to 3: sign-in online and offline, and the home and start pages routing to their screens. */
@@ -80,6 +82,23 @@ public class LoginTest extends AppTest {
         LoginActivity login = signIn("jee01", "jee@123", true);
         clickInDialog(R.id.i4_textView_loginOffline);
         follow(login, DiscomMeterInstallation.class);
+    }
+
+    @Test
+    public void databaseOfAnOlderVersionIsUpgradedAndSignInWorks() {
+        // The database as version 11 left it: without what cases 11 to 16 of onUpgrade add.
+        SQLiteDatabase db = new LocalDatabaseDiscom(app).getWritableDatabase();
+        for (String table : new String[] {"TABLE_CONSUMER_NSC_MATERIAL_ERECTION", "TABLE_OUTAGE", "TABLE_OUTAGE_DOWNLOADED_FEEDER", "TABLE_OUTAGE_DOWNLOADED_PSS"}) {
+            db.execSQL("DROP TABLE " + table);
+        }
+        for (String column : new String[] {"MATERIAL_DTLS", "MATERIAL_STATUS", "MATERIAL_REASON", "MATERIAL_IMAGE_AVAILABLE", "MATERIAL_IMAGE", "METER_TYPE"}) {
+            db.execSQL("ALTER TABLE TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA DROP COLUMN " + column);
+        }
+        db.execSQL("ALTER TABLE TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP DROP COLUMN MS_UMS");
+        db.execSQL("ALTER TABLE TABLE_NEW_INSTALLATION_AGENCY_AGRICULTURE_CAMP DROP COLUMN MS_UMS");
+        db.setVersion(11);
+        db.close();
+        follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
     }
 
     @Test
