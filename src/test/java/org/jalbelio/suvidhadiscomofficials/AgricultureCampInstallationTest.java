@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -273,5 +274,82 @@ public class AgricultureCampInstallationTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         click(install, R.id.a17_cardView_takeMeterPhoto);
         assertTrue(dialogText().contains("Location not Captured!"));
+    }
+
+    @Test
+    public void rejectsAnUnmeteredConnectionWithItsOtp() {
+        HomePageAgencyAgricultureCamp home = downloaded();
+        NewMeterInstallationAgencyAgricultureCampUnmetered unmetered = follow(openInstallation(home, "AGC3003"), NewMeterInstallationAgencyAgricultureCampUnmetered.class);
+        settle();
+        click(unmetered, R.id.a32_cardView_proceedMeterInstallation);
+        click(unmetered, R.id.a32_button_proceedMeterInstallation_no);
+        click(unmetered, R.id.a32_cardView_rejectMeterInstallation);
+        click(unmetered, R.id.a32_button_rejectMeterInstallation_proceed);
+        waitForDialog("OTP Sent Successfully to Applicant Mobile No 9876500023");
+        String otp = service.records("otps").stream().filter(o -> o.get("ACK_NO").equals("AGC3003") && o.get("SERVICE_ID").equals("26")).findFirst().get().get("OTP");
+        choose(unmetered, R.id.a32_spinner_rejectMeterInstallation_reason, "02 - Premises locked");
+        type(unmetered, R.id.a32_editText_rejectMeterInstallation_enterOtp, otp + "1");
+        click(unmetered, R.id.a32_button_rejectMeterInstallation_submit);
+        assertTrue(dialogText().contains("Kindly enter the OTP sent to the Applicant to proceed!"));
+        type(unmetered, R.id.a32_editText_rejectMeterInstallation_enterOtp, otp);
+        click(unmetered, R.id.a32_button_rejectMeterInstallation_submit);
+        waitFor(() -> dialogText().contains("New Meter Installation at Applicant premises"));
+        assertTrue(dialogText(), dialogText().contains("has been sent for approval"));
+        assertEquals("02", service.records("cancellations").stream().filter(c -> "AGC3003".equals(c.get("ACK_NO"))).findFirst().get().get("CANCEL_REASON"));
+        start(HomePageAgencyAgricultureCamp.class);
+        waitFor(() -> !ApplicationVariables.isUploadInProgressAgencyAgricultureCamp.get());
+        assertTrue(service.received(CAMP + "SaveNSCMeterInstallationAgriCamp_UM").stream().noneMatch(p -> "AGC3003".equals(p.get("CONSUMERID"))));
+    }
+
+    @Test
+    public void changingTheMeterAsksForANewPhoto() {
+        NewMeterInstallationAgencyAgricultureCamp install = openInstallation(downloaded(), "AGC3001");
+        click(install, R.id.a17_cardView_selectMeter);
+        answer(install, "M3001001");
+        type(install, R.id.a17_editText_terminalSeal, "TS1");
+        type(install, R.id.a17_editText_bodySeal, "BS1");
+        click(install, R.id.a17_cardView_takeMeterPhoto);
+        takePhoto(install);
+        assertEquals(View.VISIBLE, install.findViewById(R.id.a17_cardView_submit).getVisibility());
+        click(install, R.id.a17_cardView_changeMeter);
+        answer(install, "M3002002");
+        assertEquals("M3002002", shown(install, R.id.a17_textView_serialNo));
+        assertEquals(View.GONE, install.findViewById(R.id.a17_cardView_submit).getVisibility());
+        // A three-phase applicant does not fit the meter; changing the meter then still opens the meter list.
+        click(install, R.id.a17_cardView_changeApplicant);
+        answer(install, "AGC3002");
+        assertTrue(dialogText().contains("Consumer and Meter Phase mismatch!"));
+        click(install, R.id.a17_cardView_changeMeter);
+        assertEquals(ListActivityAgencyAgricultureCamp.class.getName(), shadowOf(install).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void reopenedIdProofCardKeepsItsDocumentType() {
+        HomePageAgencyAgricultureCamp home = downloaded();
+        NewMeterInstallationAgencyAgricultureCamp install = installMetered(home);
+        waitForDialog("uploaded successfully");
+        pressOk();
+        AgencyAgricultureCampImageCapture photos = follow(install, AgencyAgricultureCampImageCapture.class);
+        capture(photos, R.id.a15_cardView_idProofPhoto, 2);
+        click(photos, R.id.a15_cardView_viewApplicantPhoto);
+        click(photos, R.id.a15_cardView_idProofPhoto);
+        click(photos, R.id.a15_button_saveAndExit);
+        assertTrue(dialogText(), photos.isFinishing());
+        uploadImages(home);
+        assertEquals("2", service.received(CAMP + "SaveSuvidhaNSCImageAgriCamp").stream()
+                .filter(p -> p.get("PicFlag").equals("ID_PROOF")).findFirst().get().get("DocId"));
+    }
+
+    @Test
+    public void searchFindsApplicantsAfterAFilterLevelIsPicked() {
+        HomePageAgencyAgricultureCamp home = downloaded();
+        click(home, R.id.a14_cardView_activity_viewConsumersAll);
+        ListActivityAgencyAgricultureCamp applicants = follow(home, ListActivityAgencyAgricultureCamp.class);
+        ((Spinner) applicants.findViewById(R.id.a16_spinner_filterBy)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(applicants, R.id.a16_editText_search, "AGC3003");
+        shadowOf(Looper.getMainLooper()).idle();
+        String found = listText(applicants);
+        assertTrue(found, found.contains("Nirmala Devi"));
     }
 }
