@@ -658,13 +658,13 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 		// returned.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			user.setUserId((String) cursor.getString(cursor.getColumnIndex("USERID")));
-			user.setUserName((String) cursor.getString(cursor.getColumnIndex("USERNAME")));
-			user.setPassword((String) cursor.getString(cursor.getColumnIndex("PASSWORD")));
-			user.setUserRole((String) cursor.getString(cursor.getColumnIndex("USERROLE")));
-			user.setLocId((String) cursor.getString(cursor.getColumnIndex("LOC_ID")));
-			user.setLocName((String) cursor.getString(cursor.getColumnIndex("LOC_NAME")));
-			user.setImei((String) cursor.getString(cursor.getColumnIndex("IMEI")));
+			user.setUserId(cursor.getString(cursor.getColumnIndex("USERID")));
+			user.setUserName(cursor.getString(cursor.getColumnIndex("USERNAME")));
+			user.setPassword(cursor.getString(cursor.getColumnIndex("PASSWORD")));
+			user.setUserRole(cursor.getString(cursor.getColumnIndex("USERROLE")));
+			user.setLocId(cursor.getString(cursor.getColumnIndex("LOC_ID")));
+			user.setLocName(cursor.getString(cursor.getColumnIndex("LOC_NAME")));
+			user.setImei(cursor.getString(cursor.getColumnIndex("IMEI")));
 		}
 		cursor.close();
 		db.close();
@@ -752,8 +752,8 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 				// The id is used as both key and value, so the map acts as a set. A consumer id
 				// that appears twice ends up as one entry.
 				ApplicationVariables.allocatedconsumerMap.put(
-						(String) consumerCursor.getString(consumerCursor.getColumnIndex("CONSUMERID")),
-						(String) consumerCursor.getString(consumerCursor.getColumnIndex("CONSUMERID")));
+						consumerCursor.getString(consumerCursor.getColumnIndex("CONSUMERID")),
+						consumerCursor.getString(consumerCursor.getColumnIndex("CONSUMERID")));
 			} while (consumerCursor.moveToNext());
 			consumerCursor.close();
 		}
@@ -1006,35 +1006,35 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 				// missing column, and getString then fails. The downloaded consumer table and its
 				// agriculture-camp copy both have these columns.
 				consumer.setAllocatedStatus(
-						(String) cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
+						cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
 				consumer.setSubDivisionName(
-						(String) cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
+						cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
 				consumer.setSubDivId(
-						(String) cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
-				consumer.setDivName((String) cursor.getString(cursor.getColumnIndex("DIV_NAME")));
-				consumer.setDivId((String) cursor.getString(cursor.getColumnIndex("DIV_ID")));
-				consumer.setSectionName((String) cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
-				consumer.setSectionId((String) cursor.getString(cursor.getColumnIndex("SECTION_ID")));
-				consumer.setPhase((String) cursor.getString(cursor.getColumnIndex("PHASE")));
-				consumer.setLoad((String) cursor.getString(cursor.getColumnIndex("LOAD")));
-				consumer.setMobileNo((String) cursor.getString(cursor.getColumnIndex("MOBILENO")));
-				consumer.setTarrifId((String) cursor.getString(cursor.getColumnIndex("TARIFFID")));
-				consumer.setAddress((String) cursor.getString(cursor.getColumnIndex("ADDRESS")));
-				consumer.setConsumerNo((String) cursor.getString(cursor.getColumnIndex("CONSUMER_NO")));
-				consumer.setConsumerName((String) cursor.getString(cursor.getColumnIndex("NAME")));
-				consumer.setAckNo((String) cursor.getString(cursor.getColumnIndex("ACK_NO")));
-				consumer.setRequestNo((String) cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
+						cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
+				consumer.setDivName(cursor.getString(cursor.getColumnIndex("DIV_NAME")));
+				consumer.setDivId(cursor.getString(cursor.getColumnIndex("DIV_ID")));
+				consumer.setSectionName(cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
+				consumer.setSectionId(cursor.getString(cursor.getColumnIndex("SECTION_ID")));
+				consumer.setPhase(cursor.getString(cursor.getColumnIndex("PHASE")));
+				consumer.setLoad(cursor.getString(cursor.getColumnIndex("LOAD")));
+				consumer.setMobileNo(cursor.getString(cursor.getColumnIndex("MOBILENO")));
+				consumer.setTarrifId(cursor.getString(cursor.getColumnIndex("TARIFFID")));
+				consumer.setAddress(cursor.getString(cursor.getColumnIndex("ADDRESS")));
+				consumer.setConsumerNo(cursor.getString(cursor.getColumnIndex("CONSUMER_NO")));
+				consumer.setConsumerName(cursor.getString(cursor.getColumnIndex("NAME")));
+				consumer.setAckNo(cursor.getString(cursor.getColumnIndex("ACK_NO")));
+				consumer.setRequestNo(cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
 
-				consumer.setDistrictId((String) cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
-				consumer.setDistrictName((String) cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
-				consumer.setBlockId((String) cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
-				consumer.setBlockName((String) cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
-				consumer.setPanchayatId((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
-				consumer.setPanchayatName((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
-				consumer.setVillageId((String) cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
-				consumer.setVillageName((String) cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
-				consumer.setConnectionType((String) cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
-				consumer.setMsUms((String) cursor.getString(cursor.getColumnIndex("MS_UMS")));
+				consumer.setDistrictId(cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
+				consumer.setDistrictName(cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
+				consumer.setBlockId(cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
+				consumer.setBlockName(cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
+				consumer.setPanchayatId(cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
+				consumer.setPanchayatName(cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
+				consumer.setVillageId(cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
+				consumer.setVillageName(cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
+				consumer.setConnectionType(cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
+				consumer.setMsUms(cursor.getString(cursor.getColumnIndex("MS_UMS")));
 				
 
 				Log.v("LocalDataBase",
@@ -1084,48 +1084,48 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 				ConsumerNSCMaterialErection consumer = new ConsumerNSCMaterialErection();
 
 				consumer.setSTATUS(
-						(String) cursor.getString(cursor.getColumnIndex("STATUS")));
+						cursor.getString(cursor.getColumnIndex("STATUS")));
 				consumer.setSUBDIVISIONNAME(
-						(String) cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
+						cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
 				consumer.setSUB_DIV_ID(
-						(String) cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
-				consumer.setDIV_NAME((String) cursor.getString(cursor.getColumnIndex("DIV_NAME")));
-				consumer.setDIV_ID((String) cursor.getString(cursor.getColumnIndex("DIV_ID")));
-				consumer.setSECTION_NAME((String) cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
-				consumer.setSECTION_ID((String) cursor.getString(cursor.getColumnIndex("SECTION_ID")));
-				consumer.setPHASE((String) cursor.getString(cursor.getColumnIndex("PHASE")));
-				consumer.setLOAD((String) cursor.getString(cursor.getColumnIndex("LOAD")));
-				consumer.setMOBILENO((String) cursor.getString(cursor.getColumnIndex("MOBILENO")));
-				consumer.setTARIFFID((String) cursor.getString(cursor.getColumnIndex("TARIFFID")));
-				consumer.setADDRESS((String) cursor.getString(cursor.getColumnIndex("ADDRESS")));
-				consumer.setCNAME((String) cursor.getString(cursor.getColumnIndex("CNAME")));
-				consumer.setACK_NO((String) cursor.getString(cursor.getColumnIndex("ACK_NO")));
-				consumer.setREQUEST_NO((String) cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
+						cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
+				consumer.setDIV_NAME(cursor.getString(cursor.getColumnIndex("DIV_NAME")));
+				consumer.setDIV_ID(cursor.getString(cursor.getColumnIndex("DIV_ID")));
+				consumer.setSECTION_NAME(cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
+				consumer.setSECTION_ID(cursor.getString(cursor.getColumnIndex("SECTION_ID")));
+				consumer.setPHASE(cursor.getString(cursor.getColumnIndex("PHASE")));
+				consumer.setLOAD(cursor.getString(cursor.getColumnIndex("LOAD")));
+				consumer.setMOBILENO(cursor.getString(cursor.getColumnIndex("MOBILENO")));
+				consumer.setTARIFFID(cursor.getString(cursor.getColumnIndex("TARIFFID")));
+				consumer.setADDRESS(cursor.getString(cursor.getColumnIndex("ADDRESS")));
+				consumer.setCNAME(cursor.getString(cursor.getColumnIndex("CNAME")));
+				consumer.setACK_NO(cursor.getString(cursor.getColumnIndex("ACK_NO")));
+				consumer.setREQUEST_NO(cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
 
-				consumer.setDISTRICT_ID((String) cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
-				consumer.setDISTRICT_NAME((String) cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
-				consumer.setBLOCK_ID((String) cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
-				consumer.setBLOCK_NAME((String) cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
-				consumer.setPANCHAYAT_ID((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
-				consumer.setPANCHAYAT_NAME((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
-				consumer.setVILLAGE_ID((String) cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
-				consumer.setVILLAGE_NAME((String) cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
-				consumer.setCONNECTION_TYPE((String) cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
-				consumer.setMSUMS((String) cursor.getString(cursor.getColumnIndex("MSUMS")));
-				consumer.setSCHEDULE((String)cursor.getString(cursor.getColumnIndex("SCHEDULE")));
-				consumer.setLatitude((String)cursor.getString(cursor.getColumnIndex("LATITUDE")));
-				consumer.setLongitude((String)cursor.getString(cursor.getColumnIndex("LONGITUDE")));
-				consumer.setGIPipeGIAngle((String)cursor.getString(cursor.getColumnIndex("GIPIPE_GIANGLE")));
-				consumer.setServiceCable((String)cursor.getString(cursor.getColumnIndex("SERVICE_CABLE")));
-				consumer.setSupportGIWireEarthWire((String)cursor.getString(cursor.getColumnIndex("SUPPORT_GI_EARTH_WIRE")));
-				consumer.setSmcBoard((String)cursor.getString(cursor.getColumnIndex("SMC_METER_BOARD")));
-				consumer.setMcb((String)cursor.getString(cursor.getColumnIndex("MCB")));
-				consumer.setPhoto((String)cursor.getString(cursor.getColumnIndex("PHOTO")));
-				consumer.setCONN_SCHEME((String)cursor.getString(cursor.getColumnIndex("CONN_SCHEME")));
+				consumer.setDISTRICT_ID(cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
+				consumer.setDISTRICT_NAME(cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
+				consumer.setBLOCK_ID(cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
+				consumer.setBLOCK_NAME(cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
+				consumer.setPANCHAYAT_ID(cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
+				consumer.setPANCHAYAT_NAME(cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
+				consumer.setVILLAGE_ID(cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
+				consumer.setVILLAGE_NAME(cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
+				consumer.setCONNECTION_TYPE(cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
+				consumer.setMSUMS(cursor.getString(cursor.getColumnIndex("MSUMS")));
+				consumer.setSCHEDULE(cursor.getString(cursor.getColumnIndex("SCHEDULE")));
+				consumer.setLatitude(cursor.getString(cursor.getColumnIndex("LATITUDE")));
+				consumer.setLongitude(cursor.getString(cursor.getColumnIndex("LONGITUDE")));
+				consumer.setGIPipeGIAngle(cursor.getString(cursor.getColumnIndex("GIPIPE_GIANGLE")));
+				consumer.setServiceCable(cursor.getString(cursor.getColumnIndex("SERVICE_CABLE")));
+				consumer.setSupportGIWireEarthWire(cursor.getString(cursor.getColumnIndex("SUPPORT_GI_EARTH_WIRE")));
+				consumer.setSmcBoard(cursor.getString(cursor.getColumnIndex("SMC_METER_BOARD")));
+				consumer.setMcb(cursor.getString(cursor.getColumnIndex("MCB")));
+				consumer.setPhoto(cursor.getString(cursor.getColumnIndex("PHOTO")));
+				consumer.setCONN_SCHEME(cursor.getString(cursor.getColumnIndex("CONN_SCHEME")));
 				// A null or empty DATE sets the date to null. A DATE that does not parse is
 				// logged, and the row is still added without a date.
 				try {
-					String tempDate = (String)cursor.getString(cursor.getColumnIndex("DATE"));
+					String tempDate = cursor.getString(cursor.getColumnIndex("DATE"));
 					if(tempDate != null && tempDate.length()>0) {
 						consumer.setDateOfMaterial(new SimpleDateFormat("dd-MM-yyyy mm:HH:ss").parse(tempDate));
 					}else {
@@ -1186,33 +1186,33 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 			Consumer consumer = new Consumer();
 
 			consumer.setAllocatedStatus(
-					(String) cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
-			consumer.setSubDivisionName((String) cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
-			consumer.setSubDivId((String) cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
-			consumer.setDivName((String) cursor.getString(cursor.getColumnIndex("DIV_NAME")));
-			consumer.setDivId((String) cursor.getString(cursor.getColumnIndex("DIV_ID")));
-			consumer.setSectionName((String) cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
-			consumer.setSectionId((String) cursor.getString(cursor.getColumnIndex("SECTION_ID")));
-			consumer.setPhase((String) cursor.getString(cursor.getColumnIndex("PHASE")));
-			consumer.setLoad((String) cursor.getString(cursor.getColumnIndex("LOAD")));
-			consumer.setMobileNo((String) cursor.getString(cursor.getColumnIndex("MOBILENO")));
-			consumer.setTarrifId((String) cursor.getString(cursor.getColumnIndex("TARIFFID")));
-			consumer.setAddress((String) cursor.getString(cursor.getColumnIndex("ADDRESS")));
-			consumer.setConsumerNo((String) cursor.getString(cursor.getColumnIndex("CONSUMER_NO")));
-			consumer.setConsumerName((String) cursor.getString(cursor.getColumnIndex("NAME")));
-			consumer.setAckNo((String) cursor.getString(cursor.getColumnIndex("ACK_NO")));
-			consumer.setRequestNo((String) cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
+					cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
+			consumer.setSubDivisionName(cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
+			consumer.setSubDivId(cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
+			consumer.setDivName(cursor.getString(cursor.getColumnIndex("DIV_NAME")));
+			consumer.setDivId(cursor.getString(cursor.getColumnIndex("DIV_ID")));
+			consumer.setSectionName(cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
+			consumer.setSectionId(cursor.getString(cursor.getColumnIndex("SECTION_ID")));
+			consumer.setPhase(cursor.getString(cursor.getColumnIndex("PHASE")));
+			consumer.setLoad(cursor.getString(cursor.getColumnIndex("LOAD")));
+			consumer.setMobileNo(cursor.getString(cursor.getColumnIndex("MOBILENO")));
+			consumer.setTarrifId(cursor.getString(cursor.getColumnIndex("TARIFFID")));
+			consumer.setAddress(cursor.getString(cursor.getColumnIndex("ADDRESS")));
+			consumer.setConsumerNo(cursor.getString(cursor.getColumnIndex("CONSUMER_NO")));
+			consumer.setConsumerName(cursor.getString(cursor.getColumnIndex("NAME")));
+			consumer.setAckNo(cursor.getString(cursor.getColumnIndex("ACK_NO")));
+			consumer.setRequestNo(cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
 
-			consumer.setDistrictId((String) cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
-			consumer.setDistrictName((String) cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
-			consumer.setBlockId((String) cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
-			consumer.setBlockName((String) cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
-			consumer.setPanchayatId((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
-			consumer.setPanchayatName((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
-			consumer.setVillageId((String) cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
-			consumer.setVillageName((String) cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
-			consumer.setConnectionType((String) cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
-			consumer.setMsUms((String) cursor.getString(cursor.getColumnIndex("MS_UMS")));
+			consumer.setDistrictId(cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
+			consumer.setDistrictName(cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
+			consumer.setBlockId(cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
+			consumer.setBlockName(cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
+			consumer.setPanchayatId(cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
+			consumer.setPanchayatName(cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
+			consumer.setVillageId(cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
+			consumer.setVillageName(cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
+			consumer.setConnectionType(cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
+			consumer.setMsUms(cursor.getString(cursor.getColumnIndex("MS_UMS")));
 
 			cursor.close();
 			db.close();
@@ -1242,34 +1242,34 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 			ConsumerNSCMaterialErection consumer = new ConsumerNSCMaterialErection();
 
 			consumer.setSTATUS(
-					(String) cursor.getString(cursor.getColumnIndex("STATUS")));
-			consumer.setSUBDIVISIONNAME((String) cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
-			consumer.setSUB_DIV_ID((String) cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
-			consumer.setDIV_NAME((String) cursor.getString(cursor.getColumnIndex("DIV_NAME")));
-			consumer.setDIV_ID((String) cursor.getString(cursor.getColumnIndex("DIV_ID")));
-			consumer.setSECTION_NAME((String) cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
-			consumer.setSECTION_ID((String) cursor.getString(cursor.getColumnIndex("SECTION_ID")));
-			consumer.setPHASE((String) cursor.getString(cursor.getColumnIndex("PHASE")));
-			consumer.setLOAD((String) cursor.getString(cursor.getColumnIndex("LOAD")));
-			consumer.setMOBILENO((String) cursor.getString(cursor.getColumnIndex("MOBILENO")));
-			consumer.setTARIFFID((String) cursor.getString(cursor.getColumnIndex("TARIFFID")));
-			consumer.setADDRESS((String) cursor.getString(cursor.getColumnIndex("ADDRESS")));
-			consumer.setCNAME((String) cursor.getString(cursor.getColumnIndex("CNAME")));
-			consumer.setACK_NO((String) cursor.getString(cursor.getColumnIndex("ACK_NO")));
-			consumer.setREQUEST_NO((String) cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
+					cursor.getString(cursor.getColumnIndex("STATUS")));
+			consumer.setSUBDIVISIONNAME(cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
+			consumer.setSUB_DIV_ID(cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
+			consumer.setDIV_NAME(cursor.getString(cursor.getColumnIndex("DIV_NAME")));
+			consumer.setDIV_ID(cursor.getString(cursor.getColumnIndex("DIV_ID")));
+			consumer.setSECTION_NAME(cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
+			consumer.setSECTION_ID(cursor.getString(cursor.getColumnIndex("SECTION_ID")));
+			consumer.setPHASE(cursor.getString(cursor.getColumnIndex("PHASE")));
+			consumer.setLOAD(cursor.getString(cursor.getColumnIndex("LOAD")));
+			consumer.setMOBILENO(cursor.getString(cursor.getColumnIndex("MOBILENO")));
+			consumer.setTARIFFID(cursor.getString(cursor.getColumnIndex("TARIFFID")));
+			consumer.setADDRESS(cursor.getString(cursor.getColumnIndex("ADDRESS")));
+			consumer.setCNAME(cursor.getString(cursor.getColumnIndex("CNAME")));
+			consumer.setACK_NO(cursor.getString(cursor.getColumnIndex("ACK_NO")));
+			consumer.setREQUEST_NO(cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
 
-			consumer.setDISTRICT_ID((String) cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
-			consumer.setDISTRICT_NAME((String) cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
-			consumer.setBLOCK_ID((String) cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
-			consumer.setBLOCK_NAME((String) cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
-			consumer.setPANCHAYAT_ID((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
-			consumer.setPANCHAYAT_NAME((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
-			consumer.setVILLAGE_ID((String) cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
-			consumer.setVILLAGE_NAME((String) cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
-			consumer.setCONNECTION_TYPE((String) cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
-			consumer.setMSUMS((String) cursor.getString(cursor.getColumnIndex("MSUMS")));
-			consumer.setSCHEDULE((String)cursor.getString(cursor.getColumnIndex("SCHEDULE")));
-			consumer.setCONN_SCHEME((String)cursor.getString(cursor.getColumnIndex("CONN_SCHEME")));
+			consumer.setDISTRICT_ID(cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
+			consumer.setDISTRICT_NAME(cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
+			consumer.setBLOCK_ID(cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
+			consumer.setBLOCK_NAME(cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
+			consumer.setPANCHAYAT_ID(cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
+			consumer.setPANCHAYAT_NAME(cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
+			consumer.setVILLAGE_ID(cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
+			consumer.setVILLAGE_NAME(cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
+			consumer.setCONNECTION_TYPE(cursor.getString(cursor.getColumnIndex("CONNECTION_TYPE"))); 
+			consumer.setMSUMS(cursor.getString(cursor.getColumnIndex("MSUMS")));
+			consumer.setSCHEDULE(cursor.getString(cursor.getColumnIndex("SCHEDULE")));
+			consumer.setCONN_SCHEME(cursor.getString(cursor.getColumnIndex("CONN_SCHEME")));
 
 			cursor.close();
 			db.close();
@@ -1501,25 +1501,25 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 			do {
 				Meter meter = new Meter();
 
-				meter.setMeterNo((String) cursor.getString(cursor.getColumnIndex("METERNO")));
-				meter.setMeterPhase((String) cursor.getString(cursor.getColumnIndex("PHASE")));
-				meter.setMulFactor((String) cursor.getString(cursor.getColumnIndex("MUL_FACTOR")));
-				meter.setMake((String) cursor.getString(cursor.getColumnIndex("MAKE")));
-				meter.setPhoto((String) cursor.getString(cursor.getColumnIndex("PHOTO")));
-				meter.setLatitude((String) cursor.getString(cursor.getColumnIndex("LATITUDE")));
-				meter.setLongitude((String) cursor.getString(cursor.getColumnIndex("LONGITUDE")));
+				meter.setMeterNo(cursor.getString(cursor.getColumnIndex("METERNO")));
+				meter.setMeterPhase(cursor.getString(cursor.getColumnIndex("PHASE")));
+				meter.setMulFactor(cursor.getString(cursor.getColumnIndex("MUL_FACTOR")));
+				meter.setMake(cursor.getString(cursor.getColumnIndex("MAKE")));
+				meter.setPhoto(cursor.getString(cursor.getColumnIndex("PHOTO")));
+				meter.setLatitude(cursor.getString(cursor.getColumnIndex("LATITUDE")));
+				meter.setLongitude(cursor.getString(cursor.getColumnIndex("LONGITUDE")));
 				meter.setTerminalSealNo(
-						(String) cursor.getString(cursor.getColumnIndex("NEWMETERTERMINALSEALNUMBER")));
-				meter.setBodySealNo((String) cursor.getString(cursor.getColumnIndex("NEWMETERBODYSEALNUMBER")));
-				meter.setBoxSeal((String) cursor.getString(cursor.getColumnIndex("NEWMETERBOXSEALNUMBER")));
-				meter.setHologramSeal((String) cursor.getString(cursor.getColumnIndex("NEWMETERHOLOGRAMSEALNUMBER")));
-				meter.setSubDivisionId((String) cursor.getString(cursor.getColumnIndex("SUBDIV")));
-				meter.setSubDivisionName((String) cursor.getString(cursor.getColumnIndex("SUB_DIV_NAME")));
-				meter.setSectionName((String) cursor.getString(cursor.getColumnIndex("SEC_NAME")));
-				meter.setSectionId((String) cursor.getString(cursor.getColumnIndex("SECTION_ALLOTED")));
-				meter.setAllocatedStatus((String) cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
-				meter.setError((String) cursor.getString(cursor.getColumnIndex("ERROR")));
-				meter.setErrorReason((String) cursor.getString(cursor.getColumnIndex("ERROR_REASON")));
+						cursor.getString(cursor.getColumnIndex("NEWMETERTERMINALSEALNUMBER")));
+				meter.setBodySealNo(cursor.getString(cursor.getColumnIndex("NEWMETERBODYSEALNUMBER")));
+				meter.setBoxSeal(cursor.getString(cursor.getColumnIndex("NEWMETERBOXSEALNUMBER")));
+				meter.setHologramSeal(cursor.getString(cursor.getColumnIndex("NEWMETERHOLOGRAMSEALNUMBER")));
+				meter.setSubDivisionId(cursor.getString(cursor.getColumnIndex("SUBDIV")));
+				meter.setSubDivisionName(cursor.getString(cursor.getColumnIndex("SUB_DIV_NAME")));
+				meter.setSectionName(cursor.getString(cursor.getColumnIndex("SEC_NAME")));
+				meter.setSectionId(cursor.getString(cursor.getColumnIndex("SECTION_ALLOTED")));
+				meter.setAllocatedStatus(cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
+				meter.setError(cursor.getString(cursor.getColumnIndex("ERROR")));
+				meter.setErrorReason(cursor.getString(cursor.getColumnIndex("ERROR_REASON")));
 				meterArrayList.add(meter);
 				
 			} while (cursor.moveToNext());
@@ -1564,25 +1564,25 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 			Meter meter = new Meter();
 
-			meter.setMeterNo((String) cursor.getString(cursor.getColumnIndex("METERNO")));
-			meter.setMeterPhase((String) cursor.getString(cursor.getColumnIndex("PHASE")));
-			meter.setMake((String) cursor.getString(cursor.getColumnIndex("MAKE")));
-			meter.setReading((String) cursor.getString(cursor.getColumnIndex("READING")));
-			meter.setPhoto((String) cursor.getString(cursor.getColumnIndex("PHOTO")));
-			meter.setLatitude((String) cursor.getString(cursor.getColumnIndex("LATITUDE")));
-			meter.setLongitude((String) cursor.getString(cursor.getColumnIndex("LONGITUDE")));
+			meter.setMeterNo(cursor.getString(cursor.getColumnIndex("METERNO")));
+			meter.setMeterPhase(cursor.getString(cursor.getColumnIndex("PHASE")));
+			meter.setMake(cursor.getString(cursor.getColumnIndex("MAKE")));
+			meter.setReading(cursor.getString(cursor.getColumnIndex("READING")));
+			meter.setPhoto(cursor.getString(cursor.getColumnIndex("PHOTO")));
+			meter.setLatitude(cursor.getString(cursor.getColumnIndex("LATITUDE")));
+			meter.setLongitude(cursor.getString(cursor.getColumnIndex("LONGITUDE")));
 			meter.setTerminalSealNo(
-					(String) cursor.getString(cursor.getColumnIndex("NEWMETERTERMINALSEALNUMBER")));
-			meter.setBodySealNo((String) cursor.getString(cursor.getColumnIndex("NEWMETERBODYSEALNUMBER")));
-			meter.setBoxSeal((String) cursor.getString(cursor.getColumnIndex("NEWMETERBOXSEALNUMBER")));
-			meter.setHologramSeal((String) cursor.getString(cursor.getColumnIndex("NEWMETERHOLOGRAMSEALNUMBER")));
-			meter.setSubDivisionId((String) cursor.getString(cursor.getColumnIndex("SUBDIV")));
-			meter.setSubDivisionName((String) cursor.getString(cursor.getColumnIndex("SUB_DIV_NAME")));
-			meter.setSectionName((String) cursor.getString(cursor.getColumnIndex("SEC_NAME")));
-			meter.setSectionId((String) cursor.getString(cursor.getColumnIndex("SECTION_ALLOTED")));
-			meter.setAllocatedStatus((String) cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
-			meter.setError((String) cursor.getString(cursor.getColumnIndex("ERROR")));
-			meter.setErrorReason((String) cursor.getString(cursor.getColumnIndex("ERROR_REASON")));
+					cursor.getString(cursor.getColumnIndex("NEWMETERTERMINALSEALNUMBER")));
+			meter.setBodySealNo(cursor.getString(cursor.getColumnIndex("NEWMETERBODYSEALNUMBER")));
+			meter.setBoxSeal(cursor.getString(cursor.getColumnIndex("NEWMETERBOXSEALNUMBER")));
+			meter.setHologramSeal(cursor.getString(cursor.getColumnIndex("NEWMETERHOLOGRAMSEALNUMBER")));
+			meter.setSubDivisionId(cursor.getString(cursor.getColumnIndex("SUBDIV")));
+			meter.setSubDivisionName(cursor.getString(cursor.getColumnIndex("SUB_DIV_NAME")));
+			meter.setSectionName(cursor.getString(cursor.getColumnIndex("SEC_NAME")));
+			meter.setSectionId(cursor.getString(cursor.getColumnIndex("SECTION_ALLOTED")));
+			meter.setAllocatedStatus(cursor.getString(cursor.getColumnIndex("ALLOCATED_STATUS")));
+			meter.setError(cursor.getString(cursor.getColumnIndex("ERROR")));
+			meter.setErrorReason(cursor.getString(cursor.getColumnIndex("ERROR_REASON")));
 			cursor.close();
 			db.close();
 			return meter;
@@ -1913,79 +1913,79 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 				// CONSUMERID holds the acknowledgement number, so it fills both the ack number and
 				// the consumer number.
 				allocation
-						.setAckNo((String) cursor.getString(cursor.getColumnIndex("CONSUMERID")));
+						.setAckNo(cursor.getString(cursor.getColumnIndex("CONSUMERID")));
 				allocation
-						.setConsumerNo((String) cursor.getString(cursor.getColumnIndex("CONSUMERID")));
+						.setConsumerNo(cursor.getString(cursor.getColumnIndex("CONSUMERID")));
 				allocation
-						.setNewMeterNo((String) cursor.getString(cursor.getColumnIndex("NEWMETERID")));
+						.setNewMeterNo(cursor.getString(cursor.getColumnIndex("NEWMETERID")));
 				allocation
-						.setNewMeterPhoto((String) cursor.getString(cursor.getColumnIndex("IMAGE")));
+						.setNewMeterPhoto(cursor.getString(cursor.getColumnIndex("IMAGE")));
 				allocation.setTerminalSealNo(
-						(String) cursor.getString(cursor.getColumnIndex("NEWMETERTERMINALSEALNUMBER")));
+						cursor.getString(cursor.getColumnIndex("NEWMETERTERMINALSEALNUMBER")));
 				allocation.setBodySealNo(
-						(String) cursor.getString(cursor.getColumnIndex("NEWMETERBODYSEALNUMBER")));
+						cursor.getString(cursor.getColumnIndex("NEWMETERBODYSEALNUMBER")));
 				allocation.setUploadedStatus(
-						(String) cursor.getString(cursor.getColumnIndex("UPLOADED_STATUS")));
+						cursor.getString(cursor.getColumnIndex("UPLOADED_STATUS")));
 				allocation.setBoxSeal(
-						(String) cursor.getString(cursor.getColumnIndex("NEWMETERBOXSEALNUMBER")));
+						cursor.getString(cursor.getColumnIndex("NEWMETERBOXSEALNUMBER")));
 				allocation.setHologramSeal(
-						(String) cursor.getString(cursor.getColumnIndex("NEWMETERHOLOGRAMSEALNUMBER")));
+						cursor.getString(cursor.getColumnIndex("NEWMETERHOLOGRAMSEALNUMBER")));
 				allocation
-						.setUserId((String) cursor.getString(cursor.getColumnIndex("USER_ID")));
+						.setUserId(cursor.getString(cursor.getColumnIndex("USER_ID")));
 
 				// ALLOCATION_DATE must be in the "dd-MM-yyyy HH:mm:ss" form written by the insert
 				// methods. A ParseException is logged and leaves the date unset.
 				try {
-					String allocationDate = (String) cursor.getString(cursor.getColumnIndex("ALLOCATION_DATE"));
+					String allocationDate = cursor.getString(cursor.getColumnIndex("ALLOCATION_DATE"));
 					if (allocationDate != null)
 						allocation.setAllocationDate(formatter.parse(allocationDate));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
-				allocation.setDateUploaded((String) cursor.getString(cursor.getColumnIndex("UPLOAD_DATE")));
+				allocation.setDateUploaded(cursor.getString(cursor.getColumnIndex("UPLOAD_DATE")));
 				allocation.setSubDivisionName(
-						(String) cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
-				allocation.setSubDivId((String) cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
-				allocation.setDivName((String) cursor.getString(cursor.getColumnIndex("DIV_NAME")));
-				allocation.setDivId((String) cursor.getString(cursor.getColumnIndex("DIV_ID")));
-				allocation.setSectionName((String) cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
-				allocation.setSectionId((String) cursor.getString(cursor.getColumnIndex("SECTION_ID")));
-				allocation.setPhaseFromConsumer((String) cursor.getString(cursor.getColumnIndex("PHASE")));
-				allocation.setLoad((String) cursor.getString(cursor.getColumnIndex("LOAD")));
-				allocation.setPhoneNo((String) cursor.getString(cursor.getColumnIndex("MOBILENO")));
-				allocation.setTarrifId((String) cursor.getString(cursor.getColumnIndex("TARIFFID")));
-				allocation.setAddress((String) cursor.getString(cursor.getColumnIndex("ADDRESS")));
-				allocation.setConsumerName((String) cursor.getString(cursor.getColumnIndex("NAME")));
-				allocation.setDistrictId((String) cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
+						cursor.getString(cursor.getColumnIndex("SUBDIVISIONNAME")));
+				allocation.setSubDivId(cursor.getString(cursor.getColumnIndex("SUB_DIV_ID")));
+				allocation.setDivName(cursor.getString(cursor.getColumnIndex("DIV_NAME")));
+				allocation.setDivId(cursor.getString(cursor.getColumnIndex("DIV_ID")));
+				allocation.setSectionName(cursor.getString(cursor.getColumnIndex("SECTION_NAME")));
+				allocation.setSectionId(cursor.getString(cursor.getColumnIndex("SECTION_ID")));
+				allocation.setPhaseFromConsumer(cursor.getString(cursor.getColumnIndex("PHASE")));
+				allocation.setLoad(cursor.getString(cursor.getColumnIndex("LOAD")));
+				allocation.setPhoneNo(cursor.getString(cursor.getColumnIndex("MOBILENO")));
+				allocation.setTarrifId(cursor.getString(cursor.getColumnIndex("TARIFFID")));
+				allocation.setAddress(cursor.getString(cursor.getColumnIndex("ADDRESS")));
+				allocation.setConsumerName(cursor.getString(cursor.getColumnIndex("NAME")));
+				allocation.setDistrictId(cursor.getString(cursor.getColumnIndex("DISTRICT_ID")));
 				allocation
-						.setDistrictName((String) cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
-				allocation.setBlockId((String) cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
-				allocation.setBlockName((String) cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
-				allocation.setPanchayatId((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
+						.setDistrictName(cursor.getString(cursor.getColumnIndex("DISTRICT_NAME")));
+				allocation.setBlockId(cursor.getString(cursor.getColumnIndex("BLOCK_ID")));
+				allocation.setBlockName(cursor.getString(cursor.getColumnIndex("BLOCK_NAME")));
+				allocation.setPanchayatId(cursor.getString(cursor.getColumnIndex("PANCHAYAT_ID")));
 				allocation
-						.setPanchayatName((String) cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
-				allocation.setVillageId((String) cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
-				allocation.setVillageName((String) cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
+						.setPanchayatName(cursor.getString(cursor.getColumnIndex("PANCHAYAT_NAME")));
+				allocation.setVillageId(cursor.getString(cursor.getColumnIndex("VILLAGE_ID")));
+				allocation.setVillageName(cursor.getString(cursor.getColumnIndex("VILLAGE_NAME")));
 
 				allocation.setPss(new Pss());
-				allocation.getPss().setPssName((String) cursor.getString(cursor.getColumnIndex("PSS_NAME")));
-				allocation.getPss().setPssId((String) cursor.getString(cursor.getColumnIndex("PSS_ID")));
+				allocation.getPss().setPssName(cursor.getString(cursor.getColumnIndex("PSS_NAME")));
+				allocation.getPss().setPssId(cursor.getString(cursor.getColumnIndex("PSS_ID")));
 
 				allocation.setFeeder(new Feeder());
 				allocation.getFeeder().setFeederName(
-						(String) cursor.getString(cursor.getColumnIndex("FEEDER_NAME")));
+						cursor.getString(cursor.getColumnIndex("FEEDER_NAME")));
 				// The single PSS_ID column fills both the Pss and the Feeder's PSS id.
-				allocation.getFeeder().setPssId((String) cursor.getString(cursor.getColumnIndex("PSS_ID")));
-				allocation.getFeeder().setFeederId((String) cursor.getString(cursor.getColumnIndex("FEEDER_ID")));
+				allocation.getFeeder().setPssId(cursor.getString(cursor.getColumnIndex("PSS_ID")));
+				allocation.getFeeder().setFeederId(cursor.getString(cursor.getColumnIndex("FEEDER_ID")));
 
-				allocation.setBookNo((String) cursor.getString(cursor.getColumnIndex("BOOK_NO")));
+				allocation.setBookNo(cursor.getString(cursor.getColumnIndex("BOOK_NO")));
 
-				allocation.setNewMeterMake((String) cursor.getString(cursor.getColumnIndex("MAKE")));
+				allocation.setNewMeterMake(cursor.getString(cursor.getColumnIndex("MAKE")));
 				
-				allocation.setRequestNo((String) cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
+				allocation.setRequestNo(cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
 				
-				allocation.setMsUms((String) cursor.getString(cursor.getColumnIndex("MS_UMS")));
+				allocation.setMsUms(cursor.getString(cursor.getColumnIndex("MS_UMS")));
 
 				allocationArrayList.add(allocation);
 			} while (cursor.moveToNext());
@@ -2252,13 +2252,13 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 
 			do {
 				Image meter = new Image();
-				meter.setImage((String) cursor.getString(cursor.getColumnIndex("IMAGE")));
-				meter.setAckNo((String) cursor.getString(cursor.getColumnIndex("ACK_NO")));
-				meter.setDocId((String) cursor.getString(cursor.getColumnIndex("DOC_ID")));
-				meter.setPicFlag((String) cursor.getString(cursor.getColumnIndex("PIC_FLAG")));
-				meter.setUploadedStatus((String) cursor.getString(cursor.getColumnIndex("UPLOADED_STATUS")));
+				meter.setImage(cursor.getString(cursor.getColumnIndex("IMAGE")));
+				meter.setAckNo(cursor.getString(cursor.getColumnIndex("ACK_NO")));
+				meter.setDocId(cursor.getString(cursor.getColumnIndex("DOC_ID")));
+				meter.setPicFlag(cursor.getString(cursor.getColumnIndex("PIC_FLAG")));
+				meter.setUploadedStatus(cursor.getString(cursor.getColumnIndex("UPLOADED_STATUS")));
 
-				String tempDate = (String) cursor.getString(cursor.getColumnIndex("UPLOAD_DATE"));
+				String tempDate = cursor.getString(cursor.getColumnIndex("UPLOAD_DATE"));
 				// A NULL UPLOAD_DATE leaves the date unset. An unparseable one is logged, and the
 				// image is still added.
 				if (tempDate != null) {
@@ -2269,8 +2269,8 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 					}
 				}
 
-				meter.setConsumerId((String) cursor.getString(cursor.getColumnIndex("CONSUMER_ID")));
-				meter.setRequestNo((String) cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
+				meter.setConsumerId(cursor.getString(cursor.getColumnIndex("CONSUMER_ID")));
+				meter.setRequestNo(cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
 				imageArrayList.add(meter);
 			} while (cursor.moveToNext());
 
@@ -2388,15 +2388,15 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 				// unset.
 				for (String column : columnNames) {
 					if (column.equals("ACK_NO")) {
-						meter.setAckNo((String) cursor.getString(cursor.getColumnIndex("ACK_NO")));
+						meter.setAckNo(cursor.getString(cursor.getColumnIndex("ACK_NO")));
 					} else if (column.equals("DOC_ID")) {
-						meter.setDocId((String) cursor.getString(cursor.getColumnIndex("DOC_ID")));
+						meter.setDocId(cursor.getString(cursor.getColumnIndex("DOC_ID")));
 					} else if (column.equals("PIC_FLAG")) {
-						meter.setPicFlag((String) cursor.getString(cursor.getColumnIndex("PIC_FLAG")));
+						meter.setPicFlag(cursor.getString(cursor.getColumnIndex("PIC_FLAG")));
 					} else if (column.equals("UPLOADED_STATUS")) {
-						meter.setUploadedStatus((String) cursor.getString(cursor.getColumnIndex("UPLOADED_STATUS")));
+						meter.setUploadedStatus(cursor.getString(cursor.getColumnIndex("UPLOADED_STATUS")));
 					} else if (column.equals("UPLOAD_DATE")) {
-						String tempDate = (String) cursor.getString(cursor.getColumnIndex("UPLOAD_DATE"));
+						String tempDate = cursor.getString(cursor.getColumnIndex("UPLOAD_DATE"));
 						if (tempDate != null) {
 							try {
 								meter.setUploadDate(formatter.parse(tempDate));
@@ -2405,11 +2405,11 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 							}
 						}
 					} else if (column.equals("CONSUMER_ID")) {
-						meter.setConsumerId((String) cursor.getString(cursor.getColumnIndex("CONSUMER_ID")));
+						meter.setConsumerId(cursor.getString(cursor.getColumnIndex("CONSUMER_ID")));
 					} else if (column.equals("REQUEST_NO")) {
-						meter.setRequestNo((String) cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
+						meter.setRequestNo(cursor.getString(cursor.getColumnIndex("REQUEST_NO")));
 					} else if (column.equals("IMAGE")) {
-						meter.setImage((String) cursor.getString(cursor.getColumnIndex("IMAGE")));
+						meter.setImage(cursor.getString(cursor.getColumnIndex("IMAGE")));
 					}
 				}
 				imageArrayList.add(meter);
