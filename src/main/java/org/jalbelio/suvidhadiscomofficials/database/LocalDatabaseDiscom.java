@@ -306,8 +306,8 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 		obj.createIndustrialTables(db); 
 		
 		// Calling Industrial LocalDatabaseLog Methods to create industrial log tables
-		LocalDatabaseIndustrialLog obj1 = new LocalDatabaseIndustrialLog(context);
-		obj1.createIndustrialLogTables(db); 
+		LocalDatabaseIndustrialLog industrialLog = new LocalDatabaseIndustrialLog(context);
+		industrialLog.createIndustrialLogTables(db); 
 		
 		// This runs only from onCreate, so the row is created once per database file. Its values
 		// are the column names themselves; for example, USERID holds the text "USERID" until

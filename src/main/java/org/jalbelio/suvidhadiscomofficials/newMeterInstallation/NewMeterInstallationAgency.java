@@ -813,7 +813,7 @@ public class NewMeterInstallationAgency extends AppCompatActivity implements Vie
                 }
                 break;
 
-            case 1000: // For gps
+            case ApplicationVariables.GPS_REQUESTS: // For gps
                 if (resultCode == Activity.RESULT_OK) {
                     // turn on GPS
                     isGPS = true;

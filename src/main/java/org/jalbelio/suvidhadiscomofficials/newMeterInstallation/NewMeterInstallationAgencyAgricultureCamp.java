@@ -617,7 +617,7 @@ public class NewMeterInstallationAgencyAgricultureCamp extends AppCompatActivity
                 }
             }
             break;
-            case 1000:
+            case ApplicationVariables.GPS_REQUESTS:
                 if(resultCode==RESULT_OK){
                     isGPS=true;
                 }

@@ -1273,7 +1273,7 @@ public class NewMeterInstallationAgencyAgricultureCampUnmetered extends AppCompa
 
                 break;
 
-            case 1000:
+            case ApplicationVariables.GPS_REQUESTS:
                 if (resultCode == Activity.RESULT_OK) {
                     isGPS = true;
                 }

@@ -593,7 +593,7 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
                     generalAlert(NewMeterInstallationAgencyUnmetered.this, "Error!", "Some Error has occured. Please try again.", false);
                 }
                 break;
-            case 1000:
+            case ApplicationVariables.GPS_REQUESTS:
                 if (resultCode == RESULT_OK)
                     isGPS = true;
                 break;

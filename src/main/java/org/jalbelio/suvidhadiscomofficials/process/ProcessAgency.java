@@ -563,7 +563,7 @@ public class ProcessAgency {
     public int downloadMeterList(String userId, String role) {
         int countRapdrp = 0;
         String downloadedString = WebServiceAgency.downloadMeterList(userId, role, "RAPDRP");
-        Map<String,List<Meter>> downloadedMeterMap = new HashMap<>();
+        Map<String,List<Meter>> storedMeterMap = new HashMap<>();
         List<Meter> downloadedList = new ArrayList<>();
         localDatabaseDiscom.getWritableDatabase();
 
@@ -576,7 +576,7 @@ public class ProcessAgency {
                 // next step. saveMetersDownloaded copies their recorded details onto the matching
                 // downloaded meters, so this read must stay ahead of the delete.
                 List<Meter> meterList = localDatabaseAgency.getMeterListFromLocalDatabase(new String[]{"METERNO"},new String[]{meterNo});
-                downloadedMeterMap.put(meterNo,meterList);
+                storedMeterMap.put(meterNo,meterList);
             }
 
         }
@@ -602,8 +602,8 @@ public class ProcessAgency {
                             localDatabaseDiscom.insertMeterDataDownloaded(meter);
                         }
                     } else {
-                        if (downloadedMeterMap.size() > 0) {
-                            saveMetersDownloaded(downloadedMeterMap,downloadedList,allocated);
+                        if (storedMeterMap.size() > 0) {
+                            saveMetersDownloaded(storedMeterMap,downloadedList,allocated);
                         }
                     }
                 }
@@ -616,7 +616,7 @@ public class ProcessAgency {
 
         downloadedList.remove(downloadedList);
         // The NONRAPDRP response gets its own list, so saveMetersDownloaded sees only that
-        // response's meters. downloadedMeterMap and allocated are still the same objects, minus
+        // response's meters. storedMeterMap and allocated are still the same objects, minus
         // whatever the RAPDRP pass consumed.
         List<Meter> downloadedList1 = new ArrayList<>();
         downloadedString = WebServiceAgency.downloadMeterList(userId, role, "NONRAPDRP");
@@ -633,8 +633,8 @@ public class ProcessAgency {
                             localDatabaseDiscom.insertMeterDataDownloaded(meter);
                         }
                     } else {
-                        if (downloadedMeterMap.size() > 0) {
-                            saveMetersDownloaded(downloadedMeterMap, downloadedList1, allocated);
+                        if (storedMeterMap.size() > 0) {
+                            saveMetersDownloaded(storedMeterMap, downloadedList1, allocated);
                         }
                     }
                 }
@@ -737,7 +737,7 @@ public class ProcessAgency {
      * hold X/1 and Y/1. The first pass pairs A with X/1. B is still open, so the second pass pairs
      * Y/1 with the stored Y/1.
      */
-    public void saveMetersDownloaded(Map<String, List<Meter>> downloadedMeterMap, List<Meter> downloadedList, Map<String, List<Allocation_Agency>> allocationMap){
+    public void saveMetersDownloaded(Map<String, List<Meter>> storedMeterMap, List<Meter> downloadedList, Map<String, List<Allocation_Agency>> allocationMap){
         // returnMeterMapKeyMeterNoFromList returns null for an empty list, so callers must pass a
         // non-empty downloadedList; both callers check size() > 0 first.
         Map<String,List<Meter>> downloadedMap = returnMeterMapKeyMeterNoFromList(downloadedList);
@@ -746,12 +746,12 @@ public class ProcessAgency {
             Map.Entry<String,List<Meter>> entry = iterator.next();
             if(allocationMap.containsKey(entry.getKey())){
                 List<Meter> meterList = entry.getValue();
-                // These lists belong to the caller's downloadedMeterMap, and the allocation lists
+                // These lists belong to the caller's storedMeterMap, and the allocation lists
                 // belong to allocationMap. Entries removed below stay removed for the caller.
                 // downloadMeterList shares both maps between its RAPDRP and NONRAPDRP passes, so a
                 // stored meter or allocation consumed in the first pass cannot be matched again in
                 // the second.
-                List<Meter > meterList1 = downloadedMeterMap.get(entry.getKey());
+                List<Meter > meterList1 = storedMeterMap.get(entry.getKey());
                 if (meterList1 == null) {
                     meterList1 = new ArrayList<>();
                 }
@@ -779,10 +779,8 @@ public class ProcessAgency {
                                 Meter meter = listIterator.next();
 
                                 if(meter1.getMake().equals(meter.getMake()) && meter1.getMeterPhase().equals(meter.getMeterPhase())){
-                                    // This is a second reference to the downloaded meter, not a
-                                    // copy; the status and details are set on meter1 itself.
-                                    Meter copy = meter1;
-                                    copyAndSaveDownloadMeter(meter,copy,ApplicationVariables.TRUE);
+                                    // The status and details are set on the downloaded meter1 itself.
+                                    copyAndSaveDownloadMeter(meter,meter1,ApplicationVariables.TRUE);
 
                                     // All three removals go through the list iterators. Removing
                                     // through the lists themselves while iterating would throw
@@ -820,8 +818,7 @@ public class ProcessAgency {
                     while (listIterator.hasNext()){
                         Meter meter = listIterator.next();
                         if(meter1.getMake() != null && meter1.getMake().equals(meter.getMake()) && meter1.getMeterPhase() != null && meter1.getMeterPhase().equals(meter.getMeterPhase())){
-                            Meter copy = meter1;
-                            copyAndSaveDownloadMeter(meter,copy,ApplicationVariables.TRUE);
+                            copyAndSaveDownloadMeter(meter,meter1,ApplicationVariables.TRUE);
 
                             listIterator.remove();
                             meterListIterator.remove();
