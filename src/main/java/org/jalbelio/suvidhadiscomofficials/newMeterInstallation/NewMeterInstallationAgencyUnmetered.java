@@ -915,7 +915,7 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
 
                     if (service.equals("22")) {
                         allocation.setOtp_newMeterInstallation(sendResult);
-                        buttonView = (Button) button_resendOtp;
+                        buttonView = button_resendOtp;
                         cardView_enterOtp.setVisibility(View.VISIBLE);
                         cardView_otp.setVisibility(View.GONE);
                         showServiceWireSelection();
@@ -923,7 +923,7 @@ public class NewMeterInstallationAgencyUnmetered extends AppCompatActivity imple
                         showMeterPhotoButton();
                     } else if (service.equals("26")) {
                         allocation.setOtp_reject_newMeterInstallation(sendResult);
-                        buttonView = (Button) button_rejectMeterInstallation_resendOtp;
+                        buttonView = button_rejectMeterInstallation_resendOtp;
                         linearLayout_rejectMeterInstallationConfirmation.setVisibility(View.GONE);
                         linearLayout_rejectMeterInstallation_submission.setVisibility(View.VISIBLE);
                     }
