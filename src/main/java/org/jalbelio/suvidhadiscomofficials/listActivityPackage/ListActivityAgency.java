@@ -514,7 +514,7 @@ public class ListActivityAgency extends AppCompatActivity {
 
     public void filteringValuesOnFilterNameConsumersList() {
         filterValuesOnFilterName = new LinkedHashMap<>();
-        tempConsumerList = new ArrayList<>(mainConsumerList);
+        tempConsumerList = new ArrayList<>();
         filterValuesOnFilterName.put("Select", "Select");
         switch (filterName) {
             case "DIVISION":

@@ -553,9 +553,9 @@ public class ListActivityAgencyAgricultureCamp extends AppCompatActivity {
 
         filterValuesOnFilterName = new LinkedHashMap<>();
 
-        // Reset to every consumer whenever the filter level changes. It is narrowed only when a
-        // value other than Select is picked, and the search box reads this list.
-        tempConsumerList = new ArrayList<>(mainConsumerList);
+        // Cleared whenever the filter level changes. The new values list starts at Select, which
+        // refills it with every consumer; another value narrows it. The search box reads this list.
+        tempConsumerList = new ArrayList<>();
 
         // "Select" goes in first so it is always item 0 of the values spinner, and the value
         // listeners treat position 0 as "no filter". The LinkedHashMap keeps insertion order. A
