@@ -125,6 +125,14 @@ public class AgricultureCampInstallationTest extends AppTest {
     }
 
     /** Starts the image upload from the home page card and waits until it is over. */
+    /** Installs a metered connection online and follows to the document photos screen it opens. */
+    private AgencyAgricultureCampImageCapture photosAfterInstall(HomePageAgencyAgricultureCamp home) {
+        NewMeterInstallationAgencyAgricultureCamp install = installMetered(home);
+        waitForDialog("uploaded successfully");
+        pressOk();
+        return follow(install, AgencyAgricultureCampImageCapture.class);
+    }
+
     private void uploadImages(HomePageAgencyAgricultureCamp home) {
         click(home, R.id.a14_cardView_activity_upload_images_tkc);
         pressOk();
@@ -135,10 +143,7 @@ public class AgricultureCampInstallationTest extends AppTest {
     @Test
     public void capturesDocumentPhotosAndUploadsThem() {
         HomePageAgencyAgricultureCamp home = downloaded();
-        NewMeterInstallationAgencyAgricultureCamp install = installMetered(home);
-        waitForDialog("uploaded successfully");
-        pressOk();
-        AgencyAgricultureCampImageCapture photos = follow(install, AgencyAgricultureCampImageCapture.class);
+        AgencyAgricultureCampImageCapture photos = photosAfterInstall(home);
         capture(photos, R.id.a15_cardView_viewApplicantPhoto, 0);
         capture(photos, R.id.a15_cardView_idProofPhoto, 2);
         assertTrue(checked(photos, R.id.a15_imageView_idProofPhoto_saveIndicator));
@@ -326,10 +331,7 @@ public class AgricultureCampInstallationTest extends AppTest {
     @Test
     public void reopenedIdProofCardKeepsItsDocumentType() {
         HomePageAgencyAgricultureCamp home = downloaded();
-        NewMeterInstallationAgencyAgricultureCamp install = installMetered(home);
-        waitForDialog("uploaded successfully");
-        pressOk();
-        AgencyAgricultureCampImageCapture photos = follow(install, AgencyAgricultureCampImageCapture.class);
+        AgencyAgricultureCampImageCapture photos = photosAfterInstall(home);
         capture(photos, R.id.a15_cardView_idProofPhoto, 2);
         click(photos, R.id.a15_cardView_viewApplicantPhoto);
         click(photos, R.id.a15_cardView_idProofPhoto);
