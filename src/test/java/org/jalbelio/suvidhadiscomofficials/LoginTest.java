@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
@@ -96,9 +97,13 @@ public class LoginTest extends AppTest {
         }
         db.execSQL("ALTER TABLE TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP DROP COLUMN MS_UMS");
         db.execSQL("ALTER TABLE TABLE_NEW_INSTALLATION_AGENCY_AGRICULTURE_CAMP DROP COLUMN MS_UMS");
+        db.execSQL("ALTER TABLE TABLE_DOWNLOADED_NEW_CONSUMER_INDUSTRIAL DROP COLUMN ALLOTMENT_DATE");
         db.setVersion(11);
         db.close();
         follow(signIn("jee01", "jee@123", true), HomePageDiscom.class);
+        try (Cursor industrial = new LocalDatabaseDiscom(app).getReadableDatabase().rawQuery("SELECT * FROM TABLE_DOWNLOADED_NEW_CONSUMER_INDUSTRIAL", null)) {
+            assertTrue(industrial.getColumnIndex("ALLOTMENT_DATE") >= 0);
+        }
     }
 
     @Test

@@ -319,8 +319,8 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// The cases fall through on purpose: case N holds the changes that take a database from
-		// version N to N+1. No case breaks before case 16, so a file at version 5 runs cases 5
-		// through 16 in order.
+		// version N to N+1. No case breaks before case 17, so a file at version 5 runs cases 5
+		// through 17 in order.
 		switch (oldVersion) {
 		case 1:
 
@@ -526,10 +526,10 @@ public class LocalDatabaseDiscom extends SQLiteOpenHelper {
 		case 16:
 			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_NEW_CONSUMER_AGENCY_AGRICULTURE_CAMP ADD COLUMN MS_UMS TEXT");
 			db.execSQL("ALTER TABLE TABLE_NEW_INSTALLATION_AGENCY_AGRICULTURE_CAMP ADD COLUMN MS_UMS TEXT");
-			break;
-		// Only a database whose stored version is exactly 17 reaches this case.
 		case 17:
-			db.execSQL("ALTER TABLE TABLE_DOWNLOADED_NEW_CONSUMER_INDUSTRIAL ADD COLUMN ALLOTMENT_DATE TEXT");
+			// Case 9 creates this table with this column already.
+			if (oldVersion > 8)
+				db.execSQL("ALTER TABLE TABLE_DOWNLOADED_NEW_CONSUMER_INDUSTRIAL ADD COLUMN ALLOTMENT_DATE TEXT");
 			break;
 		default:
 			break;
