@@ -33,6 +33,9 @@ public class AgricultureCampVerificationTest extends AppTest {
         assertEquals("jee01 1101 JEE(S)", asked.get("USER_ID") + " " + asked.get("SEC_ID") + " " + asked.get("USER_ROLE"));
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", service.received(W + "GetNSCDocImgAgriCamp").stream()
                 .map(p -> p.get("DocType")).sorted().collect(Collectors.toList()).toString());
+        click(list, R.id.a20_cardView_moreOptions);
+        DiscomVerificationAgricultureCampHomePage home = follow(list, DiscomVerificationAgricultureCampHomePage.class);
+        assertEquals("1\n", text(home.findViewById(R.id.a18_textView_pendingCount_verification)));
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.jalbelio.suvidhadiscomofficials.Verification.DiscomMeterVerificationL
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -102,6 +104,7 @@ public class DiscomVerificationTest extends AppTest {
         click(list, R.id.a10_cardView_moreOptions);
         DiscomMeterVerificationHomePage home = follow(list, DiscomMeterVerificationHomePage.class);
         assertEquals("1", text(home.findViewById(R.id.a11_textView_pendingCount_upload)).trim());
+        assertEquals("1", text(home.findViewById(R.id.a11_textView_pendingCount_verification)).trim());
         online();
         click(home, R.id.a11_cardView_activity_uploadPending);
         pressOk();
@@ -174,6 +177,21 @@ public class DiscomVerificationTest extends AppTest {
         assertTrue(dialogText().contains("We are facing problems in fetching required data."));
         String pending = rows(list.findViewById(R.id.a10_recyclerView_pendingVerification));
         assertTrue(pending, pending.contains("NSC2005") && pending.contains("NSC2006"));
+    }
+
+    @Test
+    public void aDownloadEndingAfterTheHomePageClosedShowsNoDialog() throws IOException {
+        pendingList();
+        click(list, R.id.a10_cardView_moreOptions);
+        DiscomMeterVerificationHomePage home = follow(list, DiscomMeterVerificationHomePage.class);
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the call and answers only by closing
+            System.setProperty("soap.endpoint", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            click(home, R.id.a11_cardView_download_pss);
+            click(home, R.id.a11_cardView_activity_verification);
+        }
+        waitFor(() -> !ApplicationVariables.isDiscomVerificationPssDownloadInProgress.get());
+        assertTrue(home.isFinishing());
+        assertEquals("", dialogText());
     }
 
     /** Signs in as the JEE, downloads the verification list and opens the row of the given consumer. */

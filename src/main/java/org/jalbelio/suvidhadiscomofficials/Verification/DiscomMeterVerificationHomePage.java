@@ -276,6 +276,10 @@ public class DiscomMeterVerificationHomePage extends AppCompatActivity implement
      * whatever the field holds at click time.
      */
     public void alertDialogShow(String message) {
+        // A download can end after a list card has finished this screen, whose window can no
+        // longer show a dialog.
+        if (isFinishing())
+            return;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(true);
         alertDialog.setMessage(message);
@@ -295,6 +299,9 @@ public class DiscomMeterVerificationHomePage extends AppCompatActivity implement
     public void updateScoreBoard() {
         downloadedDiscomVerification = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA");
         uploadPendingDiscomVerification = processDiscom.getRowCountFromTableWithCondition("TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA", new String[]{"UPLOAD_STATUS"}, new String[]{ApplicationVariables.FALSE});
+        // Pending verification counts the rows the verification card lists: those with no action taken.
+        List<Verification> noActionTakenList = processDiscomVerification.getNoActionTakenDiscomVerificationList();
+        pendingNewInstallationCountTkc = noActionTakenList == null ? 0L : noActionTakenList.size();
         downloadNewInstallationMruCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_MRU");
         downloadPssCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_PSS");
         downloadFeederCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_FEEDER");

@@ -404,6 +404,10 @@ public class DiscomVerificationAgricultureCampHomePage extends AppCompatActivity
      * the UI thread.
      */
     public void alertDialogShow(String msg) {
+        // A download can end after a list card has finished this screen, whose window can no
+        // longer show a dialog.
+        if (isFinishing())
+            return;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(true);
         alertDialog.setMessage(msg);
@@ -430,6 +434,9 @@ public class DiscomVerificationAgricultureCampHomePage extends AppCompatActivity
                 "TABLE_DOWNLOADED_DISCOM_VERIFICATION_AGRICULTURE_CAMP",
                 new String[]{"ACTION_TAKEN", "BASIC_DETAILS_UPLOADED_STATUS"},
                 new String[]{"Approved", Boolean.FALSE.toString()});
+        // Pending verification counts the rows the verification card lists: those with no action taken.
+        List<VerificationDiscomAgricultureCamp> noActionTakenList = processDiscomVerification.getNoActionTakenDiscomVerificationListDiscomAgricultureCamp();
+        pendingNewInstallationCountTkc = noActionTakenList == null ? 0L : noActionTakenList.size();
 
         downloadNewInstallationMruCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_MRU");
         downloadPssCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_PSS");
