@@ -80,6 +80,24 @@ public class IndustrialInstallationTest extends AppTest {
     }
 
     @Test
+    public void aCardReusedForAnotherInstallationShowsNoneOfTheOthersValues() {
+        HomePageDiscomIndustrial_a23 ht = downloaded();
+        saveAndExit(install(ht));
+        NewMeterInstallationDiscomIndustrial_a24 second = install(ht);
+        type(second, R.id.a24_editText_remarks, "");
+        saveAndExit(second);
+        RecyclerView list = (RecyclerView) workDone(ht).getParent();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
+        // One card bound to each installation after the other, as scrolling reuses it.
+        for (int position : new int[] {0, 1, 0}) {
+            adapter.bindViewHolder(card, position);
+            String shown = text(card.itemView);
+            assertEquals(shown, shown.contains("HTR5001"), shown.contains("REMARKS"));
+        }
+    }
+
+    @Test
     public void mruPssAndFeedersDownloadOnTheHomePageAndArePickedOnTheForm() {
         HomePageDiscomIndustrial_a23 ht = downloaded();
         assertEquals(1, service.received(D + "GetMRUList").size());

@@ -64,7 +64,8 @@ public class MaterialErectionTest extends AppTest {
 
     @Test
     public void rejectsWithAReasonAndOtp() {
-        NSCMaterialErection screen = erection(home(), "R2004");
+        HomePageMaterialErection home = home();
+        NSCMaterialErection screen = erection(home, "R2004");
         click(screen, R.id.a29_cardView_rejectMaterialInstallation);
         click(screen, R.id.a29_button_rejectMaterialInstallation_proceed);
         waitForDialog("OTP Sent Successfully to Applicant Mobile No 9876500014");
@@ -77,6 +78,23 @@ public class MaterialErectionTest extends AppTest {
         click(screen, R.id.a29_button_rejectMaterialInstallation_submit);
         waitForDialog("Data has been uploaded successfully for Acknowledgement No : NSC2004");
         assertEquals("MC", material("NSC2004").get("MAT_SCHEDULE"));
+
+        // My Work with another consumer's record: a card reused for it shows no rejection.
+        NSCMaterialErection other = erection(home, "R2003");
+        click(other, R.id.a29_cardView_proceedMaterialInstallation);
+        click(other, R.id.a29_button_proceedMaterialInstallation_yes);
+        choose(other, R.id.a29_spinner_materialProvidedYesNo, "NO");
+        pressOk();
+        offline();
+        click(other, R.id.a29_cardView_submit);
+        click(home, R.id.a27_cardView_activity_mywork_tkc);
+        RecyclerView rows = follow(home, ListActivityAgency.class).findViewById(R.id.a4_recyclerView_list);
+        RecyclerView.ViewHolder card = rows.getAdapter().createViewHolder(rows, 0);
+        for (int position : new int[] {0, 1, 0}) {
+            rows.getAdapter().bindViewHolder(card, position);
+            String shown = text(card.itemView);
+            assertEquals(shown, shown.contains("NSC2004"), shown.contains("Material Installation Rejected"));
+        }
     }
 
     @Test

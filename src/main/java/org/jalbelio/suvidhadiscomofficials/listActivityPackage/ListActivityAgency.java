@@ -1770,6 +1770,8 @@ public class ListActivityAgency extends AppCompatActivity {
                     linearLayout_error.setVisibility(View.VISIBLE);
                     if (allocation.getError() == null || allocation.getError().length() == 0) {
                         errorText.setVisibility(View.GONE);
+                    } else {
+                        errorText.setVisibility(View.VISIBLE);
                     }
                     button_selectMeterMake.setVisibility(View.VISIBLE);
                     button_viewImage.setVisibility(View.VISIBLE);
@@ -1802,6 +1804,7 @@ public class ListActivityAgency extends AppCompatActivity {
                     }
                 }
             } else if (allocation.getServiceId().equals("26")) {
+                meterPhase.setText("");
                 hideViewList(new View[]{linearLayout_meter});
                 showView(rejectMeterInstall);
             }
@@ -2234,10 +2237,14 @@ public class ListActivityAgency extends AppCompatActivity {
             if (consumer.getCONN_SCHEME() != null && consumer.getCONN_SCHEME().length() > 0) {
                 meterType.setText("Consumer Type : " + consumer.getCONN_SCHEME());
                 meterType.setVisibility(View.VISIBLE);
+            } else {
+                meterType.setVisibility(View.GONE);
             }
             if (consumer.getSCHEDULE().trim().equalsIgnoreCase("MC")) {
                 materialInstallationCancellation.setText("Material Installation Rejected");
                 materialInstallationCancellation.setVisibility(View.VISIBLE);
+            } else {
+                materialInstallationCancellation.setVisibility(View.GONE);
             }
         }
 

@@ -667,9 +667,25 @@ public class ListActivityDiscomIndustrial_a22 extends AppCompatActivity {
                 textView_dataFilled.setTextColor(getResources().getColor(R.color.black));
             }
 
-            // Each value below is written only when it is non-null and non-empty. Otherwise the
-            // view keeps whatever text and color it already has. The allocation date fills the
-            // date-of-installation view.
+            // A recycled card still shows the last record's values, so the views filled below
+            // are emptied first. Each value is then written only when it is non-null and
+            // non-empty. The allocation date fills the date-of-installation view.
+            for (TextView textView : new TextView[]{
+                    textView_dateOfInstallation, textView_requestNo, textView_name, textView_mobileNo,
+                    textView_address, textView_tariffId, textView_load, textView_phase,
+                    textView_meteringUnitSerialNo, textView_meterUnitCapacity, textView_meterUnitYearOfManufacture,
+                    textView_meterUnitMake, textView_meteUnitBodySeal1, textView_meterUnitBodySeal2,
+                    textView_meterUnitTerminalSeal1, textView_meterUnitTerminalSeal2, textView_meterSerialNo,
+                    textView_meterCapacity, textView_meterMake, textView_mdResetSeal, textView_meterOpticalSeal,
+                    textView_meterHolographicSeal1, textView_meterHolographicSeal2, textView_meteBodySeal1,
+                    textView_meteBodySeal2, textView_meterTerminalSeal1, textView_meterTerminalSeal2,
+                    textView_meterBoxSeal1, textView_meterBoxSeal2, textView_meterMultiplyingFactor,
+                    textView_meterRoomSeal, textView_modemNo, textView_modemMake, textView_simNo, textView_simMake,
+                    textView_modemMobileNo, textView_modemIMEINo, textView_modemSimHolderSealNo, textView_remarks,
+                    textView_kwhTotal, textView_kwhTod1, textView_kwhTod2, textView_kwhTod3, textView_kvahTotal,
+                    textView_kvahTod1, textView_kvahTod2, textView_kvahTod3}) {
+                textView.setText("");
+            }
             if (allocation.getAllocationDate() != null && allocation.getAllocationDate().length() > 0) {
                 textView_dateOfInstallation.setText(allocation.getAllocationDate());
                 textView_dateOfInstallation.setTextColor(getResources().getColor(R.color.black));
@@ -861,6 +877,17 @@ public class ListActivityDiscomIndustrial_a22 extends AppCompatActivity {
             if (allocation.getKvahTod3() != null && allocation.getKvahTod3().length() > 0) {
                 textView_kvahTod3.setText(allocation.getKvahTod3());
                 textView_kvahTod3.setTextColor(getResources().getColor(R.color.black));
+            }
+
+            // The status icons and labels of the last record a recycled card showed are cleared
+            // too, so the rules below start from no icon and a black label.
+            for (ImageView icon : new ImageView[]{imageView_uploadStatus_data, imageView_uploadStatus_htMeter,
+                    imageView_uploadStatus_meteringUnit, imageView_uploadStatus_installationSlip, imageView_uploadStatus_htMeterRead}) {
+                icon.setImageDrawable(null);
+            }
+            for (TextView label : new TextView[]{textView_uploadStatus_data, textView_uploadStatus_htMeter,
+                    textView_uploadStatus_meteringUnit, textView_uploadStatus_installationSlip, textView_uploadStatus_htMeterRead}) {
+                label.setTextColor(getResources().getColor(R.color.black));
             }
 
             //upload option is available if data is filled and the status is not set for upload
