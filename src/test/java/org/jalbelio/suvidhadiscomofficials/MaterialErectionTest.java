@@ -20,7 +20,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 11: NSC material erection: download, record with OTP 32, reject with OTP 33, upload later. */
 @Config(qualifiers = "h2000dp")
@@ -136,6 +142,28 @@ public class MaterialErectionTest extends AppTest {
         click(screen, R.id.a29_cardView_submit);
         assertTrue(dialogText().contains("OTP entered does not match with OTP sent to applicant"));
         assertTrue(service.received(NS + "SaveNSCMaterialErection").isEmpty());
+    }
+
+    @Test
+    public void aConsumerSentWithoutAnOptionalKeyIsStillDownloaded() throws IOException {
+        HomePageMaterialErection home = home();
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            calls.incrementAndGet();
+            byte[] out = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><GetNSCMaterialErectionListResponse>"
+                    + "<GetNSCMaterialErectionListResult>[{\"REQUEST_NO\":\"R2007\",\"ACK_NO\":\"NSC2007\",\"CNAME\":\"Mohan Lal\"}]"
+                    + "</GetNSCMaterialErectionListResult></GetNSCMaterialErectionListResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("soap.endpoint", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        click(home, R.id.a27_cardView_download_consumers_tkc);
+        waitFor(() -> calls.get() > 0 && !busy());
+        server.stop(0);
+        assertEquals("1", shown(home, R.id.a27_textView_pendingCount_NSCMaterialErection));
     }
 
     // ---- helpers ----

@@ -194,14 +194,13 @@ public class Process {
                 // it's an object
                 JSONObject json_data = new JSONObject(response);
                 Consumer consumer = new Consumer();
-                // A top-level object counts as exactly one consumer. If it lacks any of the keys
-                // read below, the method returns -1 and the stored table is left as it was,
-                // because it is cleared only just before the insert.
+                // A top-level object counts as exactly one consumer. The stored table is cleared
+                // only just before the insert.
                 downloadedConsumerCount++;
-                if (json_data.get("REQUEST_NO") != null && json_data.getString("REQUEST_NO").trim().length() > 0) {
+                if (json_data.has("REQUEST_NO") && json_data.getString("REQUEST_NO").trim().length() > 0) {
                     consumer.setRequestNo(json_data.getString("REQUEST_NO").trim());
                 }
-                if (json_data.get("ACK_NO") != null && json_data.getString("ACK_NO").trim().length() > 0) {
+                if (json_data.has("ACK_NO") && json_data.getString("ACK_NO").trim().length() > 0) {
                     consumer.setAckNo(json_data.getString("ACK_NO").trim());
                 }
                 // In this branch REQUEST_NO is read before ACK_NO. The allocation check still has
@@ -211,67 +210,67 @@ public class Process {
                 }else {
                     consumer.setAllocatedStatus(ApplicationVariables.FALSE);
                 }
-                if (json_data.get("CNAME") != null && json_data.getString("CNAME").trim().length() > 0) {
+                if (json_data.has("CNAME") && json_data.getString("CNAME").trim().length() > 0) {
                     consumer.setConsumerName(json_data.getString("CNAME").trim());
                 }
-                if (json_data.get("MOBILENO") != null && json_data.getString("MOBILENO").trim().length() > 0) {
+                if (json_data.has("MOBILENO") && json_data.getString("MOBILENO").trim().length() > 0) {
                     consumer.setMobileNo(json_data.getString("MOBILENO").trim());
                 }
-                if (json_data.get("ADDRESS") != null && json_data.getString("ADDRESS").trim().length() > 0) {
+                if (json_data.has("ADDRESS") && json_data.getString("ADDRESS").trim().length() > 0) {
                     consumer.setAddress(json_data.getString("ADDRESS").trim());
                 }
-                if (json_data.get("SECTION_NAME") != null && json_data.getString("SECTION_NAME").trim().length() > 0) {
+                if (json_data.has("SECTION_NAME") && json_data.getString("SECTION_NAME").trim().length() > 0) {
                     consumer.setSectionName(json_data.getString("SECTION_NAME").trim());
                 }
-                if (json_data.get("SUBDIVISIONNAME") != null && json_data.getString("SUBDIVISIONNAME").trim().length() > 0) {
+                if (json_data.has("SUBDIVISIONNAME") && json_data.getString("SUBDIVISIONNAME").trim().length() > 0) {
                     consumer.setSubDivisionName(json_data.getString("SUBDIVISIONNAME").trim());
                 }
-                if (json_data.get("DIV_NAME") != null && json_data.getString("DIV_NAME").trim().length() > 0) {
+                if (json_data.has("DIV_NAME") && json_data.getString("DIV_NAME").trim().length() > 0) {
                     consumer.setDivName(json_data.getString("DIV_NAME").trim());
                 }
-                if (json_data.get("TARIFFID") != null && json_data.getString("TARIFFID").trim().length() > 0) {
+                if (json_data.has("TARIFFID") && json_data.getString("TARIFFID").trim().length() > 0) {
                     consumer.setTarrifId(json_data.getString("TARIFFID").trim());
                 }
-                if (json_data.get("PHASE") != null && json_data.getString("PHASE").trim().length() > 0) {
+                if (json_data.has("PHASE") && json_data.getString("PHASE").trim().length() > 0) {
                     consumer.setPhase(json_data.getString("PHASE").trim());
                 }
-                if (json_data.get("LOAD") != null && json_data.getString("LOAD").trim().length() > 0) {
+                if (json_data.has("LOAD") && json_data.getString("LOAD").trim().length() > 0) {
                     consumer.setLoad(json_data.getString("LOAD").trim());
                 }
-                if (json_data.get("DIV_ID") != null && json_data.getString("DIV_ID").trim().length() > 0) {
+                if (json_data.has("DIV_ID") && json_data.getString("DIV_ID").trim().length() > 0) {
                     consumer.setDivId(json_data.getString("DIV_ID").trim());
                 }
-                if (json_data.get("SUB_DIV_ID") != null && json_data.getString("SUB_DIV_ID").trim().length() > 0) {
+                if (json_data.has("SUB_DIV_ID") && json_data.getString("SUB_DIV_ID").trim().length() > 0) {
                     consumer.setSubDivId(json_data.getString("SUB_DIV_ID").trim());
                 }
-                if (json_data.get("SECTION_ID") != null && json_data.getString("SECTION_ID").trim().length() > 0) {
+                if (json_data.has("SECTION_ID") && json_data.getString("SECTION_ID").trim().length() > 0) {
                     consumer.setSectionId(json_data.getString("SECTION_ID").trim());
                 }
-                if (json_data.get("DISTRICT_NAME") != null && json_data.getString("DISTRICT_NAME").trim().length() > 0) {
+                if (json_data.has("DISTRICT_NAME") && json_data.getString("DISTRICT_NAME").trim().length() > 0) {
                     consumer.setDistrictName(json_data.getString("DISTRICT_NAME").trim());
                 }
-                if (json_data.get("BLOCK_NAME") != null && json_data.getString("BLOCK_NAME").trim().length() > 0) {
+                if (json_data.has("BLOCK_NAME") && json_data.getString("BLOCK_NAME").trim().length() > 0) {
                     consumer.setBlockName(json_data.getString("BLOCK_NAME").trim());
                 }
-                if (json_data.get("PANCHAYAT_NAME") != null && json_data.getString("PANCHAYAT_NAME").trim().length() > 0) {
+                if (json_data.has("PANCHAYAT_NAME") && json_data.getString("PANCHAYAT_NAME").trim().length() > 0) {
                     consumer.setPanchayatName(json_data.getString("PANCHAYAT_NAME").trim());
                 }
-                if (json_data.get("VILLAGE_NAME") != null && json_data.getString("VILLAGE_NAME").trim().length() > 0) {
+                if (json_data.has("VILLAGE_NAME") && json_data.getString("VILLAGE_NAME").trim().length() > 0) {
                     consumer.setVillageName(json_data.getString("VILLAGE_NAME").trim());
                 }
-                if (json_data.get("DISTRICT_ID") != null && json_data.getString("DISTRICT_ID").trim().length() > 0) {
+                if (json_data.has("DISTRICT_ID") && json_data.getString("DISTRICT_ID").trim().length() > 0) {
                     consumer.setDistrictId(json_data.getString("DISTRICT_ID").trim());
                 }
-                if (json_data.get("BLOCK_ID") != null && json_data.getString("BLOCK_ID").trim().length() > 0) {
+                if (json_data.has("BLOCK_ID") && json_data.getString("BLOCK_ID").trim().length() > 0) {
                     consumer.setBlockId(json_data.getString("BLOCK_ID").trim());
                 }
-                if (json_data.get("PANCHAYAT_ID") != null && json_data.getString("PANCHAYAT_ID").trim().length() > 0) {
+                if (json_data.has("PANCHAYAT_ID") && json_data.getString("PANCHAYAT_ID").trim().length() > 0) {
                     consumer.setPanchayatId(json_data.getString("PANCHAYAT_ID").trim());
                 }
-                if (json_data.get("VILLAGE_ID") != null && json_data.getString("VILLAGE_ID").trim().length() > 0) {
+                if (json_data.has("VILLAGE_ID") && json_data.getString("VILLAGE_ID").trim().length() > 0) {
                     consumer.setVillageId(json_data.getString("VILLAGE_ID").trim());
                 }
-                if (json_data.get("CONNECTION_TYPE") != null && json_data.getString("CONNECTION_TYPE").trim().length() > 0) {
+                if (json_data.has("CONNECTION_TYPE") && json_data.getString("CONNECTION_TYPE").trim().length() > 0) {
                     consumer.setConnectionType(json_data.getString("CONNECTION_TYPE").trim());
                 }
                 deleteFromTable("TABLE_DOWNLOADED_NEW_CONSUMER");
@@ -355,16 +354,16 @@ public class Process {
                     JSONObject json_data = jarray.getJSONObject(i);
                     Meter meter = new Meter();
                     downloadedMetersCount++;
-                    if (json_data.get("METERNO") != null && json_data.getString("METERNO").trim().length() > 0) {
+                    if (json_data.has("METERNO") && json_data.getString("METERNO").trim().length() > 0) {
                         meter.setMeterNo(json_data.getString("METERNO").trim());
                     }
-                    if (json_data.get("MAKE") != null && json_data.getString("MAKE").trim().length() > 0) {
+                    if (json_data.has("MAKE") && json_data.getString("MAKE").trim().length() > 0) {
                         meter.setMake(json_data.getString("MAKE").trim());
                     }
-                    if (json_data.get("PHASE") != null && json_data.getString("PHASE").trim().length() > 0) {
+                    if (json_data.has("PHASE") && json_data.getString("PHASE").trim().length() > 0) {
                         meter.setMeterPhase(json_data.getString("PHASE").trim());
                     }
-                    if (json_data.get("MUL_FACTOR") != null && json_data.getString("MUL_FACTOR").trim().length() > 0) {
+                    if (json_data.has("MUL_FACTOR") && json_data.getString("MUL_FACTOR").trim().length() > 0) {
                         meter.setMulFactor(json_data.getString("MUL_FACTOR").trim());
                     }
                     // This check must follow the METERNO step, because the lookup key is
@@ -381,19 +380,18 @@ public class Process {
                 // it's an object
                 JSONObject json_data = new JSONObject(response);
                 Meter meter = new Meter();
-                // A single object counts as one meter even if a missing key makes get throw before
-                // the insert.
+                // A single object counts as one meter.
                 downloadedMetersCount++;
-                if (json_data.get("METERNO") != null && json_data.getString("METERNO").trim().length() > 0) {
+                if (json_data.has("METERNO") && json_data.getString("METERNO").trim().length() > 0) {
                     meter.setMeterNo(json_data.getString("METERNO").trim());
                 }
-                if (json_data.get("MAKE") != null && json_data.getString("MAKE").trim().length() > 0) {
+                if (json_data.has("MAKE") && json_data.getString("MAKE").trim().length() > 0) {
                     meter.setMake(json_data.getString("MAKE").trim());
                 }
-                if (json_data.get("PHASE") != null && json_data.getString("PHASE").trim().length() > 0) {
+                if (json_data.has("PHASE") && json_data.getString("PHASE").trim().length() > 0) {
                     meter.setMeterPhase(json_data.getString("PHASE").trim());
                 }
-                if (json_data.get("MUL_FACTOR") != null && json_data.getString("MUL_FACTOR").trim().length() > 0) {
+                if (json_data.has("MUL_FACTOR") && json_data.getString("MUL_FACTOR").trim().length() > 0) {
                     meter.setMulFactor(json_data.getString("MUL_FACTOR").trim());
                 }
                 if(isMeterAllocated(meter.getMeterNo())){
@@ -530,19 +528,18 @@ public class Process {
                     // The count is raised before BOOK_NO is read. A record without that key still
                     // counts, although the thrown exception stops its insert and every later one.
                     downloadedMruCount++;
-                    if(jsonObj.get("BOOK_NO") != null && jsonObj.getString("BOOK_NO").trim().length() > 0) {
+                    if(jsonObj.has("BOOK_NO") && jsonObj.getString("BOOK_NO").trim().length() > 0) {
                         mru.setBookNo(jsonObj.getString("BOOK_NO").trim());
                     }
                     //DATABASE_OPERATION: insert into the TABLE_DOWNLOADED_MRU
                     dbInstance.insertMruDataDownloaded(mru);
                 }
             }else if (json instanceof JSONObject){
-                // A single object response counts as one MRU. If BOOK_NO is missing, nothing is
-                // inserted and -1 is returned.
+                // A single object response counts as one MRU.
                 JSONObject json_Obj = new JSONObject(response);
                 Mru mru = new Mru();
                 downloadedMruCount++;
-                if(json_Obj.get("BOOK_NO") != null && json_Obj.getString("BOOK_NO").trim().length() > 0){
+                if(json_Obj.has("BOOK_NO") && json_Obj.getString("BOOK_NO").trim().length() > 0){
                     mru.setBookNo(json_Obj.getString("BOOK_NO").trim());
                 }
                 deleteFromTable("TABLE_DOWNLOADED_MRU");
@@ -597,10 +594,10 @@ public class Process {
                     // The count includes a record whose PSS_ID or PSS_NAME lookup throws, even
                     // though that record is never inserted.
                     downloadedPssCount++;
-                    if(jsonObj.get("PSS_ID") != null && jsonObj.getString("PSS_ID").trim().length() > 0) {
+                    if(jsonObj.has("PSS_ID") && jsonObj.getString("PSS_ID").trim().length() > 0) {
                         pss.setPssId(jsonObj.getString("PSS_ID").trim());
                     }
-                    if(jsonObj.get("PSS_NAME") != null && jsonObj.getString("PSS_NAME").trim().length() > 0) {
+                    if(jsonObj.has("PSS_NAME") && jsonObj.getString("PSS_NAME").trim().length() > 0) {
                         pss.setPssName(jsonObj.getString("PSS_NAME").trim());
                     }
                     //DATABASE_OPERATION: insert into the TABLE_DOWNLOADED_PSS
@@ -610,10 +607,10 @@ public class Process {
                 JSONObject json_Obj = new JSONObject(response);
                 Pss pss = new Pss();
                 downloadedPssCount++;
-                if(json_Obj.get("PSS_ID") != null && json_Obj.getString("PSS_ID").trim().length() > 0){
+                if(json_Obj.has("PSS_ID") && json_Obj.getString("PSS_ID").trim().length() > 0){
                     pss.setPssId(json_Obj.getString("PSS_ID").trim());
                 }
-                if(json_Obj.get("PSS_NAME") != null && json_Obj.getString("PSS_NAME").trim().length() > 0){
+                if(json_Obj.has("PSS_NAME") && json_Obj.getString("PSS_NAME").trim().length() > 0){
                     pss.setPssName(json_Obj.getString("PSS_NAME").trim());
                 }
                 deleteFromTable("TABLE_DOWNLOADED_PSS");
@@ -669,19 +666,18 @@ public class Process {
                 for(int i=0; i< jArray.length(); i++){
                     JSONObject jsonObj = jArray.getJSONObject(i);
                     Feeder feeder = new Feeder();
-                    // The count is raised before any field is read. A record missing a key is
-                    // counted but not stored, and the loop stops there.
+                    // The count is raised before any field is read.
                     downloadedFeederCount++;
-                    if(jsonObj.get("PSS_ID") != null && jsonObj.getString("PSS_ID").trim().length() > 0) {
+                    if(jsonObj.has("PSS_ID") && jsonObj.getString("PSS_ID").trim().length() > 0) {
                         // The stored PSS_ID comes from the response, not from the pss argument. A
                         // row whose PSS_ID differs from pss.getPssId() is not removed by the next
                         // download for this PSS.
                         feeder.setPssId(jsonObj.getString("PSS_ID").trim());
                     }
-                    if(jsonObj.get("FEEDER_NAME") != null && jsonObj.getString("FEEDER_NAME").trim().length() > 0) {
+                    if(jsonObj.has("FEEDER_NAME") && jsonObj.getString("FEEDER_NAME").trim().length() > 0) {
                         feeder.setFeederName(jsonObj.getString("FEEDER_NAME").trim());
                     }
-                    if(jsonObj.get("FEEDER_ID") != null && jsonObj.getString("FEEDER_ID").trim().length() > 0) {
+                    if(jsonObj.has("FEEDER_ID") && jsonObj.getString("FEEDER_ID").trim().length() > 0) {
                         feeder.setFeederId(jsonObj.getString("FEEDER_ID").trim());
                     }
                     //DATABASE_OPERATION: insert into the TABLE_DOWNLOADED_FEEDER
@@ -692,13 +688,13 @@ public class Process {
                 JSONObject json_Obj = new JSONObject(response);
                 Feeder feeder = new Feeder();
                 downloadedFeederCount++;
-                if(json_Obj.get("PSS_ID") != null && json_Obj.getString("PSS_ID").trim().length() > 0) {
+                if(json_Obj.has("PSS_ID") && json_Obj.getString("PSS_ID").trim().length() > 0) {
                     feeder.setPssId(json_Obj.getString("PSS_ID").trim());
                 }
-                if(json_Obj.get("FEEDER_NAME") != null && json_Obj.getString("FEEDER_NAME").trim().length() > 0) {
+                if(json_Obj.has("FEEDER_NAME") && json_Obj.getString("FEEDER_NAME").trim().length() > 0) {
                     feeder.setFeederName(json_Obj.getString("FEEDER_NAME").trim());
                 }
-                if(json_Obj.get("FEEDER_ID") != null && json_Obj.getString("FEEDER_ID").trim().length() > 0) {
+                if(json_Obj.has("FEEDER_ID") && json_Obj.getString("FEEDER_ID").trim().length() > 0) {
                     feeder.setFeederId(json_Obj.getString("FEEDER_ID").trim());
                 }
                 //DATABASE_OPERATION: insert into the TABLE_DOWNLOADED_FEEDER

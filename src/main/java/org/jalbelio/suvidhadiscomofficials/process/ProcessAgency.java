@@ -146,94 +146,92 @@ public class ProcessAgency {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
                     ConsumerNSCMaterialErection consumerNSC = new ConsumerNSCMaterialErection();
-                    // org.json's get() throws JSONException for an absent key rather than
-                    // returning null. A record missing any key read below therefore aborts the
-                    // whole download, not just that field.
-                    if (finalObject.get("REQUEST_NO") != null && finalObject.getString("REQUEST_NO").trim().length() > 0) {
+                    // A key absent from the record leaves its field unset, as a blank value does.
+                    if (finalObject.has("REQUEST_NO") && finalObject.getString("REQUEST_NO").trim().length() > 0) {
                         consumerNSC.setREQUEST_NO(finalObject.getString("REQUEST_NO").trim());
                     }
-                    if (finalObject.get("ACK_NO") != null && finalObject.getString("ACK_NO").trim().length() > 0) {
+                    if (finalObject.has("ACK_NO") && finalObject.getString("ACK_NO").trim().length() > 0) {
                         consumerNSC.setACK_NO(finalObject.getString("ACK_NO").trim());
 
                     }
-                    if (finalObject.get("CNAME") != null && finalObject.getString("CNAME").trim().length() > 0) {
+                    if (finalObject.has("CNAME") && finalObject.getString("CNAME").trim().length() > 0) {
                         consumerNSC.setCNAME(finalObject.getString("CNAME").trim());
                     }
-                    if (finalObject.get("C_FA_HU_NAME") != null && finalObject.getString("C_FA_HU_NAME").trim().length() > 0) {
+                    if (finalObject.has("C_FA_HU_NAME") && finalObject.getString("C_FA_HU_NAME").trim().length() > 0) {
                         consumerNSC.setC_FA_HU_NAME(finalObject.getString("C_FA_HU_NAME").trim());
                     }
-                    if (finalObject.get("MOBILENO") != null && finalObject.getString("MOBILENO").trim().length() > 0) {
+                    if (finalObject.has("MOBILENO") && finalObject.getString("MOBILENO").trim().length() > 0) {
                         consumerNSC.setMOBILENO(finalObject.getString("MOBILENO").trim());
                     }
-                    if (finalObject.get("ADDRESS") != null && finalObject.getString("ADDRESS").trim().length() > 0) {
+                    if (finalObject.has("ADDRESS") && finalObject.getString("ADDRESS").trim().length() > 0) {
                         consumerNSC.setADDRESS(finalObject.getString("ADDRESS").trim());
                     }
-                    if (finalObject.get("SECTION_NAME") != null && finalObject.getString("SECTION_NAME").trim().length() > 0) {
+                    if (finalObject.has("SECTION_NAME") && finalObject.getString("SECTION_NAME").trim().length() > 0) {
                         consumerNSC.setSECTION_NAME(finalObject.getString("SECTION_NAME").trim());
                     }
 
-                    if (finalObject.get("SUBDIVISIONNAME") != null && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
+                    if (finalObject.has("SUBDIVISIONNAME") && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
                         consumerNSC.setSUBDIVISIONNAME(finalObject.getString("SUBDIVISIONNAME").trim());
                     }
 
-                    if (finalObject.get("DIV_NAME") != null && finalObject.getString("DIV_NAME").trim().length() > 0) {
+                    if (finalObject.has("DIV_NAME") && finalObject.getString("DIV_NAME").trim().length() > 0) {
                         consumerNSC.setDIV_NAME(finalObject.getString("DIV_NAME").trim());
                     }
 
-                    if (finalObject.get("CONNECTION_TYPE") != null && finalObject.getString("CONNECTION_TYPE").trim().length() > 0) {
+                    if (finalObject.has("CONNECTION_TYPE") && finalObject.getString("CONNECTION_TYPE").trim().length() > 0) {
                         consumerNSC.setCONNECTION_TYPE(finalObject.getString("CONNECTION_TYPE"));
                     }
 
-                    if (finalObject.get("MSUMS") != null && finalObject.getString("MSUMS").trim().length() > 0) {
+                    if (finalObject.has("MSUMS") && finalObject.getString("MSUMS").trim().length() > 0) {
                         consumerNSC.setMSUMS(finalObject.getString("MSUMS").trim());
                     }
 
 
-                    if (finalObject.get("TARIFFID") != null && finalObject.getString("TARIFFID").trim().length() > 0) {
+                    if (finalObject.has("TARIFFID") && finalObject.getString("TARIFFID").trim().length() > 0) {
                         consumerNSC.setTARIFFID(finalObject.getString("TARIFFID").trim());
                     }
-                    if (finalObject.get("PHASE") != null && finalObject.getString("PHASE").trim().length() > 0) {
+                    if (finalObject.has("PHASE") && finalObject.getString("PHASE").trim().length() > 0) {
                         consumerNSC.setPHASE(finalObject.getString("PHASE").trim());
                     }
-                    if (finalObject.get("LOAD") != null && finalObject.getString("LOAD").trim().length() > 0) {
+                    if (finalObject.has("LOAD") && finalObject.getString("LOAD").trim().length() > 0) {
                         consumerNSC.setLOAD(finalObject.getString("LOAD").trim());
                     }
 
-                    if (finalObject.get("DIV_ID") != null && finalObject.getString("DIV_ID").trim().length() > 0) {
+                    if (finalObject.has("DIV_ID") && finalObject.getString("DIV_ID").trim().length() > 0) {
                         consumerNSC.setDIV_ID(finalObject.getString("DIV_ID").trim());
                     }
-                    if (finalObject.get("SUB_DIV_ID") != null && finalObject.getString("SUB_DIV_ID").trim().length() > 0) {
+                    if (finalObject.has("SUB_DIV_ID") && finalObject.getString("SUB_DIV_ID").trim().length() > 0) {
                         consumerNSC.setSUB_DIV_ID(finalObject.getString("SUB_DIV_ID").trim());
                     }
-                    if (finalObject.get("SECTION_ID") != null && finalObject.getString("SECTION_ID").trim().length() > 0) {
+                    if (finalObject.has("SECTION_ID") && finalObject.getString("SECTION_ID").trim().length() > 0) {
                         consumerNSC.setSECTION_ID(finalObject.getString("SECTION_ID").trim());
                     }
 
-                    if (finalObject.get("DISTRICT_NAME") != null && finalObject.getString("DISTRICT_NAME").trim().length() > 0) {
+                    if (finalObject.has("DISTRICT_NAME") && finalObject.getString("DISTRICT_NAME").trim().length() > 0) {
                         consumerNSC.setDISTRICT_NAME(finalObject.getString("DISTRICT_NAME").trim());
                     }
-                    if (finalObject.get("BLOCK_NAME") != null && finalObject.getString("BLOCK_NAME").trim().length() > 0) {
+                    if (finalObject.has("BLOCK_NAME") && finalObject.getString("BLOCK_NAME").trim().length() > 0) {
                         consumerNSC.setBLOCK_NAME(finalObject.getString("BLOCK_NAME").trim());
                     }
-                    if (finalObject.get("PANCHAYAT_NAME") != null && finalObject.getString("PANCHAYAT_NAME").trim().length() > 0) {
+                    if (finalObject.has("PANCHAYAT_NAME") && finalObject.getString("PANCHAYAT_NAME").trim().length() > 0) {
                         consumerNSC.setPANCHAYAT_NAME(finalObject.getString("PANCHAYAT_NAME").trim());
                     }
-                    if (finalObject.get("VILLAGE_NAME") != null && finalObject.getString("VILLAGE_NAME").trim().length() > 0) {
+                    if (finalObject.has("VILLAGE_NAME") && finalObject.getString("VILLAGE_NAME").trim().length() > 0) {
                         consumerNSC.setVILLAGE_NAME(finalObject.getString("VILLAGE_NAME").trim());
                     }
-                    if (finalObject.get("DISTRICT_ID") != null && finalObject.getString("DISTRICT_ID").trim().length() > 0) {
+                    if (finalObject.has("DISTRICT_ID") && finalObject.getString("DISTRICT_ID").trim().length() > 0) {
                         consumerNSC.setDISTRICT_ID(finalObject.getString("DISTRICT_ID").trim());
                     }
-                    if (finalObject.get("BLOCK_ID") != null && finalObject.getString("BLOCK_ID").trim().length() > 0) {
+                    if (finalObject.has("BLOCK_ID") && finalObject.getString("BLOCK_ID").trim().length() > 0) {
                         consumerNSC.setBLOCK_ID(finalObject.getString("BLOCK_ID").trim());
                     }
-                    if (finalObject.get("PANCHAYAT_ID") != null && finalObject.getString("PANCHAYAT_ID").trim().length() > 0) {
+                    if (finalObject.has("PANCHAYAT_ID") && finalObject.getString("PANCHAYAT_ID").trim().length() > 0) {
                         consumerNSC.setPANCHAYAT_ID(finalObject.getString("PANCHAYAT_ID").trim());
                     }
-                    if (finalObject.get("VILLAGE_ID") != null && finalObject.getString("VILLAGE_ID").trim().length() > 0) {
+                    if (finalObject.has("VILLAGE_ID") && finalObject.getString("VILLAGE_ID").trim().length() > 0) {
                         consumerNSC.setVILLAGE_ID(finalObject.getString("VILLAGE_ID").trim());
                     }
-                    if (finalObject.get("CONN_SCHEME") != null && finalObject.getString("CONN_SCHEME").trim().length() > 0) {
+                    if (finalObject.has("CONN_SCHEME") && finalObject.getString("CONN_SCHEME").trim().length() > 0) {
                         consumerNSC.setCONN_SCHEME(finalObject.getString("CONN_SCHEME").trim());
                     }
 
@@ -279,12 +277,11 @@ public class ProcessAgency {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
                     Consumer consumer = new Consumer();
-                    // A missing key makes get() throw. The catch below only logs, so consumers
-                    // added before the failing record stay in the list and the rest are dropped.
-                    if (finalObject.get("TARIFFID") != null && finalObject.getString("TARIFFID").trim().length() > 0) {
+                    // A key absent from the record leaves its field unset, as a blank value does.
+                    if (finalObject.has("TARIFFID") && finalObject.getString("TARIFFID").trim().length() > 0) {
                         consumer.setTarrifId(finalObject.getString("TARIFFID").trim());
                     }
-                    if (finalObject.get("ACK_NO") != null && finalObject.getString("ACK_NO").trim().length() > 0) {
+                    if (finalObject.has("ACK_NO") && finalObject.getString("ACK_NO").trim().length() > 0) {
                         consumer.setAckNo(finalObject.getString("ACK_NO").trim());
                     }
                     // already allocated consumers are skipped
@@ -293,82 +290,82 @@ public class ProcessAgency {
                     }else{
                         consumer.setAllocatedStatus(ApplicationVariables.FALSE);
                     }
-                    if (finalObject.get("REQUEST_NO") != null && finalObject.getString("REQUEST_NO").trim().length() > 0) {
+                    if (finalObject.has("REQUEST_NO") && finalObject.getString("REQUEST_NO").trim().length() > 0) {
                         consumer.setRequestNo(finalObject.getString("REQUEST_NO").trim());
                     }
 
 
-                    if (finalObject.get("CNAME") != null && finalObject.getString("CNAME").trim().length() > 0) {
+                    if (finalObject.has("CNAME") && finalObject.getString("CNAME").trim().length() > 0) {
                         consumer.setConsumerName(finalObject.getString("CNAME").trim());
                     }
-                    if (finalObject.get("MOBILENO") != null && finalObject.getString("MOBILENO").trim().length() > 0) {
+                    if (finalObject.has("MOBILENO") && finalObject.getString("MOBILENO").trim().length() > 0) {
                         consumer.setMobileNo(finalObject.getString("MOBILENO").trim());
                     }
-                    if (finalObject.get("ADDRESS") != null && finalObject.getString("ADDRESS").trim().length() > 0) {
+                    if (finalObject.has("ADDRESS") && finalObject.getString("ADDRESS").trim().length() > 0) {
                         consumer.setAddress(finalObject.getString("ADDRESS").trim());
                     }
-                    if (finalObject.get("SECTION_NAME") != null && finalObject.getString("SECTION_NAME").trim().length() > 0) {
+                    if (finalObject.has("SECTION_NAME") && finalObject.getString("SECTION_NAME").trim().length() > 0) {
                         consumer.setSectionName(finalObject.getString("SECTION_NAME").trim());
                     }
 
-                    if (finalObject.get("SUBDIVISIONNAME") != null && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
+                    if (finalObject.has("SUBDIVISIONNAME") && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
                         consumer.setSubDivisionName(finalObject.getString("SUBDIVISIONNAME").trim());
                     }
 
-                    if (finalObject.get("DIV_NAME") != null && finalObject.getString("DIV_NAME").trim().length() > 0) {
+                    if (finalObject.has("DIV_NAME") && finalObject.getString("DIV_NAME").trim().length() > 0) {
                         consumer.setDivName(finalObject.getString("DIV_NAME").trim());
                     }
 
-                    if (finalObject.get("TARIFFID") != null && finalObject.getString("TARIFFID").trim().length() > 0) {
+                    if (finalObject.has("TARIFFID") && finalObject.getString("TARIFFID").trim().length() > 0) {
                         consumer.setTarrifId(finalObject.getString("TARIFFID").trim());
                     }
-                    if (finalObject.get("PHASE") != null && finalObject.getString("PHASE").trim().length() > 0) {
+                    if (finalObject.has("PHASE") && finalObject.getString("PHASE").trim().length() > 0) {
                         consumer.setPhase(finalObject.getString("PHASE").trim());
                     }
-                    if (finalObject.get("LOAD") != null && finalObject.getString("LOAD").trim().length() > 0) {
+                    if (finalObject.has("LOAD") && finalObject.getString("LOAD").trim().length() > 0) {
                         consumer.setLoad(finalObject.getString("LOAD").trim());
                     }
 
-                    if (finalObject.get("DIV_ID") != null && finalObject.getString("DIV_ID").trim().length() > 0) {
+                    if (finalObject.has("DIV_ID") && finalObject.getString("DIV_ID").trim().length() > 0) {
                         consumer.setDivId(finalObject.getString("DIV_ID").trim());
                     }
-                    if (finalObject.get("SUB_DIV_ID") != null && finalObject.getString("SUB_DIV_ID").trim().length() > 0) {
+                    if (finalObject.has("SUB_DIV_ID") && finalObject.getString("SUB_DIV_ID").trim().length() > 0) {
                         consumer.setSubDivId(finalObject.getString("SUB_DIV_ID").trim());
                     }
-                    if (finalObject.get("SECTION_ID") != null && finalObject.getString("SECTION_ID").trim().length() > 0) {
+                    if (finalObject.has("SECTION_ID") && finalObject.getString("SECTION_ID").trim().length() > 0) {
                         consumer.setSectionId(finalObject.getString("SECTION_ID").trim());
                     }
 
-                    if (finalObject.get("DISTRICT_NAME") != null && finalObject.getString("DISTRICT_NAME").trim().length() > 0) {
+                    if (finalObject.has("DISTRICT_NAME") && finalObject.getString("DISTRICT_NAME").trim().length() > 0) {
                         consumer.setDistrictName(finalObject.getString("DISTRICT_NAME").trim());
                     }
-                    if (finalObject.get("BLOCK_NAME") != null && finalObject.getString("BLOCK_NAME").trim().length() > 0) {
+                    if (finalObject.has("BLOCK_NAME") && finalObject.getString("BLOCK_NAME").trim().length() > 0) {
                         consumer.setBlockName(finalObject.getString("BLOCK_NAME").trim());
                     }
-                    if (finalObject.get("PANCHAYAT_NAME") != null && finalObject.getString("PANCHAYAT_NAME").trim().length() > 0) {
+                    if (finalObject.has("PANCHAYAT_NAME") && finalObject.getString("PANCHAYAT_NAME").trim().length() > 0) {
                         consumer.setPanchayatName(finalObject.getString("PANCHAYAT_NAME").trim());
                     }
-                    if (finalObject.get("VILLAGE_NAME") != null && finalObject.getString("VILLAGE_NAME").trim().length() > 0) {
+                    if (finalObject.has("VILLAGE_NAME") && finalObject.getString("VILLAGE_NAME").trim().length() > 0) {
                         consumer.setVillageName(finalObject.getString("VILLAGE_NAME").trim());
                     }
-                    if (finalObject.get("DISTRICT_ID") != null && finalObject.getString("DISTRICT_ID").trim().length() > 0) {
+                    if (finalObject.has("DISTRICT_ID") && finalObject.getString("DISTRICT_ID").trim().length() > 0) {
                         consumer.setDistrictId(finalObject.getString("DISTRICT_ID").trim());
                     }
-                    if (finalObject.get("BLOCK_ID") != null && finalObject.getString("BLOCK_ID").trim().length() > 0) {
+                    if (finalObject.has("BLOCK_ID") && finalObject.getString("BLOCK_ID").trim().length() > 0) {
                         consumer.setBlockId(finalObject.getString("BLOCK_ID").trim());
                     }
-                    if (finalObject.get("PANCHAYAT_ID") != null && finalObject.getString("PANCHAYAT_ID").trim().length() > 0) {
+                    if (finalObject.has("PANCHAYAT_ID") && finalObject.getString("PANCHAYAT_ID").trim().length() > 0) {
                         consumer.setPanchayatId(finalObject.getString("PANCHAYAT_ID").trim());
                     }
-                    if (finalObject.get("VILLAGE_ID") != null && finalObject.getString("VILLAGE_ID").trim().length() > 0) {
+                    if (finalObject.has("VILLAGE_ID") && finalObject.getString("VILLAGE_ID").trim().length() > 0) {
                         consumer.setVillageId(finalObject.getString("VILLAGE_ID").trim());
                     }
 
-                    if (finalObject.get("CONNECTION_TYPE") != null && finalObject.getString("CONNECTION_TYPE").trim().length() > 0) {
+                    if (finalObject.has("CONNECTION_TYPE") && finalObject.getString("CONNECTION_TYPE").trim().length() > 0) {
                         consumer.setConnectionType(finalObject.getString("CONNECTION_TYPE").trim());
                     }
 
-                    if (finalObject.get("MSUMS") != null && finalObject.getString("MSUMS").trim().length() > 0) {
+                    if (finalObject.has("MSUMS") && finalObject.getString("MSUMS").trim().length() > 0) {
                         consumer.setMsUms(finalObject.getString("MSUMS").trim());
                     }
 
@@ -379,16 +376,16 @@ public class ProcessAgency {
             }else if (json instanceof JSONObject) {
                 JSONObject finalObject = new JSONObject(downloadConsumerResult);
                 Consumer consumer = new Consumer();
-                if (finalObject.get("TARIFFID") != null && finalObject.getString("TARIFFID").trim().length() > 0) {
+                if (finalObject.has("TARIFFID") && finalObject.getString("TARIFFID").trim().length() > 0) {
                     consumer.setTarrifId(finalObject.getString("TARIFFID").trim());
                 }
-                if (finalObject.get("REQUEST_NO") != null && finalObject.getString("REQUEST_NO").trim().length() > 0) {
+                if (finalObject.has("REQUEST_NO") && finalObject.getString("REQUEST_NO").trim().length() > 0) {
                     consumer.setRequestNo(finalObject.getString("REQUEST_NO").trim());
                 }
-                if (finalObject.get("ACK_NO") != null && finalObject.getString("ACK_NO").trim().length() > 0) {
+                if (finalObject.has("ACK_NO") && finalObject.getString("ACK_NO").trim().length() > 0) {
                     consumer.setAckNo(finalObject.getString("ACK_NO").trim());
                 }
-                if (finalObject.get("ACK_NO") != null && finalObject.getString("ACK_NO").trim().length() > 0) {
+                if (finalObject.has("ACK_NO") && finalObject.getString("ACK_NO").trim().length() > 0) {
                     consumer.setAckNo(finalObject.getString("ACK_NO").trim());
                 }
                 // For a single-object response, an allocated consumer leaves the list exactly as
@@ -402,77 +399,77 @@ public class ProcessAgency {
                 }
 
 
-                if (finalObject.get("CNAME") != null && finalObject.getString("CNAME").trim().length() > 0) {
+                if (finalObject.has("CNAME") && finalObject.getString("CNAME").trim().length() > 0) {
                     consumer.setConsumerName(finalObject.getString("CNAME").trim());
                 }
-                if (finalObject.get("MOBILENO") != null && finalObject.getString("MOBILENO").trim().length() > 0) {
+                if (finalObject.has("MOBILENO") && finalObject.getString("MOBILENO").trim().length() > 0) {
                     consumer.setMobileNo(finalObject.getString("MOBILENO").trim());
                 }
-                if (finalObject.get("ADDRESS") != null && finalObject.getString("ADDRESS").trim().length() > 0) {
+                if (finalObject.has("ADDRESS") && finalObject.getString("ADDRESS").trim().length() > 0) {
                     consumer.setAddress(finalObject.getString("ADDRESS").trim());
                 }
-                if (finalObject.get("SECTION_NAME") != null && finalObject.getString("SECTION_NAME").trim().length() > 0) {
+                if (finalObject.has("SECTION_NAME") && finalObject.getString("SECTION_NAME").trim().length() > 0) {
                     consumer.setSectionName(finalObject.getString("SECTION_NAME").trim());
                 }
 
-                if (finalObject.get("SUBDIVISIONNAME") != null && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
+                if (finalObject.has("SUBDIVISIONNAME") && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
                     consumer.setSubDivisionName(finalObject.getString("SUBDIVISIONNAME").trim());
                 }
 
-                if (finalObject.get("DIV_NAME") != null && finalObject.getString("DIV_NAME").trim().length() > 0) {
+                if (finalObject.has("DIV_NAME") && finalObject.getString("DIV_NAME").trim().length() > 0) {
                     consumer.setDivName(finalObject.getString("DIV_NAME").trim());
                 }
 
-                if (finalObject.get("TARIFFID") != null && finalObject.getString("TARIFFID").trim().length() > 0) {
+                if (finalObject.has("TARIFFID") && finalObject.getString("TARIFFID").trim().length() > 0) {
                     consumer.setTarrifId(finalObject.getString("TARIFFID").trim());
                 }
-                if (finalObject.get("PHASE") != null && finalObject.getString("PHASE").trim().length() > 0) {
+                if (finalObject.has("PHASE") && finalObject.getString("PHASE").trim().length() > 0) {
                     consumer.setPhase(finalObject.getString("PHASE").trim());
                 }
-                if (finalObject.get("LOAD") != null && finalObject.getString("LOAD").trim().length() > 0) {
+                if (finalObject.has("LOAD") && finalObject.getString("LOAD").trim().length() > 0) {
                     consumer.setLoad(finalObject.getString("LOAD").trim());
                 }
 
-                if (finalObject.get("DIV_ID") != null && finalObject.getString("DIV_ID").trim().length() > 0) {
+                if (finalObject.has("DIV_ID") && finalObject.getString("DIV_ID").trim().length() > 0) {
                     consumer.setDivId(finalObject.getString("DIV_ID").trim());
                 }
-                if (finalObject.get("SUB_DIV_ID") != null && finalObject.getString("SUB_DIV_ID").trim().length() > 0) {
+                if (finalObject.has("SUB_DIV_ID") && finalObject.getString("SUB_DIV_ID").trim().length() > 0) {
                     consumer.setSubDivId(finalObject.getString("SUB_DIV_ID").trim());
                 }
-                if (finalObject.get("SECTION_ID") != null && finalObject.getString("SECTION_ID").trim().length() > 0) {
+                if (finalObject.has("SECTION_ID") && finalObject.getString("SECTION_ID").trim().length() > 0) {
                     consumer.setSectionId(finalObject.getString("SECTION_ID").trim());
                 }
 
-                if (finalObject.get("DISTRICT_NAME") != null && finalObject.getString("DISTRICT_NAME").trim().length() > 0) {
+                if (finalObject.has("DISTRICT_NAME") && finalObject.getString("DISTRICT_NAME").trim().length() > 0) {
                     consumer.setDistrictName(finalObject.getString("DISTRICT_NAME").trim());
                 }
-                if (finalObject.get("BLOCK_NAME") != null && finalObject.getString("BLOCK_NAME").trim().length() > 0) {
+                if (finalObject.has("BLOCK_NAME") && finalObject.getString("BLOCK_NAME").trim().length() > 0) {
                     consumer.setBlockName(finalObject.getString("BLOCK_NAME").trim());
                 }
-                if (finalObject.get("PANCHAYAT_NAME") != null && finalObject.getString("PANCHAYAT_NAME").trim().length() > 0) {
+                if (finalObject.has("PANCHAYAT_NAME") && finalObject.getString("PANCHAYAT_NAME").trim().length() > 0) {
                     consumer.setPanchayatName(finalObject.getString("PANCHAYAT_NAME").trim());
                 }
-                if (finalObject.get("VILLAGE_NAME") != null && finalObject.getString("VILLAGE_NAME").trim().length() > 0) {
+                if (finalObject.has("VILLAGE_NAME") && finalObject.getString("VILLAGE_NAME").trim().length() > 0) {
                     consumer.setVillageName(finalObject.getString("VILLAGE_NAME").trim());
                 }
-                if (finalObject.get("DISTRICT_ID") != null && finalObject.getString("DISTRICT_ID").trim().length() > 0) {
+                if (finalObject.has("DISTRICT_ID") && finalObject.getString("DISTRICT_ID").trim().length() > 0) {
                     consumer.setDistrictId(finalObject.getString("DISTRICT_ID").trim());
                 }
-                if (finalObject.get("BLOCK_ID") != null && finalObject.getString("BLOCK_ID").trim().length() > 0) {
+                if (finalObject.has("BLOCK_ID") && finalObject.getString("BLOCK_ID").trim().length() > 0) {
                     consumer.setBlockId(finalObject.getString("BLOCK_ID").trim());
                 }
-                if (finalObject.get("PANCHAYAT_ID") != null && finalObject.getString("PANCHAYAT_ID").trim().length() > 0) {
+                if (finalObject.has("PANCHAYAT_ID") && finalObject.getString("PANCHAYAT_ID").trim().length() > 0) {
                     consumer.setPanchayatId(finalObject.getString("PANCHAYAT_ID").trim());
                 }
-                if (finalObject.get("VILLAGE_ID") != null && finalObject.getString("VILLAGE_ID").trim().length() > 0) {
+                if (finalObject.has("VILLAGE_ID") && finalObject.getString("VILLAGE_ID").trim().length() > 0) {
                     consumer.setVillageId(finalObject.getString("VILLAGE_ID").trim());
                 }
 
-                if (finalObject.get("CONNECTION_TYPE") != null && finalObject.getString("CONNECTION_TYPE").trim().length() > 0) {
+                if (finalObject.has("CONNECTION_TYPE") && finalObject.getString("CONNECTION_TYPE").trim().length() > 0) {
                     consumer.setConnectionType(finalObject.getString("CONNECTION_TYPE").trim());
                 }
 
-                if (finalObject.get("MSUMS") != null && finalObject.getString("MSUMS").trim().length() > 0) {
+                if (finalObject.has("MSUMS") && finalObject.getString("MSUMS").trim().length() > 0) {
                     consumer.setMsUms(finalObject.getString("MSUMS").trim());
                 }
 
@@ -659,30 +656,30 @@ public class ProcessAgency {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
                     Meter meter = new Meter();
-                    if (finalObject.get("METERNO") != null && finalObject.getString("METERNO").trim().length() > 0) {
+                    if (finalObject.has("METERNO") && finalObject.getString("METERNO").trim().length() > 0) {
                         meter.setMeterNo(finalObject.getString("METERNO").trim());
                     }
-                    if (finalObject.get("MAKE") != null && finalObject.getString("MAKE").trim().length() > 0) {
+                    if (finalObject.has("MAKE") && finalObject.getString("MAKE").trim().length() > 0) {
                         meter.setMake(finalObject.getString("MAKE").trim());
                     }
-                    if (finalObject.get("PHASE") != null && finalObject.getString("PHASE").trim().length() > 0) {
+                    if (finalObject.has("PHASE") && finalObject.getString("PHASE").trim().length() > 0) {
                         meter.setMeterPhase(finalObject.getString("PHASE").trim());
                     }
-                    if (finalObject.get("MUL_FACTOR") != null && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
+                    if (finalObject.has("MUL_FACTOR") && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
                         meter.setMulFactor(finalObject.getString("MUL_FACTOR").trim());
                     }
 
-                    if (finalObject.get("SUB_DIV_NAME") != null && finalObject.getString("SUB_DIV_NAME").trim().length() > 0) {
+                    if (finalObject.has("SUB_DIV_NAME") && finalObject.getString("SUB_DIV_NAME").trim().length() > 0) {
                         meter.setSubDivisionName(finalObject.getString("SUB_DIV_NAME").trim());
                     }
-                    if (finalObject.get("SUBDIV") != null && finalObject.getString("SUBDIV").trim().length() > 0) {
+                    if (finalObject.has("SUBDIV") && finalObject.getString("SUBDIV").trim().length() > 0) {
                         meter.setSubDivisionId(finalObject.getString("SUBDIV").trim());
                     }
 
-                    if (finalObject.get("SEC_NAME") != null && finalObject.getString("SEC_NAME").trim().length() > 0) {
+                    if (finalObject.has("SEC_NAME") && finalObject.getString("SEC_NAME").trim().length() > 0) {
                         meter.setSectionName(finalObject.getString("SEC_NAME").trim());
                     }
-                    if (finalObject.get("SECTION_ALLOTED") != null && finalObject.getString("SECTION_ALLOTED").trim().length() > 0) {
+                    if (finalObject.has("SECTION_ALLOTED") && finalObject.getString("SECTION_ALLOTED").trim().length() > 0) {
                         meter.setSectionId(finalObject.getString("SECTION_ALLOTED").trim());
                     }
 
@@ -692,30 +689,30 @@ public class ProcessAgency {
             }else if (json instanceof JSONObject) {
                 JSONObject finalObject = new JSONObject(downloadedString);
                 Meter meter = new Meter();
-                if (finalObject.get("METERNO") != null && finalObject.getString("METERNO").trim().length() > 0) {
+                if (finalObject.has("METERNO") && finalObject.getString("METERNO").trim().length() > 0) {
                     meter.setMeterNo(finalObject.getString("METERNO").trim());
                 }
-                if (finalObject.get("MAKE") != null && finalObject.getString("MAKE").trim().length() > 0) {
+                if (finalObject.has("MAKE") && finalObject.getString("MAKE").trim().length() > 0) {
                     meter.setMake(finalObject.getString("MAKE").trim());
                 }
-                if (finalObject.get("PHASE") != null && finalObject.getString("PHASE").trim().length() > 0) {
+                if (finalObject.has("PHASE") && finalObject.getString("PHASE").trim().length() > 0) {
                     meter.setMeterPhase(finalObject.getString("PHASE").trim());
                 }
-                if (finalObject.get("MUL_FACTOR") != null && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
+                if (finalObject.has("MUL_FACTOR") && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
                     meter.setMulFactor(finalObject.getString("MUL_FACTOR").trim());
                 }
 
-                if (finalObject.get("SUB_DIV_NAME") != null && finalObject.getString("SUB_DIV_NAME").trim().length() > 0) {
+                if (finalObject.has("SUB_DIV_NAME") && finalObject.getString("SUB_DIV_NAME").trim().length() > 0) {
                     meter.setSubDivisionName(finalObject.getString("SUB_DIV_NAME").trim());
                 }
-                if (finalObject.get("SUBDIV") != null && finalObject.getString("SUBDIV").trim().length() > 0) {
+                if (finalObject.has("SUBDIV") && finalObject.getString("SUBDIV").trim().length() > 0) {
                     meter.setSubDivisionId(finalObject.getString("SUBDIV").trim());
                 }
 
-                if (finalObject.get("SEC_NAME") != null && finalObject.getString("SEC_NAME").trim().length() > 0) {
+                if (finalObject.has("SEC_NAME") && finalObject.getString("SEC_NAME").trim().length() > 0) {
                     meter.setSectionName(finalObject.getString("SEC_NAME").trim());
                 }
-                if (finalObject.get("SECTION_ALLOTED") != null && finalObject.getString("SECTION_ALLOTED").trim().length() > 0) {
+                if (finalObject.has("SECTION_ALLOTED") && finalObject.getString("SECTION_ALLOTED").trim().length() > 0) {
                     meter.setSectionId(finalObject.getString("SECTION_ALLOTED").trim());
                 }
 
@@ -925,20 +922,18 @@ public class ProcessAgency {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
                     Meter meter = new Meter();
-                    // The count is taken before the fields are read. A record that throws on a
-                    // missing key is counted but not inserted, and the partial count is still
-                    // returned.
+                    // The count is taken before the fields are read.
                     count++;
-                    if (finalObject.get("METERNO") != null && finalObject.getString("METERNO").trim().length() > 0) {
+                    if (finalObject.has("METERNO") && finalObject.getString("METERNO").trim().length() > 0) {
                         meter.setMeterNo(finalObject.getString("METERNO").trim());
                     }
-                    if (finalObject.get("MAKE") != null && finalObject.getString("MAKE").trim().length() > 0) {
+                    if (finalObject.has("MAKE") && finalObject.getString("MAKE").trim().length() > 0) {
                         meter.setMake(finalObject.getString("MAKE").trim());
                     }
-                    if (finalObject.get("PHASE") != null && finalObject.getString("PHASE").trim().length() > 0) {
+                    if (finalObject.has("PHASE") && finalObject.getString("PHASE").trim().length() > 0) {
                         meter.setMeterPhase(finalObject.getString("PHASE").trim());
                     }
-                    if (finalObject.get("MUL_FACTOR") != null && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
+                    if (finalObject.has("MUL_FACTOR") && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
                         meter.setMulFactor(finalObject.getString("MUL_FACTOR").trim());
                     }
 
@@ -957,16 +952,16 @@ public class ProcessAgency {
                 JSONObject finalObject = new JSONObject(downloadedString);
                 Meter meter = new Meter();
                 count++;
-                if (finalObject.get("METERNO") != null && finalObject.getString("METERNO").trim().length() > 0) {
+                if (finalObject.has("METERNO") && finalObject.getString("METERNO").trim().length() > 0) {
                     meter.setMeterNo(finalObject.getString("METERNO").trim());
                 }
-                if (finalObject.get("MAKE") != null && finalObject.getString("MAKE").trim().length() > 0) {
+                if (finalObject.has("MAKE") && finalObject.getString("MAKE").trim().length() > 0) {
                     meter.setMake(finalObject.getString("MAKE").trim());
                 }
-                if (finalObject.get("PHASE") != null && finalObject.getString("PHASE").trim().length() > 0) {
+                if (finalObject.has("PHASE") && finalObject.getString("PHASE").trim().length() > 0) {
                     meter.setMeterPhase(finalObject.getString("PHASE").trim());
                 }
-                if (finalObject.get("MUL_FACTOR") != null && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
+                if (finalObject.has("MUL_FACTOR") && finalObject.getString("MUL_FACTOR").trim().length() > 0) {
                     meter.setMulFactor(finalObject.getString("MUL_FACTOR").trim());
                 }
 
@@ -1236,70 +1231,70 @@ public class ProcessAgency {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
                     Allocation consumer = new Allocation();
-                    if (finalObject.get("ACT_NO") != null && finalObject.getString("ACT_NO").trim().length() > 0) {
+                    if (finalObject.has("ACT_NO") && finalObject.getString("ACT_NO").trim().length() > 0) {
                         consumer.setRequestNo(finalObject.getString("ACT_NO").trim());
                     }
-                    if (finalObject.get("CON_ID") != null && finalObject.getString("CON_ID").trim().length() > 0) {
+                    if (finalObject.has("CON_ID") && finalObject.getString("CON_ID").trim().length() > 0) {
                         consumer.setConsumerNo(finalObject.getString("CON_ID").trim());
                     }
-                    if (finalObject.get("CFNAME") != null && finalObject.getString("CFNAME").trim().length() > 0) {
+                    if (finalObject.has("CFNAME") && finalObject.getString("CFNAME").trim().length() > 0) {
                         consumer.setConsumerName(finalObject.getString("CFNAME").trim());
                     }
-                    if (finalObject.get("ADDRESS") != null && finalObject.getString("ADDRESS").trim().length() > 0) {
+                    if (finalObject.has("ADDRESS") && finalObject.getString("ADDRESS").trim().length() > 0) {
                         consumer.setAddress(finalObject.getString("ADDRESS").trim());
                     }
-                    if (finalObject.get("TARIFF_ID") != null && finalObject.getString("TARIFF_ID").trim().length() > 0) {
+                    if (finalObject.has("TARIFF_ID") && finalObject.getString("TARIFF_ID").trim().length() > 0) {
                         consumer.setTarrifId(finalObject.getString("TARIFF_ID").trim());
                     }
-                    if (finalObject.get("METER_NO") != null && finalObject.getString("METER_NO").trim().length() > 0) {
+                    if (finalObject.has("METER_NO") && finalObject.getString("METER_NO").trim().length() > 0) {
                         consumer.setNewMeterNo(finalObject.getString("METER_NO").trim());
                     }
-                    if (finalObject.get("SECTION_NAME") != null && finalObject.getString("SECTION_NAME").trim().length() > 0) {
+                    if (finalObject.has("SECTION_NAME") && finalObject.getString("SECTION_NAME").trim().length() > 0) {
                         consumer.setSectionName(finalObject.getString("SECTION_NAME").trim());
                     }
 
-                    if (finalObject.get("SUBDIVISIONNAME") != null && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
+                    if (finalObject.has("SUBDIVISIONNAME") && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
                         consumer.setSubDivisionName(finalObject.getString("SUBDIVISIONNAME").trim());
                     }
 
-                    if (finalObject.get("DIV_NAME") != null && finalObject.getString("DIV_NAME").trim().length() > 0) {
+                    if (finalObject.has("DIV_NAME") && finalObject.getString("DIV_NAME").trim().length() > 0) {
                         consumer.setDivName(finalObject.getString("DIV_NAME").trim());
                     }
 
-                    if (finalObject.get("LOAD") != null && finalObject.getString("LOAD").trim().length() > 0) {
+                    if (finalObject.has("LOAD") && finalObject.getString("LOAD").trim().length() > 0) {
                         consumer.setLoad(finalObject.getString("LOAD").trim());
                     }
-                    if (finalObject.get("ACK_NO") != null && finalObject.getString("ACK_NO").trim().length() > 0) {
+                    if (finalObject.has("ACK_NO") && finalObject.getString("ACK_NO").trim().length() > 0) {
                         consumer.setAckNo(finalObject.getString("ACK_NO").trim());
                     }
-                    if (finalObject.get("APPPHASE") != null && finalObject.getString("APPPHASE").trim().length() > 0) {
+                    if (finalObject.has("APPPHASE") && finalObject.getString("APPPHASE").trim().length() > 0) {
                         consumer.setPhaseFromConsumer(finalObject.getString("APPPHASE").trim());
                     }
                     // The record carries only APPPHASE, so the meter phase is set to the consumer
                     // phase, or to whatever the consumer phase already was when APPPHASE is blank.
                     consumer.setPhaseFromMeter(consumer.getPhaseFromConsumer());
-                    if (finalObject.get("VERIFICATION") != null && finalObject.getString("VERIFICATION").trim().length() > 0) {
+                    if (finalObject.has("VERIFICATION") && finalObject.getString("VERIFICATION").trim().length() > 0) {
                         consumer.setCurrentStatus(finalObject.getString("VERIFICATION").trim());
                     }
-                    if (finalObject.get("CONNECTIONTYPE") != null && finalObject.getString("CONNECTIONTYPE").trim().length() > 0) {
+                    if (finalObject.has("CONNECTIONTYPE") && finalObject.getString("CONNECTIONTYPE").trim().length() > 0) {
                         consumer.setConnType(finalObject.getString("CONNECTIONTYPE").trim());
                     }
 
-                    if (finalObject.get("METER_INSTALL_DATE") != null && finalObject.getString("METER_INSTALL_DATE").trim().length() > 0) {
+                    if (finalObject.has("METER_INSTALL_DATE") && finalObject.getString("METER_INSTALL_DATE").trim().length() > 0) {
                         // METER_INSTALL_DATE must be day/month/year with a 24-hour time and
                         // seconds, separated by slashes and colons, to match this pattern.
                         consumer.setAllocationDate(ApplicationFunctions.convertStringToDate("dd/MM/yyyy HH:mm:ss",finalObject.getString("METER_INSTALL_DATE").trim()));
                     }
-                    if (finalObject.get("DISTNAME") != null && finalObject.getString("DISTNAME").trim().length() > 0) {
+                    if (finalObject.has("DISTNAME") && finalObject.getString("DISTNAME").trim().length() > 0) {
                         consumer.setDistrictName(finalObject.getString("DISTNAME").trim());
                     }
-                    if (finalObject.get("BLOCKNAME") != null && finalObject.getString("BLOCKNAME").trim().length() > 0) {
+                    if (finalObject.has("BLOCKNAME") && finalObject.getString("BLOCKNAME").trim().length() > 0) {
                         consumer.setBlockName(finalObject.getString("BLOCKNAME").trim());
                     }
-                    if (finalObject.get("PANCHAYATNAME") != null && finalObject.getString("PANCHAYATNAME").trim().length() > 0) {
+                    if (finalObject.has("PANCHAYATNAME") && finalObject.getString("PANCHAYATNAME").trim().length() > 0) {
                         consumer.setPanchayatName(finalObject.getString("PANCHAYATNAME").trim());
                     }
-                    if (finalObject.get("VILLNAME") != null && finalObject.getString("VILLNAME").trim().length() > 0) {
+                    if (finalObject.has("VILLNAME") && finalObject.getString("VILLNAME").trim().length() > 0) {
                         consumer.setVillageName(finalObject.getString("VILLNAME").trim());
                     }
 
@@ -1311,66 +1306,66 @@ public class ProcessAgency {
             }else if (json instanceof JSONObject) {
                 JSONObject finalObject = new JSONObject(downloadConsumerResult);
                 Allocation consumer = new Allocation();
-                if (finalObject.get("ACT_NO") != null && finalObject.getString("ACT_NO").trim().length() > 0) {
+                if (finalObject.has("ACT_NO") && finalObject.getString("ACT_NO").trim().length() > 0) {
                     consumer.setRequestNo(finalObject.getString("ACT_NO").trim());
                 }
-                if (finalObject.get("CON_ID") != null && finalObject.getString("CON_ID").trim().length() > 0) {
+                if (finalObject.has("CON_ID") && finalObject.getString("CON_ID").trim().length() > 0) {
                     consumer.setConsumerNo(finalObject.getString("CON_ID").trim());
                 }
-                if (finalObject.get("CFNAME") != null && finalObject.getString("CFNAME").trim().length() > 0) {
+                if (finalObject.has("CFNAME") && finalObject.getString("CFNAME").trim().length() > 0) {
                     consumer.setConsumerName(finalObject.getString("CFNAME").trim());
                 }
-                if (finalObject.get("ADDRESS") != null && finalObject.getString("ADDRESS").trim().length() > 0) {
+                if (finalObject.has("ADDRESS") && finalObject.getString("ADDRESS").trim().length() > 0) {
                     consumer.setAddress(finalObject.getString("ADDRESS").trim());
                 }
-                if (finalObject.get("TARIFF_ID") != null && finalObject.getString("TARIFF_ID").trim().length() > 0) {
+                if (finalObject.has("TARIFF_ID") && finalObject.getString("TARIFF_ID").trim().length() > 0) {
                     consumer.setTarrifId(finalObject.getString("TARIFF_ID").trim());
                 }
-                if (finalObject.get("METER_NO") != null && finalObject.getString("METER_NO").trim().length() > 0) {
+                if (finalObject.has("METER_NO") && finalObject.getString("METER_NO").trim().length() > 0) {
                     consumer.setNewMeterNo(finalObject.getString("METER_NO").trim());
                 }
-                if (finalObject.get("SECTION_NAME") != null && finalObject.getString("SECTION_NAME").trim().length() > 0) {
+                if (finalObject.has("SECTION_NAME") && finalObject.getString("SECTION_NAME").trim().length() > 0) {
                     consumer.setSectionName(finalObject.getString("SECTION_NAME").trim());
                 }
 
-                if (finalObject.get("SUBDIVISIONNAME") != null && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
+                if (finalObject.has("SUBDIVISIONNAME") && finalObject.getString("SUBDIVISIONNAME").trim().length() > 0) {
                     consumer.setSubDivisionName(finalObject.getString("SUBDIVISIONNAME").trim());
                 }
 
-                if (finalObject.get("DIV_NAME") != null && finalObject.getString("DIV_NAME").trim().length() > 0) {
+                if (finalObject.has("DIV_NAME") && finalObject.getString("DIV_NAME").trim().length() > 0) {
                     consumer.setDivName(finalObject.getString("DIV_NAME").trim());
                 }
 
-                if (finalObject.get("LOAD") != null && finalObject.getString("LOAD").trim().length() > 0) {
+                if (finalObject.has("LOAD") && finalObject.getString("LOAD").trim().length() > 0) {
                     consumer.setLoad(finalObject.getString("LOAD").trim());
                 }
-                if (finalObject.get("ACK_NO") != null && finalObject.getString("ACK_NO").trim().length() > 0) {
+                if (finalObject.has("ACK_NO") && finalObject.getString("ACK_NO").trim().length() > 0) {
                     consumer.setAckNo(finalObject.getString("ACK_NO").trim());
                 }
-                if (finalObject.get("APPPHASE") != null && finalObject.getString("APPPHASE").trim().length() > 0) {
+                if (finalObject.has("APPPHASE") && finalObject.getString("APPPHASE").trim().length() > 0) {
                     consumer.setPhaseFromConsumer(finalObject.getString("APPPHASE").trim());
                 }
                 consumer.setPhaseFromMeter(consumer.getPhaseFromConsumer());
-                if (finalObject.get("VERIFICATION") != null && finalObject.getString("VERIFICATION").trim().length() > 0) {
+                if (finalObject.has("VERIFICATION") && finalObject.getString("VERIFICATION").trim().length() > 0) {
                     consumer.setCurrentStatus(finalObject.getString("VERIFICATION").trim());
                 }
-                if (finalObject.get("CONNECTIONTYPE") != null && finalObject.getString("CONNECTIONTYPE").trim().length() > 0) {
+                if (finalObject.has("CONNECTIONTYPE") && finalObject.getString("CONNECTIONTYPE").trim().length() > 0) {
                     consumer.setConnType(finalObject.getString("CONNECTIONTYPE").trim());
                 }
 
-                if (finalObject.get("METER_INSTALL_DATE") != null && finalObject.getString("METER_INSTALL_DATE").trim().length() > 0) {
+                if (finalObject.has("METER_INSTALL_DATE") && finalObject.getString("METER_INSTALL_DATE").trim().length() > 0) {
                     consumer.setAllocationDate(ApplicationFunctions.convertStringToDate("dd/MM/yyyy HH:mm:ss",finalObject.getString("METER_INSTALL_DATE").trim()));
                 }
-                if (finalObject.get("DISTNAME") != null && finalObject.getString("DISTNAME").trim().length() > 0) {
+                if (finalObject.has("DISTNAME") && finalObject.getString("DISTNAME").trim().length() > 0) {
                     consumer.setDistrictName(finalObject.getString("DISTNAME").trim());
                 }
-                if (finalObject.get("BLOCKNAME") != null && finalObject.getString("BLOCKNAME").trim().length() > 0) {
+                if (finalObject.has("BLOCKNAME") && finalObject.getString("BLOCKNAME").trim().length() > 0) {
                     consumer.setBlockName(finalObject.getString("BLOCKNAME").trim());
                 }
-                if (finalObject.get("PANCHAYATNAME") != null && finalObject.getString("PANCHAYATNAME").trim().length() > 0) {
+                if (finalObject.has("PANCHAYATNAME") && finalObject.getString("PANCHAYATNAME").trim().length() > 0) {
                     consumer.setPanchayatName(finalObject.getString("PANCHAYATNAME").trim());
                 }
-                if (finalObject.get("VILLNAME") != null && finalObject.getString("VILLNAME").trim().length() > 0) {
+                if (finalObject.has("VILLNAME") && finalObject.getString("VILLNAME").trim().length() > 0) {
                     consumer.setVillageName(finalObject.getString("VILLNAME").trim());
                 }
 
@@ -1414,14 +1409,14 @@ public class ProcessAgency {
                 JSONArray jsonArray = new JSONArray(downloadedString);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject finalObject = jsonArray.getJSONObject(i);
-                    if (finalObject.get("SYSDATE") != null && finalObject.getString("SYSDATE").trim().length() > 0) {
+                    if (finalObject.has("SYSDATE") && finalObject.getString("SYSDATE").trim().length() > 0) {
                         newTime = finalObject.getString("SYSDATE").trim();
                         break;
                     }
                 }
             }else if (json instanceof JSONObject) {
                 JSONObject finalObject = new JSONObject(downloadedString);
-                if (finalObject.get("SYSDATE") != null && finalObject.getString("SYSDATE").trim().length() > 0) {
+                if (finalObject.has("SYSDATE") && finalObject.getString("SYSDATE").trim().length() > 0) {
                     newTime = finalObject.getString("SYSDATE").trim();
                 }
                 return newTime;

@@ -145,13 +145,11 @@ public class ProcessAgencyAgricultureCamp
 
                     Consumer consumer2 = new Consumer();
 
-                    // JSONObject.get throws JSONException when a key is absent. Every key read
-                    // this way must be present in each element, or parsing stops at that element,
-                    // leaving the elements already added in the list.
-                    if (consumer.get("TARIFFID") != null && consumer.getString("TARIFFID").trim().length()>0)
+                    // A key absent from the element leaves its field unset, as a blank value does.
+                    if (consumer.has("TARIFFID") && consumer.getString("TARIFFID").trim().length()>0)
                         consumer2.setTarrifId(consumer.getString("TARIFFID").trim());
 
-                    if (consumer.get("ACK_NO") != null && consumer.getString("ACK_NO").trim().length()>0)
+                    if (consumer.has("ACK_NO") && consumer.getString("ACK_NO").trim().length()>0)
                         consumer2.setAckNo(consumer.getString("ACK_NO").trim());
 
                     // A consumer already allocated locally is skipped before any other field is
@@ -162,69 +160,69 @@ public class ProcessAgencyAgricultureCamp
                     consumer2.setAllocatedStatus(ApplicationVariables.FALSE);
 
 
-                    if (consumer.get("REQUEST_NO") != null && consumer.getString("REQUEST_NO").trim().length()>0)
+                    if (consumer.has("REQUEST_NO") && consumer.getString("REQUEST_NO").trim().length()>0)
                         consumer2.setRequestNo(consumer.getString("REQUEST_NO").trim());
 
-                    if (consumer.get("CNAME") != null && consumer.getString("CNAME").trim().length()>0)
+                    if (consumer.has("CNAME") && consumer.getString("CNAME").trim().length()>0)
                         consumer2.setConsumerName(consumer.getString("CNAME").trim());
 
-                    if (consumer.get("MOBILENO") != null && consumer.getString("MOBILENO").trim().length()>0)
+                    if (consumer.has("MOBILENO") && consumer.getString("MOBILENO").trim().length()>0)
                         consumer2.setMobileNo(consumer.getString("MOBILENO").trim());
 
-                    if (consumer.get("ADDRESS") != null && consumer.getString("ADDRESS").trim().length()>0)
+                    if (consumer.has("ADDRESS") && consumer.getString("ADDRESS").trim().length()>0)
                         consumer2.setAddress(consumer.getString("ADDRESS").trim());
 
-                    if (consumer.get("SECTION_NAME") != null && consumer.getString("SECTION_NAME").trim().length()>0)
+                    if (consumer.has("SECTION_NAME") && consumer.getString("SECTION_NAME").trim().length()>0)
                         consumer2.setSectionName(consumer.getString("SECTION_NAME").trim());
 
-                    if (consumer.get("SUBDIVISIONNAME") != null && consumer.getString("SUBDIVISIONNAME").trim().length()>0)
+                    if (consumer.has("SUBDIVISIONNAME") && consumer.getString("SUBDIVISIONNAME").trim().length()>0)
                         consumer2.setSubDivisionName(consumer.getString("SUBDIVISIONNAME").trim());
 
-                    if (consumer.get("DIV_NAME") != null && consumer.getString("DIV_NAME").trim().length()>0)
+                    if (consumer.has("DIV_NAME") && consumer.getString("DIV_NAME").trim().length()>0)
                         consumer2.setDivName(consumer.getString("DIV_NAME").trim());
 
-                    if (consumer.get("TARIFFID") != null && consumer.getString("TARIFFID").trim().length()>0)
+                    if (consumer.has("TARIFFID") && consumer.getString("TARIFFID").trim().length()>0)
                         consumer2.setTarrifId(consumer.getString("TARIFFID").trim());
 
-                    if (consumer.get("PHASE") != null && consumer.getString("PHASE").trim().length()>0)
+                    if (consumer.has("PHASE") && consumer.getString("PHASE").trim().length()>0)
                         consumer2.setPhase(consumer.getString("PHASE").trim());
 
-                    if (consumer.get("LOAD") != null && consumer.getString("LOAD").trim().length()>0)
+                    if (consumer.has("LOAD") && consumer.getString("LOAD").trim().length()>0)
                         consumer2.setLoad(consumer.getString("LOAD").trim());
 
-                    if (consumer.get("DIV_ID") != null && consumer.getString("DIV_ID").trim().length()>0)
+                    if (consumer.has("DIV_ID") && consumer.getString("DIV_ID").trim().length()>0)
                         consumer2.setDivId(consumer.getString("DIV_ID").trim());
 
-                    if (consumer.get("SUB_DIV_ID") != null && consumer.getString("SUB_DIV_ID").trim().length()>0)
+                    if (consumer.has("SUB_DIV_ID") && consumer.getString("SUB_DIV_ID").trim().length()>0)
                         consumer2.setSubDivId(consumer.getString("SUB_DIV_ID").trim());
 
-                    if (consumer.get("SECTION_ID") != null && consumer.getString("SECTION_ID").trim().length()>0)
+                    if (consumer.has("SECTION_ID") && consumer.getString("SECTION_ID").trim().length()>0)
                         consumer2.setSectionId(consumer.getString("SECTION_ID").trim());
 
-                    if (consumer.get("DISTRICT_NAME") != null && consumer.getString("DISTRICT_NAME").trim().length()>0)
+                    if (consumer.has("DISTRICT_NAME") && consumer.getString("DISTRICT_NAME").trim().length()>0)
                         consumer2.setDistrictName(consumer.getString("DISTRICT_NAME").trim());
 
-                    if (consumer.get("BLOCK_NAME") != null && consumer.getString("BLOCK_NAME").trim().length()>0)
+                    if (consumer.has("BLOCK_NAME") && consumer.getString("BLOCK_NAME").trim().length()>0)
                         consumer2.setBlockName(consumer.getString("BLOCK_NAME").trim());
 
-                    if (consumer.get("PANCHAYAT_NAME") != null && consumer.getString("PANCHAYAT_NAME").trim().length()>0)
+                    if (consumer.has("PANCHAYAT_NAME") && consumer.getString("PANCHAYAT_NAME").trim().length()>0)
                         consumer2.setPanchayatName(consumer.getString("PANCHAYAT_NAME").trim());
 
-                    if (consumer.get("VILLAGE_NAME") != null && consumer.getString("VILLAGE_NAME").trim().length()>0)
+                    if (consumer.has("VILLAGE_NAME") && consumer.getString("VILLAGE_NAME").trim().length()>0)
                         consumer2.setVillageName(consumer.getString("VILLAGE_NAME").trim());
 
-                    if (consumer.get("DISTRICT_ID") != null && consumer.getString("DISTRICT_ID").trim().length()>0)
+                    if (consumer.has("DISTRICT_ID") && consumer.getString("DISTRICT_ID").trim().length()>0)
                         consumer2.setDistrictId(consumer.getString("DISTRICT_ID").trim());
 
-                    if (consumer.get("BLOCK_ID") != null && consumer.getString("BLOCK_ID").trim().length()>0)
+                    if (consumer.has("BLOCK_ID") && consumer.getString("BLOCK_ID").trim().length()>0)
                         consumer2.setBlockId(consumer.getString("BLOCK_ID").trim());
 
-                    if (consumer.get("PANCHAYAT_ID") != null && consumer.getString("PANCHAYAT_ID").trim().length()>0)
+                    if (consumer.has("PANCHAYAT_ID") && consumer.getString("PANCHAYAT_ID").trim().length()>0)
                         consumer2.setPanchayatId(consumer.getString("PANCHAYAT_ID").trim());
 
-                    if (consumer.get("VILLAGE_ID") != null && consumer.getString("VILLAGE_ID").trim().length()>0)
+                    if (consumer.has("VILLAGE_ID") && consumer.getString("VILLAGE_ID").trim().length()>0)
                         consumer2.setVillageId(consumer.getString("VILLAGE_ID").trim());
-                    if (consumer.get("CONNECTION_TYPE") != null && consumer.getString("CONNECTION_TYPE").trim().length()>0)
+                    if (consumer.has("CONNECTION_TYPE") && consumer.getString("CONNECTION_TYPE").trim().length()>0)
                         consumer2.setConnectionType(consumer.getString("CONNECTION_TYPE").trim());
 
                     // MSUMS has its own try block, so a reply without that key still yields the
@@ -244,13 +242,13 @@ public class ProcessAgencyAgricultureCamp
 
                 Consumer consumer2 = new Consumer();
 
-                if (consumer.get("TARIFFID") != null && consumer.getString("TARIFFID").trim().length()>0)
+                if (consumer.has("TARIFFID") && consumer.getString("TARIFFID").trim().length()>0)
                     consumer2.setTarrifId(consumer.getString("TARIFFID").trim());
 
-                if (consumer.get("REQUEST_NO") != null && consumer.getString("REQUEST_NO").trim().length()>0)
+                if (consumer.has("REQUEST_NO") && consumer.getString("REQUEST_NO").trim().length()>0)
                     consumer2.setRequestNo(consumer.getString("REQUEST_NO").trim());
 
-                if (consumer.get("ACK_NO") != null && consumer.getString("ACK_NO").trim().length()>0)
+                if (consumer.has("ACK_NO") && consumer.getString("ACK_NO").trim().length()>0)
                     consumer2.setAckNo(consumer.getString("ACK_NO").trim());
 
                 // With a single-object reply, an already allocated consumer ends the parse with
@@ -260,67 +258,67 @@ public class ProcessAgencyAgricultureCamp
                 }
                 consumer2.setAllocatedStatus(ApplicationVariables.FALSE);
 
-                if (consumer.get("CNAME") != null && consumer.getString("CNAME").trim().length()>0)
+                if (consumer.has("CNAME") && consumer.getString("CNAME").trim().length()>0)
                     consumer2.setConsumerName(consumer.getString("CNAME").trim());
 
-                if (consumer.get("MOBILENO") != null && consumer.getString("MOBILENO").trim().length()>0)
+                if (consumer.has("MOBILENO") && consumer.getString("MOBILENO").trim().length()>0)
                     consumer2.setMobileNo(consumer.getString("MOBILENO").trim());
 
-                if (consumer.get("ADDRESS") != null && consumer.getString("ADDRESS").trim().length()>0)
+                if (consumer.has("ADDRESS") && consumer.getString("ADDRESS").trim().length()>0)
                     consumer2.setAddress(consumer.getString("ADDRESS").trim());
 
-                if (consumer.get("SECTION_NAME") != null && consumer.getString("SECTION_NAME").trim().length()>0)
+                if (consumer.has("SECTION_NAME") && consumer.getString("SECTION_NAME").trim().length()>0)
                     consumer2.setSectionName(consumer.getString("SECTION_NAME").trim());
 
-                if (consumer.get("SUBDIVISIONNAME") != null && consumer.getString("SUBDIVISIONNAME").trim().length()>0)
+                if (consumer.has("SUBDIVISIONNAME") && consumer.getString("SUBDIVISIONNAME").trim().length()>0)
                     consumer2.setSubDivisionName(consumer.getString("SUBDIVISIONNAME").trim());
 
-                if (consumer.get("DIV_NAME") != null && consumer.getString("DIV_NAME").trim().length()>0)
+                if (consumer.has("DIV_NAME") && consumer.getString("DIV_NAME").trim().length()>0)
                     consumer2.setDivName(consumer.getString("DIV_NAME").trim());
 
-                if (consumer.get("TARIFFID") != null && consumer.getString("TARIFFID").trim().length()>0)
+                if (consumer.has("TARIFFID") && consumer.getString("TARIFFID").trim().length()>0)
                     consumer2.setTarrifId(consumer.getString("TARIFFID").trim());
 
-                if (consumer.get("PHASE") != null && consumer.getString("PHASE").trim().length()>0)
+                if (consumer.has("PHASE") && consumer.getString("PHASE").trim().length()>0)
                     consumer2.setPhase(consumer.getString("PHASE").trim());
 
-                if (consumer.get("LOAD") != null && consumer.getString("LOAD").trim().length()>0)
+                if (consumer.has("LOAD") && consumer.getString("LOAD").trim().length()>0)
                     consumer2.setLoad(consumer.getString("LOAD").trim());
 
-                if (consumer.get("DIV_ID") != null && consumer.getString("DIV_ID").trim().length()>0)
+                if (consumer.has("DIV_ID") && consumer.getString("DIV_ID").trim().length()>0)
                     consumer2.setDivId(consumer.getString("DIV_ID").trim());
 
-                if (consumer.get("SUB_DIV_ID") != null && consumer.getString("SUB_DIV_ID").trim().length()>0)
+                if (consumer.has("SUB_DIV_ID") && consumer.getString("SUB_DIV_ID").trim().length()>0)
                     consumer2.setSubDivId(consumer.getString("SUB_DIV_ID").trim());
 
-                if (consumer.get("SECTION_ID") != null && consumer.getString("SECTION_ID").trim().length()>0)
+                if (consumer.has("SECTION_ID") && consumer.getString("SECTION_ID").trim().length()>0)
                     consumer2.setSectionId(consumer.getString("SECTION_ID").trim());
 
-                if (consumer.get("DISTRICT_NAME") != null && consumer.getString("DISTRICT_NAME").trim().length()>0)
+                if (consumer.has("DISTRICT_NAME") && consumer.getString("DISTRICT_NAME").trim().length()>0)
                     consumer2.setDistrictName(consumer.getString("DISTRICT_NAME").trim());
 
-                if (consumer.get("BLOCK_NAME") != null && consumer.getString("BLOCK_NAME").trim().length()>0)
+                if (consumer.has("BLOCK_NAME") && consumer.getString("BLOCK_NAME").trim().length()>0)
                     consumer2.setBlockName(consumer.getString("BLOCK_NAME").trim());
 
-                if (consumer.get("PANCHAYAT_NAME") != null && consumer.getString("PANCHAYAT_NAME").trim().length()>0)
+                if (consumer.has("PANCHAYAT_NAME") && consumer.getString("PANCHAYAT_NAME").trim().length()>0)
                     consumer2.setPanchayatName(consumer.getString("PANCHAYAT_NAME").trim());
 
-                if (consumer.get("VILLAGE_NAME") != null && consumer.getString("VILLAGE_NAME").trim().length()>0)
+                if (consumer.has("VILLAGE_NAME") && consumer.getString("VILLAGE_NAME").trim().length()>0)
                     consumer2.setVillageName(consumer.getString("VILLAGE_NAME").trim());
 
-                if (consumer.get("DISTRICT_ID") != null && consumer.getString("DISTRICT_ID").trim().length()>0)
+                if (consumer.has("DISTRICT_ID") && consumer.getString("DISTRICT_ID").trim().length()>0)
                     consumer2.setDistrictId(consumer.getString("DISTRICT_ID").trim());
 
-                if (consumer.get("BLOCK_ID") != null && consumer.getString("BLOCK_ID").trim().length()>0)
+                if (consumer.has("BLOCK_ID") && consumer.getString("BLOCK_ID").trim().length()>0)
                     consumer2.setBlockId(consumer.getString("BLOCK_ID").trim());
 
-                if (consumer.get("PANCHAYAT_ID") != null && consumer.getString("PANCHAYAT_ID").trim().length()>0)
+                if (consumer.has("PANCHAYAT_ID") && consumer.getString("PANCHAYAT_ID").trim().length()>0)
                     consumer2.setPanchayatId(consumer.getString("PANCHAYAT_ID").trim());
 
-                if (consumer.get("VILLAGE_ID") != null && consumer.getString("VILLAGE_ID").trim().length()>0)
+                if (consumer.has("VILLAGE_ID") && consumer.getString("VILLAGE_ID").trim().length()>0)
                     consumer2.setVillageId(consumer.getString("VILLAGE_ID").trim());
 
-                if (consumer.get("CONNECTION_TYPE") != null && consumer.getString("CONNECTION_TYPE").trim().length()>0)
+                if (consumer.has("CONNECTION_TYPE") && consumer.getString("CONNECTION_TYPE").trim().length()>0)
                     consumer2.setConnectionType(consumer.getString("CONNECTION_TYPE").trim());
 
                 try {
@@ -489,11 +487,11 @@ public class ProcessAgencyAgricultureCamp
 
                     Meter meter = new Meter();
 
-                    if (meter1.get("METERNO") != null && meter1.getString("METERNO").trim().length()>0)
+                    if (meter1.has("METERNO") && meter1.getString("METERNO").trim().length()>0)
                         meter.setMeterNo(meter1.getString("METERNO").trim());
-                    if (meter1.get("MAKE") != null && meter1.getString("MAKE").trim().length()>0)
+                    if (meter1.has("MAKE") && meter1.getString("MAKE").trim().length()>0)
                         meter.setMake(meter1.getString("MAKE").trim());
-                    if (meter1.get("PHASE") != null && meter1.getString("PHASE").trim().length()>0)
+                    if (meter1.has("PHASE") && meter1.getString("PHASE").trim().length()>0)
                         meter.setMeterPhase(meter1.getString("PHASE").trim());
 
                     // The duplicate check runs on number, make and phase only, before the other
@@ -504,16 +502,16 @@ public class ProcessAgencyAgricultureCamp
                     }
 
                     // The remaining fields are read only for meters that will be kept.
-                    if (meter1.get("MUL_FACTOR") != null && meter1.getString("MUL_FACTOR").trim().length()>0)
+                    if (meter1.has("MUL_FACTOR") && meter1.getString("MUL_FACTOR").trim().length()>0)
                         meter.setMulFactor(meter1.getString("MUL_FACTOR").trim());
 
-                    if (meter1.get("SUB_DIV_NAME") != null && meter1.getString("SUB_DIV_NAME").trim().length()>0)
+                    if (meter1.has("SUB_DIV_NAME") && meter1.getString("SUB_DIV_NAME").trim().length()>0)
                         meter.setSubDivisionName(meter1.getString("SUB_DIV_NAME").trim());
-                    if (meter1.get("SUBDIV") != null && meter1.getString("SUBDIV").trim().length()>0)
+                    if (meter1.has("SUBDIV") && meter1.getString("SUBDIV").trim().length()>0)
                         meter.setSubDivisionId(meter1.getString("SUBDIV").trim());
-                    if (meter1.get("SEC_NAME") != null && meter1.getString("SEC_NAME").trim().length()>0)
+                    if (meter1.has("SEC_NAME") && meter1.getString("SEC_NAME").trim().length()>0)
                         meter.setSectionName(meter1.getString("SEC_NAME").trim());
-                    if (meter1.get("SECTION_ALLOTED") != null && meter1.getString("SECTION_ALLOTED").trim().length()>0)
+                    if (meter1.has("SECTION_ALLOTED") && meter1.getString("SECTION_ALLOTED").trim().length()>0)
                         meter.setSectionId(meter1.getString("SECTION_ALLOTED").trim());
 
                     meterList.add(meter);
@@ -522,11 +520,11 @@ public class ProcessAgencyAgricultureCamp
                 JSONObject meter1 = new JSONObject(downloadMeterListObject);
                 Meter meter = new Meter();
 
-                if (meter1.get("METERNO") != null && meter1.getString("METERNO").trim().length()>0)
+                if (meter1.has("METERNO") && meter1.getString("METERNO").trim().length()>0)
                     meter.setMeterNo(meter1.getString("METERNO").trim());
-                if (meter1.get("MAKE") != null && meter1.getString("MAKE").trim().length()>0)
+                if (meter1.has("MAKE") && meter1.getString("MAKE").trim().length()>0)
                     meter.setMake(meter1.getString("MAKE").trim());
-                if (meter1.get("PHASE") != null && meter1.getString("PHASE").trim().length()>0)
+                if (meter1.has("PHASE") && meter1.getString("PHASE").trim().length()>0)
                     meter.setMeterPhase(meter1.getString("PHASE").trim());
 
                 // With a single-object reply, a meter that is already stored adds nothing.
@@ -534,16 +532,16 @@ public class ProcessAgencyAgricultureCamp
                     return;
                 }
 
-                if (meter1.get("MUL_FACTOR") != null && meter1.getString("MUL_FACTOR").trim().length()>0)
+                if (meter1.has("MUL_FACTOR") && meter1.getString("MUL_FACTOR").trim().length()>0)
                     meter.setMulFactor(meter1.getString("MUL_FACTOR").trim());
 
-                if (meter1.get("SUB_DIV_NAME") != null && meter1.getString("SUB_DIV_NAME").trim().length()>0)
+                if (meter1.has("SUB_DIV_NAME") && meter1.getString("SUB_DIV_NAME").trim().length()>0)
                     meter.setSubDivisionName(meter1.getString("SUB_DIV_NAME").trim());
-                if (meter1.get("SUBDIV") != null && meter1.getString("SUBDIV").trim().length()>0)
+                if (meter1.has("SUBDIV") && meter1.getString("SUBDIV").trim().length()>0)
                     meter.setSubDivisionId(meter1.getString("SUBDIV").trim());
-                if (meter1.get("SEC_NAME") != null && meter1.getString("SEC_NAME").trim().length()>0)
+                if (meter1.has("SEC_NAME") && meter1.getString("SEC_NAME").trim().length()>0)
                     meter.setSectionName(meter1.getString("SEC_NAME").trim());
-                if (meter1.get("SECTION_ALLOTED") != null && meter1.getString("SECTION_ALLOTED").trim().length()>0)
+                if (meter1.has("SECTION_ALLOTED") && meter1.getString("SECTION_ALLOTED").trim().length()>0)
                     meter.setSectionId(meter1.getString("SECTION_ALLOTED").trim());
 
                 meterList.add(meter);
@@ -1018,53 +1016,53 @@ public class ProcessAgencyAgricultureCamp
                     Allocation consumer = new Allocation();
 
                     // ACT_NO is stored as the request number and CON_ID as the consumer number.
-                    if (consumer1.get("ACT_NO") != null && consumer1.getString("ACT_NO").trim().length()>0)
+                    if (consumer1.has("ACT_NO") && consumer1.getString("ACT_NO").trim().length()>0)
                         consumer.setRequestNo(consumer1.getString("ACT_NO").trim());  // ACT_NO
-                    if (consumer1.get("CON_ID") != null && consumer1.getString("CON_ID").trim().length()>0)
+                    if (consumer1.has("CON_ID") && consumer1.getString("CON_ID").trim().length()>0)
                         consumer.setConsumerNo(consumer1.getString("CON_ID").trim());    // CON_ID
 
-                    if (consumer1.get("CFNAME") != null && consumer1.getString("CFNAME").trim().length()>0)
+                    if (consumer1.has("CFNAME") && consumer1.getString("CFNAME").trim().length()>0)
                         consumer.setConsumerName(consumer1.getString("CFNAME").trim());
-                    if (consumer1.get("ADDRESS") != null && consumer1.getString("ADDRESS").trim().length()>0)
+                    if (consumer1.has("ADDRESS") && consumer1.getString("ADDRESS").trim().length()>0)
                         consumer.setAddress(consumer1.getString("ADDRESS").trim());
-                    if (consumer1.get("TARIFF_ID") != null && consumer1.getString("TARIFF_ID").trim().length()>0)
+                    if (consumer1.has("TARIFF_ID") && consumer1.getString("TARIFF_ID").trim().length()>0)
                         consumer.setTarrifId(consumer1.getString("TARIFF_ID").trim());
-                    if (consumer1.get("METER_NO") != null && consumer1.getString("METER_NO").trim().length()>0)
+                    if (consumer1.has("METER_NO") && consumer1.getString("METER_NO").trim().length()>0)
                         consumer.setNewMeterNo(consumer1.getString("METER_NO").trim());
 
-                    if (consumer1.get("SECTION_NAME") != null && consumer1.getString("SECTION_NAME").trim().length()>0)
+                    if (consumer1.has("SECTION_NAME") && consumer1.getString("SECTION_NAME").trim().length()>0)
                         consumer.setSectionName(consumer1.getString("SECTION_NAME").trim());
-                    if (consumer1.get("SUBDIVISIONNAME") != null && consumer1.getString("SUBDIVISIONNAME").trim().length()>0)
+                    if (consumer1.has("SUBDIVISIONNAME") && consumer1.getString("SUBDIVISIONNAME").trim().length()>0)
                         consumer.setSubDivisionName(consumer1.getString("SUBDIVISIONNAME").trim());
-                    if (consumer1.get("DIV_NAME") != null && consumer1.getString("DIV_NAME").trim().length()>0)
+                    if (consumer1.has("DIV_NAME") && consumer1.getString("DIV_NAME").trim().length()>0)
                         consumer.setDivName(consumer1.getString("DIV_NAME").trim());
-                    if (consumer1.get("LOAD") != null && consumer1.getString("LOAD").trim().length()>0)
+                    if (consumer1.has("LOAD") && consumer1.getString("LOAD").trim().length()>0)
                         consumer.setLoad(consumer1.getString("LOAD").trim());
-                    if (consumer1.get("ACK_NO") != null && consumer1.getString("ACK_NO").trim().length()>0)
+                    if (consumer1.has("ACK_NO") && consumer1.getString("ACK_NO").trim().length()>0)
                        consumer.setAckNo(consumer1.getString("ACK_NO").trim());//ACK_NO
-                   if (consumer1.get("APPPHASE") != null && consumer1.getString("APPPHASE").trim().length()>0)
+                   if (consumer1.has("APPPHASE") && consumer1.getString("APPPHASE").trim().length()>0)
                        consumer.setPhaseFromConsumer(consumer1.getString("APPPHASE").trim());//APPPHASE
                    // The meter phase is seeded from the consumer's applied phase. When APPPHASE is
                    // missing, both phases stay unset.
                    consumer.setPhaseFromMeter(consumer.getPhaseFromConsumer()); //APPPHASE
 
-                    if (consumer1.get("VERIFICATION") != null && consumer1.getString("VERIFICATION").trim().length()>0)
+                    if (consumer1.has("VERIFICATION") && consumer1.getString("VERIFICATION").trim().length()>0)
                         consumer.setCurrentStatus(consumer1.getString("VERIFICATION").trim());  //VERIFICATION
 
-                    if (consumer1.get("CONNECTIONTYPE") != null && consumer1.getString("CONNECTIONTYPE").trim().length()>0)
+                    if (consumer1.has("CONNECTIONTYPE") && consumer1.getString("CONNECTIONTYPE").trim().length()>0)
                         consumer.setConnType(consumer1.getString("CONNECTIONTYPE").trim());
                     // The install date is expected day first, in the pattern dd/MM/yyyy HH:mm:ss,
                     // with a 24-hour clock.
-                    if (consumer1.get("METER_INSTALL_DATE") != null && consumer1.getString("METER_INSTALL_DATE").trim().length()>0)
+                    if (consumer1.has("METER_INSTALL_DATE") && consumer1.getString("METER_INSTALL_DATE").trim().length()>0)
                         consumer.setAllocationDate(ApplicationFunctions.convertStringToDate("dd/MM/yyyy HH:mm:ss",consumer1.getString("METER_INSTALL_DATE").trim()));
 
-                    if (consumer1.get("DISTNAME") != null && consumer1.getString("DISTNAME").trim().length()>0)
+                    if (consumer1.has("DISTNAME") && consumer1.getString("DISTNAME").trim().length()>0)
                         consumer.setDistrictName (consumer1.getString("DISTNAME").trim());
-                    if (consumer1.get("BLOCKNAME") != null && consumer1.getString("BLOCKNAME").trim().length()>0)
+                    if (consumer1.has("BLOCKNAME") && consumer1.getString("BLOCKNAME").trim().length()>0)
                         consumer.setBlockName(consumer1.getString("BLOCKNAME").trim());
-                    if (consumer1.get("PANCHAYATNAME") != null && consumer1.getString("PANCHAYATNAME").trim().length()>0)
+                    if (consumer1.has("PANCHAYATNAME") && consumer1.getString("PANCHAYATNAME").trim().length()>0)
                         consumer.setPanchayatName (consumer1.getString("PANCHAYATNAME").trim());
-                    if (consumer1.get("VILLNAME") != null && consumer1.getString("VILLNAME").trim().length()>0)
+                    if (consumer1.has("VILLNAME") && consumer1.getString("VILLNAME").trim().length()>0)
                         consumer.setVillageName (consumer1.getString("VILLNAME").trim());
 
 
@@ -1074,49 +1072,49 @@ public class ProcessAgencyAgricultureCamp
                 JSONObject consumer1 = new JSONObject(downloadConsumerListObject);
                 Allocation consumer = new Allocation();
 
-                if (consumer1.get("ACT_NO") != null && consumer1.getString("ACT_NO").trim().length()>0)
+                if (consumer1.has("ACT_NO") && consumer1.getString("ACT_NO").trim().length()>0)
                     consumer.setRequestNo(consumer1.getString("ACT_NO").trim());  // ACT_NO
-                if (consumer1.get("CON_ID") != null && consumer1.getString("CON_ID").trim().length()>0)
+                if (consumer1.has("CON_ID") && consumer1.getString("CON_ID").trim().length()>0)
                     consumer.setConsumerNo(consumer1.getString("CON_ID").trim());    // CON_ID
 
-                if (consumer1.get("CFNAME") != null && consumer1.getString("CFNAME").trim().length()>0)
+                if (consumer1.has("CFNAME") && consumer1.getString("CFNAME").trim().length()>0)
                     consumer.setConsumerName(consumer1.getString("CFNAME").trim());
-                if (consumer1.get("ADDRESS") != null && consumer1.getString("ADDRESS").trim().length()>0)
+                if (consumer1.has("ADDRESS") && consumer1.getString("ADDRESS").trim().length()>0)
                     consumer.setAddress(consumer1.getString("ADDRESS").trim());
-                if (consumer1.get("TARIFF_ID") != null && consumer1.getString("TARIFF_ID").trim().length()>0)
+                if (consumer1.has("TARIFF_ID") && consumer1.getString("TARIFF_ID").trim().length()>0)
                     consumer.setTarrifId(consumer1.getString("TARIFF_ID").trim());
-                if (consumer1.get("METER_NO") != null && consumer1.getString("METER_NO").trim().length()>0)
+                if (consumer1.has("METER_NO") && consumer1.getString("METER_NO").trim().length()>0)
                     consumer.setNewMeterNo(consumer1.getString("METER_NO").trim());
 
-                if (consumer1.get("SECTION_NAME") != null && consumer1.getString("SECTION_NAME").trim().length()>0)
+                if (consumer1.has("SECTION_NAME") && consumer1.getString("SECTION_NAME").trim().length()>0)
                     consumer.setSectionName(consumer1.getString("SECTION_NAME").trim());
-                if (consumer1.get("SUBDIVISIONNAME") != null && consumer1.getString("SUBDIVISIONNAME").trim().length()>0)
+                if (consumer1.has("SUBDIVISIONNAME") && consumer1.getString("SUBDIVISIONNAME").trim().length()>0)
                     consumer.setSubDivisionName(consumer1.getString("SUBDIVISIONNAME").trim());
-                if (consumer1.get("DIV_NAME") != null && consumer1.getString("DIV_NAME").trim().length()>0)
+                if (consumer1.has("DIV_NAME") && consumer1.getString("DIV_NAME").trim().length()>0)
                     consumer.setDivName(consumer1.getString("DIV_NAME").trim());
-                if (consumer1.get("LOAD") != null && consumer1.getString("LOAD").trim().length()>0)
+                if (consumer1.has("LOAD") && consumer1.getString("LOAD").trim().length()>0)
                     consumer.setLoad(consumer1.getString("LOAD").trim());
-                if (consumer1.get("ACK_NO") != null && consumer1.getString("ACK_NO").trim().length()>0)
+                if (consumer1.has("ACK_NO") && consumer1.getString("ACK_NO").trim().length()>0)
                     consumer.setAckNo(consumer1.getString("ACK_NO").trim());//ACK_NO
-                if (consumer1.get("APPPHASE") != null && consumer1.getString("APPPHASE").trim().length()>0)
+                if (consumer1.has("APPPHASE") && consumer1.getString("APPPHASE").trim().length()>0)
                     consumer.setPhaseFromConsumer(consumer1.getString("APPPHASE").trim());//APPPHASE
                 consumer.setPhaseFromMeter(consumer.getPhaseFromConsumer()); //APPPHASE
 
-                if (consumer1.get("VERIFICATION") != null && consumer1.getString("VERIFICATION").trim().length()>0)
+                if (consumer1.has("VERIFICATION") && consumer1.getString("VERIFICATION").trim().length()>0)
                     consumer.setCurrentStatus(consumer1.getString("VERIFICATION").trim());  //VERIFICATION
 
-                if (consumer1.get("CONNECTIONTYPE") != null && consumer1.getString("CONNECTIONTYPE").trim().length()>0)
+                if (consumer1.has("CONNECTIONTYPE") && consumer1.getString("CONNECTIONTYPE").trim().length()>0)
                     consumer.setConnType(consumer1.getString("CONNECTIONTYPE").trim());
-                if (consumer1.get("METER_INSTALL_DATE") != null && consumer1.getString("METER_INSTALL_DATE").trim().length()>0)
+                if (consumer1.has("METER_INSTALL_DATE") && consumer1.getString("METER_INSTALL_DATE").trim().length()>0)
                     consumer.setAllocationDate(ApplicationFunctions.convertStringToDate("dd/MM/yyyy HH:mm:ss",consumer1.getString("METER_INSTALL_DATE").trim()));
 
-                if (consumer1.get("DISTNAME") != null && consumer1.getString("DISTNAME").trim().length()>0)
+                if (consumer1.has("DISTNAME") && consumer1.getString("DISTNAME").trim().length()>0)
                     consumer.setDistrictName (consumer1.getString("DISTNAME").trim());
-                if (consumer1.get("BLOCKNAME") != null && consumer1.getString("BLOCKNAME").trim().length()>0)
+                if (consumer1.has("BLOCKNAME") && consumer1.getString("BLOCKNAME").trim().length()>0)
                     consumer.setBlockName(consumer1.getString("BLOCKNAME").trim());
-                if (consumer1.get("PANCHAYATNAME") != null && consumer1.getString("PANCHAYATNAME").trim().length()>0)
+                if (consumer1.has("PANCHAYATNAME") && consumer1.getString("PANCHAYATNAME").trim().length()>0)
                     consumer.setPanchayatName (consumer1.getString("PANCHAYATNAME").trim());
-                if (consumer1.get("VILLNAME") != null && consumer1.getString("VILLNAME").trim().length()>0)
+                if (consumer1.has("VILLNAME") && consumer1.getString("VILLNAME").trim().length()>0)
                     consumer.setVillageName (consumer1.getString("VILLNAME").trim());
 
 

@@ -157,15 +157,13 @@ public class ProcessDiscom {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                     Consumer consumer = new Consumer();
-                    // Counted before any field is read. Example: five records where the third
-                    // lacks "MSUMS" give two stored rows and a return of 3.
+                    // Counted before any field is read.
                     countDownloaded = countDownloaded + 1;
 
-                    // JSONObject.get throws JSONException when the key is absent, so every key
-                    // read below must be in each record. A blank or whitespace-only value just
+                    // A key absent from the record, or a blank or whitespace-only value, just
                     // leaves the field unset. A JSON null comes back from getString as the text
                     // "null".
-                    if (jsonobject.get("ACK_NO") != null && jsonobject.getString("ACK_NO").trim()
+                    if (jsonobject.has("ACK_NO") && jsonobject.getString("ACK_NO").trim()
                             .length() > 0) {
                         consumer.setAckNo(jsonobject.getString("ACK_NO").trim());
                     }
@@ -179,134 +177,134 @@ public class ProcessDiscom {
                     }
 
                     // ACK_NO is stored as the consumer number as well; REQUEST_NO stays separate.
-                    if (jsonobject.get("ACK_NO") != null && jsonobject.getString("ACK_NO").trim()
+                    if (jsonobject.has("ACK_NO") && jsonobject.getString("ACK_NO").trim()
                             .length() > 0) {
                         consumer.setConsumerNo(jsonobject.getString("ACK_NO").trim());
                     }
 
-                    if (jsonobject.get("REQUEST_NO") != null && jsonobject.getString("REQUEST_NO")
+                    if (jsonobject.has("REQUEST_NO") && jsonobject.getString("REQUEST_NO")
                             .trim()
                             .length() > 0) {
                         consumer.setRequestNo(jsonobject.getString("REQUEST_NO").trim());
                     }
 
-                    if (jsonobject.get("CNAME") != null && jsonobject.getString("CNAME").trim()
+                    if (jsonobject.has("CNAME") && jsonobject.getString("CNAME").trim()
                             .length() > 0) {
                         consumer.setConsumerName(jsonobject.getString("CNAME").trim());
                     }
 
-                    if (jsonobject.get("MOBILENO") != null && jsonobject.getString("MOBILENO").trim()
+                    if (jsonobject.has("MOBILENO") && jsonobject.getString("MOBILENO").trim()
                             .length() > 0) {
                         consumer.setMobileNo(jsonobject.getString("MOBILENO").trim());
                     }
 
-                    if (jsonobject.get("ADDRESS") != null && jsonobject.getString("ADDRESS").trim()
+                    if (jsonobject.has("ADDRESS") && jsonobject.getString("ADDRESS").trim()
                             .length() > 0) {
                         consumer.setAddress(jsonobject.getString("ADDRESS").trim());
                     }
 
-                    if (jsonobject.get("SECTION_NAME") != null && jsonobject
+                    if (jsonobject.has("SECTION_NAME") && jsonobject
                             .getString("SECTION_NAME")
                             .trim().length() > 0) {
                         consumer.setSectionName(jsonobject.getString("SECTION_NAME").trim());
                     }
 
-                    if (jsonobject.get("SUBDIVISIONNAME") != null && jsonobject
+                    if (jsonobject.has("SUBDIVISIONNAME") && jsonobject
                             .getString("SUBDIVISIONNAME")
                             .trim().length() > 0) {
                         consumer.setSubDivisionName(jsonobject.getString("SUBDIVISIONNAME").trim());
                     }
 
-                    if (jsonobject.get("DIV_NAME") != null && jsonobject.getString("DIV_NAME").trim()
+                    if (jsonobject.has("DIV_NAME") && jsonobject.getString("DIV_NAME").trim()
                             .length() > 0) {
                         consumer.setDivName(jsonobject.getString("DIV_NAME").trim());
                     }
 
-                    if (jsonobject.get("TARIFFID") != null && jsonobject.getString("TARIFFID").trim()
+                    if (jsonobject.has("TARIFFID") && jsonobject.getString("TARIFFID").trim()
                             .length() > 0) {
                         consumer.setTarrifId(jsonobject.getString("TARIFFID").trim());
                     }
 
-                    if (jsonobject.get("PHASE") != null && jsonobject.getString("PHASE").trim()
+                    if (jsonobject.has("PHASE") && jsonobject.getString("PHASE").trim()
                             .length() > 0) {
                         consumer.setPhase(jsonobject.getString("PHASE").trim());
                     }
 
-                    if (jsonobject.get("LOAD") != null && jsonobject.getString("LOAD").trim()
+                    if (jsonobject.has("LOAD") && jsonobject.getString("LOAD").trim()
                             .length() > 0) {
                         consumer.setLoad(jsonobject.getString("LOAD").trim());
                     }
 
-                    if (jsonobject.get("DIV_ID") != null && jsonobject.getString("DIV_ID").trim()
+                    if (jsonobject.has("DIV_ID") && jsonobject.getString("DIV_ID").trim()
                             .length() > 0) {
                         consumer.setDivId(jsonobject.getString("DIV_ID").trim());
                     }
 
-                    if (jsonobject.get("SUB_DIV_ID") != null && jsonobject.getString("SUB_DIV_ID")
+                    if (jsonobject.has("SUB_DIV_ID") && jsonobject.getString("SUB_DIV_ID")
                             .trim()
                             .length() > 0) {
                         consumer.setSubDivId(jsonobject.getString("SUB_DIV_ID").trim());
                     }
 
-                    if (jsonobject.get("SECTION_ID") != null && jsonobject.getString("SECTION_ID")
+                    if (jsonobject.has("SECTION_ID") && jsonobject.getString("SECTION_ID")
                             .trim()
                             .length() > 0) {
                         consumer.setSectionId(jsonobject.getString("SECTION_ID").trim());
                     }
 
-                    if (jsonobject.get("DISTRICT_NAME") != null && jsonobject
+                    if (jsonobject.has("DISTRICT_NAME") && jsonobject
                             .getString("DISTRICT_NAME")
                             .trim()
                             .length() > 0) {
                         consumer.setDistrictName(jsonobject.getString("DISTRICT_NAME").trim());
                     }
 
-                    if (jsonobject.get("BLOCK_NAME") != null && jsonobject.getString("BLOCK_NAME")
+                    if (jsonobject.has("BLOCK_NAME") && jsonobject.getString("BLOCK_NAME")
                             .trim()
                             .length() > 0) {
                         consumer.setBlockName(jsonobject.getString("BLOCK_NAME").trim());
                     }
 
-                    if (jsonobject.get("PANCHAYAT_NAME") != null && jsonobject
+                    if (jsonobject.has("PANCHAYAT_NAME") && jsonobject
                             .getString("PANCHAYAT_NAME")
                             .trim().length() > 0) {
                         consumer.setPanchayatName(jsonobject.getString("PANCHAYAT_NAME").trim());
                     }
 
-                    if (jsonobject.get("VILLAGE_NAME") != null && jsonobject.getString("VILLAGE_NAME")
+                    if (jsonobject.has("VILLAGE_NAME") && jsonobject.getString("VILLAGE_NAME")
                             .trim().length() > 0) {
                         consumer.setVillageName(jsonobject.getString("VILLAGE_NAME").trim());
                     }
 
-                    if (jsonobject.get("DISTRICT_ID") != null && jsonobject
+                    if (jsonobject.has("DISTRICT_ID") && jsonobject
                             .getString("DISTRICT_ID")
                             .trim()
                             .length() > 0) {
                         consumer.setDistrictId(jsonobject.getString("DISTRICT_ID").trim());
                     }
 
-                    if (jsonobject.get("BLOCK_ID") != null && jsonobject.getString("BLOCK_ID")
+                    if (jsonobject.has("BLOCK_ID") && jsonobject.getString("BLOCK_ID")
                             .trim().length() > 0) {
                         consumer.setBlockId(jsonobject.getString("BLOCK_ID").trim());
                     }
 
-                    if (jsonobject.get("PANCHAYAT_ID") != null && jsonobject.getString("PANCHAYAT_ID")
+                    if (jsonobject.has("PANCHAYAT_ID") && jsonobject.getString("PANCHAYAT_ID")
                             .trim().length() > 0) {
                         consumer.setPanchayatId(jsonobject.getString("PANCHAYAT_ID").trim());
                     }
 
-                    if (jsonobject.get("VILLAGE_ID") != null && jsonobject.getString("VILLAGE_ID")
+                    if (jsonobject.has("VILLAGE_ID") && jsonobject.getString("VILLAGE_ID")
                             .trim().length() > 0) {
                         consumer.setVillageId(jsonobject.getString("VILLAGE_ID").trim());
                     }
 
-                    if (jsonobject.get("CONNECTION_TYPE") != null && jsonobject
+                    if (jsonobject.has("CONNECTION_TYPE") && jsonobject
                             .getString("CONNECTION_TYPE")
                             .trim().length() > 0) {
                         consumer.setConnectionType(jsonobject.getString("CONNECTION_TYPE").trim());
                     }
 
-                    if (jsonobject.get("MSUMS") != null && jsonobject.getString("MSUMS").trim()
+                    if (jsonobject.has("MSUMS") && jsonobject.getString("MSUMS").trim()
                             .length() > 0) {
                         consumer.setMsUms(jsonobject.getString("MSUMS").trim());
                     }
@@ -322,16 +320,16 @@ public class ProcessDiscom {
 
                 Consumer consumer = new Consumer();
                 countDownloaded = countDownloaded + 1;
-                if (jsonobject.get("REQUEST_NO") != null && jsonobject.getString("REQUEST_NO")
+                if (jsonobject.has("REQUEST_NO") && jsonobject.getString("REQUEST_NO")
                         .trim()
                         .length() > 0) {
                     consumer.setRequestNo(jsonobject.getString("REQUEST_NO").trim());
                 }
-                if (jsonobject.get("ACK_NO") != null && jsonobject.getString("ACK_NO").trim()
+                if (jsonobject.has("ACK_NO") && jsonobject.getString("ACK_NO").trim()
                         .length() > 0) {
                     consumer.setAckNo(jsonobject.getString("ACK_NO").trim());
                 }
-                if (jsonobject.get("ACK_NO") != null && jsonobject.getString("ACK_NO").trim()
+                if (jsonobject.has("ACK_NO") && jsonobject.getString("ACK_NO").trim()
                         .length() > 0) {
                     consumer.setConsumerNo(jsonobject.getString("ACK_NO").trim());
                 }
@@ -343,100 +341,100 @@ public class ProcessDiscom {
                     consumer.setAllocatedStatus(ApplicationVariables.FALSE);
                 }
 
-                if (jsonobject.get("CNAME") != null && jsonobject.getString("CNAME").trim()
+                if (jsonobject.has("CNAME") && jsonobject.getString("CNAME").trim()
                         .length() > 0) {
                     consumer.setConsumerName(jsonobject.getString("CNAME").trim());
                 }
-                if (jsonobject.get("MOBILENO") != null && jsonobject.getString("MOBILENO").trim()
+                if (jsonobject.has("MOBILENO") && jsonobject.getString("MOBILENO").trim()
                         .length() > 0) {
                     consumer.setMobileNo(jsonobject.getString("MOBILENO").trim());
                 }
-                if (jsonobject.get("ADDRESS") != null && jsonobject.getString("ADDRESS").trim()
+                if (jsonobject.has("ADDRESS") && jsonobject.getString("ADDRESS").trim()
                         .length() > 0) {
                     consumer.setAddress(jsonobject.getString("ADDRESS").trim());
                 }
-                if (jsonobject.get("SECTION_NAME") != null && jsonobject.getString("SECTION_NAME")
+                if (jsonobject.has("SECTION_NAME") && jsonobject.getString("SECTION_NAME")
                         .trim()
                         .length() > 0) {
                     consumer.setSectionName(jsonobject.getString("SECTION_NAME").trim());
                 }
-                if (jsonobject.get("SUBDIVISIONNAME") != null && jsonobject
+                if (jsonobject.has("SUBDIVISIONNAME") && jsonobject
                         .getString("SUBDIVISIONNAME").trim()
                         .length() > 0) {
                     consumer.setSubDivisionName(jsonobject.getString("SUBDIVISIONNAME").trim());
                 }
-                if (jsonobject.get("DIV_NAME") != null && jsonobject.getString("DIV_NAME").trim()
+                if (jsonobject.has("DIV_NAME") && jsonobject.getString("DIV_NAME").trim()
                         .length() > 0) {
                     consumer.setDivName(jsonobject.getString("DIV_NAME").trim());
                 }
-                if (jsonobject.get("TARIFFID") != null && jsonobject.getString("TARIFFID").trim()
+                if (jsonobject.has("TARIFFID") && jsonobject.getString("TARIFFID").trim()
                         .length() > 0) {
                     consumer.setTarrifId(jsonobject.getString("TARIFFID").trim());
                 }
-                if (jsonobject.get("PHASE") != null && jsonobject.getString("PHASE").trim()
+                if (jsonobject.has("PHASE") && jsonobject.getString("PHASE").trim()
                         .length() > 0) {
                     consumer.setPhase(jsonobject.getString("PHASE").trim());
                 }
-                if (jsonobject.get("LOAD") != null && jsonobject.getString("LOAD").trim()
+                if (jsonobject.has("LOAD") && jsonobject.getString("LOAD").trim()
                         .length() > 0) {
                     consumer.setLoad(jsonobject.getString("LOAD").trim());
                 }
-                if (jsonobject.get("DIV_ID") != null && jsonobject.getString("DIV_ID").trim()
+                if (jsonobject.has("DIV_ID") && jsonobject.getString("DIV_ID").trim()
                         .length() > 0) {
                     consumer.setDivId(jsonobject.getString("DIV_ID").trim());
                 }
-                if (jsonobject.get("SUB_DIV_ID") != null && jsonobject.getString("SUB_DIV_ID").trim()
+                if (jsonobject.has("SUB_DIV_ID") && jsonobject.getString("SUB_DIV_ID").trim()
                         .length() > 0) {
                     consumer.setSubDivId(jsonobject.getString("SUB_DIV_ID").trim());
                 }
-                if (jsonobject.get("SECTION_ID") != null && jsonobject.getString("SECTION_ID").trim()
+                if (jsonobject.has("SECTION_ID") && jsonobject.getString("SECTION_ID").trim()
                         .length() > 0) {
                     consumer.setSectionId(jsonobject.getString("SECTION_ID").trim());
                 }
-                if (jsonobject.get("DISTRICT_NAME") != null && jsonobject
+                if (jsonobject.has("DISTRICT_NAME") && jsonobject
                         .getString("DISTRICT_NAME")
                         .trim()
                         .length() > 0) {
                     consumer.setDistrictName(jsonobject.getString("DISTRICT_NAME").trim());
                 }
-                if (jsonobject.get("BLOCK_NAME") != null && jsonobject.getString("BLOCK_NAME").trim()
+                if (jsonobject.has("BLOCK_NAME") && jsonobject.getString("BLOCK_NAME").trim()
                         .length() > 0) {
                     consumer.setBlockName(jsonobject.getString("BLOCK_NAME").trim());
                 }
-                if (jsonobject.get("PANCHAYAT_NAME") != null && jsonobject.getString("PANCHAYAT_NAME")
+                if (jsonobject.has("PANCHAYAT_NAME") && jsonobject.getString("PANCHAYAT_NAME")
                         .trim()
                         .length() > 0) {
                     consumer.setPanchayatName(jsonobject.getString("PANCHAYAT_NAME").trim());
                 }
-                if (jsonobject.get("VILLAGE_NAME") != null && jsonobject.getString("VILLAGE_NAME")
+                if (jsonobject.has("VILLAGE_NAME") && jsonobject.getString("VILLAGE_NAME")
                         .trim()
                         .length() > 0) {
                     consumer.setVillageName(jsonobject.getString("VILLAGE_NAME").trim());
                 }
-                if (jsonobject.get("DISTRICT_ID") != null && jsonobject.getString("DISTRICT_ID")
+                if (jsonobject.has("DISTRICT_ID") && jsonobject.getString("DISTRICT_ID")
                         .trim()
                         .length() > 0) {
                     consumer.setDistrictId(jsonobject.getString("DISTRICT_ID").trim());
                 }
-                if (jsonobject.get("BLOCK_ID") != null && jsonobject.getString("BLOCK_ID").trim()
+                if (jsonobject.has("BLOCK_ID") && jsonobject.getString("BLOCK_ID").trim()
                         .length() > 0) {
                     consumer.setBlockId(jsonobject.getString("BLOCK_ID").trim());
                 }
-                if (jsonobject.get("PANCHAYAT_ID") != null && jsonobject.getString("PANCHAYAT_ID")
+                if (jsonobject.has("PANCHAYAT_ID") && jsonobject.getString("PANCHAYAT_ID")
                         .trim().length() > 0) {
                     consumer.setPanchayatId(jsonobject.getString("PANCHAYAT_ID").trim());
                 }
-                if (jsonobject.get("VILLAGE_ID") != null && jsonobject.getString("VILLAGE_ID").trim()
+                if (jsonobject.has("VILLAGE_ID") && jsonobject.getString("VILLAGE_ID").trim()
                         .length() > 0) {
                     consumer.setVillageId(jsonobject.getString("VILLAGE_ID").trim());
                 }
-                if (jsonobject.get("CONNECTION_TYPE") != null && jsonobject
+                if (jsonobject.has("CONNECTION_TYPE") && jsonobject
                         .getString("CONNECTION_TYPE")
                         .trim()
                         .length() > 0) {
                     consumer.setConnectionType(jsonobject.getString("CONNECTION_TYPE").trim());
                 }
-                if (jsonobject.get("MSUMS") != null && jsonobject.getString("MSUMS").trim()
+                if (jsonobject.has("MSUMS") && jsonobject.getString("MSUMS").trim()
                         .length() > 0) {
                     consumer.setMsUms(jsonobject.getString("MSUMS").trim());
                 }
@@ -548,19 +546,19 @@ public class ProcessDiscom {
                     // Counted before the fields are read, so a record that fails part-way is still
                     // counted.
                     countDownloaded = countDownloaded + 1;
-                    if (jsonobject.get("METERNO") != null && jsonobject.getString("METERNO").trim()
+                    if (jsonobject.has("METERNO") && jsonobject.getString("METERNO").trim()
                             .length() > 0) {
                         meter.setMeterNo(jsonobject.getString("METERNO").trim());
                     }
-                    if (jsonobject.get("MAKE") != null && jsonobject.getString("MAKE").trim()
+                    if (jsonobject.has("MAKE") && jsonobject.getString("MAKE").trim()
                             .length() > 0) {
                         meter.setMake(jsonobject.getString("MAKE").trim());
                     }
-                    if (jsonobject.get("PHASE") != null && jsonobject.getString("PHASE").trim()
+                    if (jsonobject.has("PHASE") && jsonobject.getString("PHASE").trim()
                             .length() > 0) {
                         meter.setMeterPhase(jsonobject.getString("PHASE").trim());
                     }
-                    if (jsonobject.get("MUL_FACTOR") != null && jsonobject
+                    if (jsonobject.has("MUL_FACTOR") && jsonobject
                             .getString("MUL_FACTOR")
                             .trim()
                             .length() > 0) {
@@ -576,19 +574,19 @@ public class ProcessDiscom {
 
                 Meter meter = new Meter();
                 countDownloaded = countDownloaded + 1;
-                if (jsonobject.get("METERNO") != null && jsonobject.getString("METERNO").trim()
+                if (jsonobject.has("METERNO") && jsonobject.getString("METERNO").trim()
                         .length() > 0) {
                     meter.setMeterNo(jsonobject.getString("METERNO").trim());
                 }
-                if (jsonobject.get("MAKE") != null && jsonobject.getString("MAKE").trim()
+                if (jsonobject.has("MAKE") && jsonobject.getString("MAKE").trim()
                         .length() > 0) {
                     meter.setMake(jsonobject.getString("MAKE").trim());
                 }
-                if (jsonobject.get("PHASE") != null && jsonobject.getString("PHASE").trim()
+                if (jsonobject.has("PHASE") && jsonobject.getString("PHASE").trim()
                         .length() > 0) {
                     meter.setMeterPhase(jsonobject.getString("PHASE").trim());
                 }
-                if (jsonobject.get("MUL_FACTOR") != null && jsonobject.getString("MUL_FACTOR").trim()
+                if (jsonobject.has("MUL_FACTOR") && jsonobject.getString("MUL_FACTOR").trim()
                         .length() > 0) {
                     meter.setMulFactor(jsonobject.getString("MUL_FACTOR").trim());
                 }
@@ -1061,9 +1059,8 @@ public class ProcessDiscom {
                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                     Mru mru = new Mru();
                     countDownloaded = countDownloaded + 1;
-                    // A missing "BOOK_NO" key throws and ends the download; a blank value stores
-                    // an MRU without a book number.
-                    if (jsonobject.get("BOOK_NO") != null && jsonobject.getString("BOOK_NO").trim().length() > 0) {
+                    // A missing "BOOK_NO" key or a blank value stores an MRU without a book number.
+                    if (jsonobject.has("BOOK_NO") && jsonobject.getString("BOOK_NO").trim().length() > 0) {
                         mru.setBookNo(jsonobject.getString("BOOK_NO").trim());
                     }
 
@@ -1075,7 +1072,7 @@ public class ProcessDiscom {
 
                 Mru mru = new Mru();
                 countDownloaded = countDownloaded + 1;
-                if (jsonobject.get("BOOK_NO") != null && jsonobject.getString("BOOK_NO").trim().length() > 0) {
+                if (jsonobject.has("BOOK_NO") && jsonobject.getString("BOOK_NO").trim().length() > 0) {
                     mru.setBookNo(jsonobject.getString("BOOK_NO").trim());
                 }
 
@@ -1136,11 +1133,11 @@ public class ProcessDiscom {
                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                     Pss pss = new Pss();
                     countDownloaded = countDownloaded + 1;
-                    if (jsonobject.get("PSS_ID") != null && jsonobject.getString("PSS_ID").trim().length() > 0) {
+                    if (jsonobject.has("PSS_ID") && jsonobject.getString("PSS_ID").trim().length() > 0) {
                         pss.setPssId(jsonobject.getString("PSS_ID").trim());
                     }
 
-                    if (jsonobject.get("PSS_NAME") != null && jsonobject.getString("PSS_NAME").trim().length() > 0) {
+                    if (jsonobject.has("PSS_NAME") && jsonobject.getString("PSS_NAME").trim().length() > 0) {
                         pss.setPssName(jsonobject.getString("PSS_NAME").trim());
                     }
 
@@ -1152,11 +1149,11 @@ public class ProcessDiscom {
 
                 Pss pss = new Pss();
                 countDownloaded = countDownloaded + 1;
-                if (jsonobject.get("PSS_ID") != null && jsonobject.getString("PSS_ID").trim().length() > 0) {
+                if (jsonobject.has("PSS_ID") && jsonobject.getString("PSS_ID").trim().length() > 0) {
                     pss.setPssId(jsonobject.getString("PSS_ID").trim());
                 }
 
-                if (jsonobject.get("PSS_NAME") != null && jsonobject.getString("PSS_NAME").trim().length() > 0) {
+                if (jsonobject.has("PSS_NAME") && jsonobject.getString("PSS_NAME").trim().length() > 0) {
                     pss.setPssName(jsonobject.getString("PSS_NAME").trim());
                 }
 
@@ -1221,17 +1218,17 @@ public class ProcessDiscom {
                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                     Feeder feeder = new Feeder();
                     countDownloaded = countDownloaded + 1;
-                    if (jsonobject.get("PSS_ID") != null && jsonobject.getString("PSS_ID").trim().length() > 0) {
+                    if (jsonobject.has("PSS_ID") && jsonobject.getString("PSS_ID").trim().length() > 0) {
                         // The stored PSS id comes from the reply, not from the pss argument that
                         // chose the rows to delete.
                         feeder.setPssId(jsonobject.getString("PSS_ID").trim());
                     }
 
-                    if (jsonobject.get("FEEDER_NAME") != null && jsonobject.getString("FEEDER_NAME").trim().length() > 0) {
+                    if (jsonobject.has("FEEDER_NAME") && jsonobject.getString("FEEDER_NAME").trim().length() > 0) {
                         feeder.setFeederName(jsonobject.getString("FEEDER_NAME").trim());
                     }
 
-                    if (jsonobject.get("FEEDER_ID") != null && jsonobject.getString("FEEDER_ID").trim().length() > 0) {
+                    if (jsonobject.has("FEEDER_ID") && jsonobject.getString("FEEDER_ID").trim().length() > 0) {
                         feeder.setFeederId(jsonobject.getString("FEEDER_ID").trim());
                     }
                     localDataBase.insertFeederDataDownloaded(feeder);
@@ -1242,15 +1239,15 @@ public class ProcessDiscom {
 
                 Feeder feeder = new Feeder();
                 countDownloaded = countDownloaded + 1;
-                if (jsonobject.get("PSS_ID") != null && jsonobject.getString("PSS_ID").trim().length() > 0) {
+                if (jsonobject.has("PSS_ID") && jsonobject.getString("PSS_ID").trim().length() > 0) {
                     feeder.setPssId(jsonobject.getString("PSS_ID").trim());
                 }
 
-                if (jsonobject.get("FEEDER_NAME") != null && jsonobject.getString("FEEDER_NAME").trim().length() > 0) {
+                if (jsonobject.has("FEEDER_NAME") && jsonobject.getString("FEEDER_NAME").trim().length() > 0) {
                     feeder.setFeederName(jsonobject.getString("FEEDER_NAME").trim());
                 }
 
-                if (jsonobject.get("FEEDER_ID") != null && jsonobject.getString("FEEDER_ID").trim().length() > 0) {
+                if (jsonobject.has("FEEDER_ID") && jsonobject.getString("FEEDER_ID").trim().length() > 0) {
                     feeder.setFeederId(jsonobject.getString("FEEDER_ID").trim());
                 }
                 localDataBase.insertFeederDataDownloaded(feeder);

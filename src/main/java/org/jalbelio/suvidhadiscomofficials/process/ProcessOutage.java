@@ -102,65 +102,63 @@ public class ProcessOutage {
                         // the SCHEDULED response below is still parsed.
                         iCount++;
 
-                        // org.json get throws JSONException for an absent key, so every key read
-                        // this way must be present. A present but blank value only leaves the
-                        // field unset.
-                        if (object.get("SNO") != null && object.getString("SNO").trim().length() > 0) {
+                        // An absent key, or a present but blank value, only leaves the field unset.
+                        if (object.has("SNO") && object.getString("SNO").trim().length() > 0) {
                             outage.setSNO(object.getString("SNO").trim());
                         }
 
-                        if (object.get("SUB_DIV_ID") != null && object.getString("SUB_DIV_ID").trim().length() > 0) {
+                        if (object.has("SUB_DIV_ID") && object.getString("SUB_DIV_ID").trim().length() > 0) {
                             outage.setSUB_DIV_ID(object.getString("SUB_DIV_ID").trim());
                         }
 
-                        if (object.get("AREA_TYPE") != null && object.getString("AREA_TYPE").trim().length() > 0) {
+                        if (object.has("AREA_TYPE") && object.getString("AREA_TYPE").trim().length() > 0) {
                             outage.setAREA_TYPE(object.getString("AREA_TYPE").trim());
                         }
 
-                        if (object.get("PSS_NAME") != null && object.getString("PSS_NAME").trim().length() > 0) {
+                        if (object.has("PSS_NAME") && object.getString("PSS_NAME").trim().length() > 0) {
                             outage.setPSS_NAME(object.getString("PSS_NAME").trim());
                         }
 
-                        if (object.get("REASON") != null && object.getString("REASON").trim().length() > 0) {
+                        if (object.has("REASON") && object.getString("REASON").trim().length() > 0) {
                             outage.setREASON(object.getString("REASON").trim());
                         }
 
-                        if (object.get("FEEDER_NAME") != null && object.getString("FEEDER_NAME").trim().length() > 0) {
+                        if (object.has("FEEDER_NAME") && object.getString("FEEDER_NAME").trim().length() > 0) {
                             outage.setFEEDER_NAME(object.getString("FEEDER_NAME").trim());
                         }
 
-                        if (object.get("FEEDER_ID") != null && object.getString("FEEDER_ID").trim().length() > 0) {
+                        if (object.has("FEEDER_ID") && object.getString("FEEDER_ID").trim().length() > 0) {
                             outage.setFEEDER_ID(object.getString("FEEDER_ID").trim());
                         }
 
-                        if (object.get("DATE_OUTAGE") != null && object.getString("DATE_OUTAGE").trim().length() > 0) {
+                        if (object.has("DATE_OUTAGE") && object.getString("DATE_OUTAGE").trim().length() > 0) {
                             outage.setDATE_OUTAGE(object.getString("DATE_OUTAGE").trim());
                         }
 
-                        if (object.get("OUTAGE_START") != null && object.getString("OUTAGE_START").trim().length() > 0) {
+                        if (object.has("OUTAGE_START") && object.getString("OUTAGE_START").trim().length() > 0) {
                             outage.setOUTAGE_START(object.getString("OUTAGE_START").trim());
                         }
 
-                        if (object.get("OUTAGE_END") != null && object.getString("OUTAGE_END").trim().length() > 0) {
+                        if (object.has("OUTAGE_END") && object.getString("OUTAGE_END").trim().length() > 0) {
                             outage.setOUTAGE_END(object.getString("OUTAGE_END").trim());
                         }
 
-                        if (object.get("DURATION_OF_OUTAGE") != null && object.getString("DURATION_OF_OUTAGE").trim().length() > 0) {
+                        if (object.has("DURATION_OF_OUTAGE") && object.getString("DURATION_OF_OUTAGE").trim().length() > 0) {
                             outage.setDURATION_OF_OUTAGE(object.getString("DURATION_OF_OUTAGE").trim());
                         }
 
-                        if (object.get("STATUS") != null && object.getString("STATUS").trim().length() > 0) {
+                        if (object.has("STATUS") && object.getString("STATUS").trim().length() > 0) {
                             outage.setSTATUS(object.getString("STATUS").trim());
                         }
 
-                        if (object.get("CONS_COUNT") != null && object.getString("CONS_COUNT").trim().length() > 0) {
+                        if (object.has("CONS_COUNT") && object.getString("CONS_COUNT").trim().length() > 0) {
                             outage.setCONS_COUNT(object.getString("CONS_COUNT").trim());
                         }
 
-                        if (object.get("ENT_USER") != null && object.getString("ENT_USER").trim().length() > 0) {
+                        if (object.has("ENT_USER") && object.getString("ENT_USER").trim().length() > 0) {
                             outage.setENT_USER(object.getString("ENT_USER").trim());
                         }
-                        if (object.get("OUTAGE_TYPE") != null && object.getString("OUTAGE_TYPE").trim().length() > 0) {
+                        if (object.has("OUTAGE_TYPE") && object.getString("OUTAGE_TYPE").trim().length() > 0) {
                             outage.setOUTAGE_TYPE(object.getString("OUTAGE_TYPE").trim());
                         }
                         // a failure reading FEEDER_STAT does not drop the record
@@ -171,7 +169,7 @@ public class ProcessOutage {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (object.get("PSS_ID") != null && object.getString("PSS_ID").trim().length() > 0) {
+                        if (object.has("PSS_ID") && object.getString("PSS_ID").trim().length() > 0) {
                             outage.setPSS_ID(object.getString("PSS_ID").trim());
                         }
                         localDataBaseOutage.insertOutageDataDownloaded(outage);
@@ -200,62 +198,62 @@ public class ProcessOutage {
                         Outage outage = new Outage();
                         iCount++;
 
-                        if (object.get("SNO") != null && object.getString("SNO").trim().length() > 0) {
+                        if (object.has("SNO") && object.getString("SNO").trim().length() > 0) {
                             outage.setSNO(object.getString("SNO").trim());
                         }
 
-                        if (object.get("SUB_DIV_ID") != null && object.getString("SUB_DIV_ID").trim().length() > 0) {
+                        if (object.has("SUB_DIV_ID") && object.getString("SUB_DIV_ID").trim().length() > 0) {
                             outage.setSUB_DIV_ID(object.getString("SUB_DIV_ID").trim());
                         }
 
-                        if (object.get("AREA_TYPE") != null && object.getString("AREA_TYPE").trim().length() > 0) {
+                        if (object.has("AREA_TYPE") && object.getString("AREA_TYPE").trim().length() > 0) {
                             outage.setAREA_TYPE(object.getString("AREA_TYPE").trim());
                         }
 
-                        if (object.get("PSS_NAME") != null && object.getString("PSS_NAME").trim().length() > 0) {
+                        if (object.has("PSS_NAME") && object.getString("PSS_NAME").trim().length() > 0) {
                             outage.setPSS_NAME(object.getString("PSS_NAME").trim());
                         }
 
-                        if (object.get("REASON") != null && object.getString("REASON").trim().length() > 0) {
+                        if (object.has("REASON") && object.getString("REASON").trim().length() > 0) {
                             outage.setREASON(object.getString("REASON").trim());
                         }
 
-                        if (object.get("FEEDER_NAME") != null && object.getString("FEEDER_NAME").trim().length() > 0) {
+                        if (object.has("FEEDER_NAME") && object.getString("FEEDER_NAME").trim().length() > 0) {
                             outage.setFEEDER_NAME(object.getString("FEEDER_NAME").trim());
                         }
 
-                        if (object.get("FEEDER_ID") != null && object.getString("FEEDER_ID").trim().length() > 0) {
+                        if (object.has("FEEDER_ID") && object.getString("FEEDER_ID").trim().length() > 0) {
                             outage.setFEEDER_ID(object.getString("FEEDER_ID").trim());
                         }
 
-                        if (object.get("DATE_OUTAGE") != null && object.getString("DATE_OUTAGE").trim().length() > 0) {
+                        if (object.has("DATE_OUTAGE") && object.getString("DATE_OUTAGE").trim().length() > 0) {
                             outage.setDATE_OUTAGE(object.getString("DATE_OUTAGE").trim());
                         }
 
-                        if (object.get("OUTAGE_START") != null && object.getString("OUTAGE_START").trim().length() > 0) {
+                        if (object.has("OUTAGE_START") && object.getString("OUTAGE_START").trim().length() > 0) {
                             outage.setOUTAGE_START(object.getString("OUTAGE_START").trim());
                         }
 
-                        if (object.get("OUTAGE_END") != null && object.getString("OUTAGE_END").trim().length() > 0) {
+                        if (object.has("OUTAGE_END") && object.getString("OUTAGE_END").trim().length() > 0) {
                             outage.setOUTAGE_END(object.getString("OUTAGE_END").trim());
                         }
 
-                        if (object.get("DURATION_OF_OUTAGE") != null && object.getString("DURATION_OF_OUTAGE").trim().length() > 0) {
+                        if (object.has("DURATION_OF_OUTAGE") && object.getString("DURATION_OF_OUTAGE").trim().length() > 0) {
                             outage.setDURATION_OF_OUTAGE(object.getString("DURATION_OF_OUTAGE").trim());
                         }
 
-                        if (object.get("STATUS") != null && object.getString("STATUS").trim().length() > 0) {
+                        if (object.has("STATUS") && object.getString("STATUS").trim().length() > 0) {
                             outage.setSTATUS(object.getString("STATUS").trim());
                         }
 
-                        if (object.get("CONS_COUNT") != null && object.getString("CONS_COUNT").trim().length() > 0) {
+                        if (object.has("CONS_COUNT") && object.getString("CONS_COUNT").trim().length() > 0) {
                             outage.setCONS_COUNT(object.getString("CONS_COUNT").trim());
                         }
 
-                        if (object.get("ENT_USER") != null && object.getString("ENT_USER").trim().length() > 0) {
+                        if (object.has("ENT_USER") && object.getString("ENT_USER").trim().length() > 0) {
                             outage.setENT_USER(object.getString("ENT_USER").trim());
                         }
-                        if (object.get("OUTAGE_TYPE") != null && object.getString("OUTAGE_TYPE").trim().length() > 0) {
+                        if (object.has("OUTAGE_TYPE") && object.getString("OUTAGE_TYPE").trim().length() > 0) {
                             outage.setOUTAGE_TYPE(object.getString("OUTAGE_TYPE").trim());
                         }
                         // As in the first loop, a failure reading FEEDER_STAT does not drop the record
@@ -266,7 +264,7 @@ public class ProcessOutage {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (object.get("PSS_ID") != null && object.getString("PSS_ID").trim().length() > 0) {
+                        if (object.has("PSS_ID") && object.getString("PSS_ID").trim().length() > 0) {
                             outage.setPSS_ID(object.getString("PSS_ID").trim());
                         }
                         localDataBaseOutage.insertOutageDataDownloaded(outage);
@@ -308,14 +306,12 @@ public class ProcessOutage {
                 for(int i=0;i<jsonArray.length();i++) {
                     JSONObject object=jsonArray.getJSONObject(i);
                     Pss pss=new Pss();
-                    // A PSS_ID or PSS_NAME key missing from any element throws and stops the loop.
-                    // Rows already inserted remain.
                     iCount++;
 
-                    if(object.get("PSS_ID") != null && object.getString("PSS_ID").trim().length()>0 ){
+                    if(object.has("PSS_ID") && object.getString("PSS_ID").trim().length()>0 ){
                         pss.setPssId(object.getString("PSS_ID").trim());
                     }
-                    if(object.get("PSS_NAME") != null && object.getString("PSS_NAME").trim().length()>0){
+                    if(object.has("PSS_NAME") && object.getString("PSS_NAME").trim().length()>0){
                         pss.setPssName(object.getString("PSS_NAME").trim());
                     }
                     localDatabaseOutage.insertPssDataDownloadedOutage(pss);
@@ -325,10 +321,10 @@ public class ProcessOutage {
                 Pss pss=new Pss();
                 iCount++;
 
-                if(object.get("PSS_ID") != null && object.getString("PSS_ID").trim().length()>0 ){
+                if(object.has("PSS_ID") && object.getString("PSS_ID").trim().length()>0 ){
                     pss.setPssId(object.getString("PSS_ID").trim());
                 }
-                if(object.get("PSS_NAME") != null && object.getString("PSS_NAME").trim().length()>0){
+                if(object.has("PSS_NAME") && object.getString("PSS_NAME").trim().length()>0){
                     pss.setPssName(object.getString("PSS_NAME").trim());
                 }
                 localDatabaseOutage.insertPssDataDownloadedOutage(pss);
@@ -369,17 +365,16 @@ public class ProcessOutage {
                     JSONObject object=jsonArray.getJSONObject(i);
                     Feeder feeder=new Feeder();
 
-                    // Counted before the keys are read, so a record missing PSS_ID, FEEDER_NAME or
-                    // FEEDER_ID is counted but not inserted, and the loop stops there.
+                    // Counted before the keys are read.
                     iCount++;
 
-                    if(object.get("PSS_ID") != null && object.getString("PSS_ID").trim().length()>0 ){
+                    if(object.has("PSS_ID") && object.getString("PSS_ID").trim().length()>0 ){
                         feeder.setPssId(object.getString("PSS_ID").trim());
                     }
-                    if(object.get("FEEDER_NAME") != null && object.getString("FEEDER_NAME").trim().length()>0){
+                    if(object.has("FEEDER_NAME") && object.getString("FEEDER_NAME").trim().length()>0){
                         feeder.setFeederName(object.getString("FEEDER_NAME").trim());
                     }
-                    if(object.get("FEEDER_ID") != null && object.getString("FEEDER_ID").trim().length()>0){
+                    if(object.has("FEEDER_ID") && object.getString("FEEDER_ID").trim().length()>0){
                         feeder.setFeederId(object.getString("FEEDER_ID").trim());
                     }
                     localDatabaseOutage.insertFeederDataDownloadedOutage(feeder);
@@ -389,13 +384,13 @@ public class ProcessOutage {
                 Feeder feeder=new Feeder();
                 iCount++;
 
-                if(object.get("PSS_ID") != null && object.getString("PSS_ID").trim().length()>0 ){
+                if(object.has("PSS_ID") && object.getString("PSS_ID").trim().length()>0 ){
                     feeder.setPssId(object.getString("PSS_ID").trim());
                 }
-                if(object.get("FEEDER_NAME") != null && object.getString("FEEDER_NAME").trim().length()>0){
+                if(object.has("FEEDER_NAME") && object.getString("FEEDER_NAME").trim().length()>0){
                     feeder.setFeederName(object.getString("FEEDER_NAME").trim());
                 }
-                if(object.get("FEEDER_ID") != null && object.getString("FEEDER_ID").trim().length()>0){
+                if(object.has("FEEDER_ID") && object.getString("FEEDER_ID").trim().length()>0){
                     feeder.setFeederId(object.getString("FEEDER_ID").trim());
                 }
                 localDatabaseOutage.insertFeederDataDownloadedOutage(feeder);
