@@ -19,7 +19,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class WebService {
-   public static final String SERVICEURL = "http://service.example/WebService/WebServiceGIS.asmx?WSDL/";
+   public static final String SERVICEURL = "https://service.example/WebService/WebServiceGIS.asmx?WSDL/";
 
     // WEBSERVICE OPERTAION/ METHOD NAMES
     public static final String SERVICENAMESPACE = "http://namespace.example/";
