@@ -300,8 +300,7 @@ public class DiscomMeterVerificationHomePage extends AppCompatActivity implement
         downloadedDiscomVerification = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA");
         uploadPendingDiscomVerification = processDiscom.getRowCountFromTableWithCondition("TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA", new String[]{"UPLOAD_STATUS"}, new String[]{ApplicationVariables.FALSE});
         // Pending verification counts the rows the verification card lists: those with no action taken.
-        List<Verification> noActionTakenList = processDiscomVerification.getNoActionTakenDiscomVerificationList();
-        pendingNewInstallationCountTkc = noActionTakenList == null ? 0L : noActionTakenList.size();
+        pendingNewInstallationCountTkc = processDiscomVerification.getNoActionTakenDiscomVerificationCount();
         downloadNewInstallationMruCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_MRU");
         downloadPssCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_PSS");
         downloadFeederCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_FEEDER");

@@ -435,8 +435,7 @@ public class DiscomVerificationAgricultureCampHomePage extends AppCompatActivity
                 new String[]{"ACTION_TAKEN", "BASIC_DETAILS_UPLOADED_STATUS"},
                 new String[]{"Approved", Boolean.FALSE.toString()});
         // Pending verification counts the rows the verification card lists: those with no action taken.
-        List<VerificationDiscomAgricultureCamp> noActionTakenList = processDiscomVerification.getNoActionTakenDiscomVerificationListDiscomAgricultureCamp();
-        pendingNewInstallationCountTkc = noActionTakenList == null ? 0L : noActionTakenList.size();
+        pendingNewInstallationCountTkc = processDiscomVerification.getNoActionTakenDiscomVerificationCountDiscomAgricultureCamp();
 
         downloadNewInstallationMruCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_MRU");
         downloadPssCountTkc = processDiscom.getRowCountFromTable("TABLE_DOWNLOADED_PSS");

@@ -3,6 +3,7 @@ package org.jalbelio.suvidhadiscomofficials.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -470,6 +471,11 @@ public class LocalDatabaseDiscomVerification extends LocalDatabaseDiscom {
     }
 
 
+
+    /** Counts the rows getNoActionTakenDiscomVerificationList lists, without reading them. */
+    public long getNoActionTakenDiscomVerificationCount() {
+        return DatabaseUtils.queryNumEntries(this.getReadableDatabase(), "TABLE_DOWNLOADED_DISCOM_VERIFICATION_DATA", "ACTION_TAKEN IS NULL");
+    }
 
     /**
      * Lists rows with no action recorded, which includes every row just inserted by

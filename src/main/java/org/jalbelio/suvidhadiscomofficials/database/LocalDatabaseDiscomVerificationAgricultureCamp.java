@@ -665,6 +665,11 @@ public static String discomVerificationAgricultureCampImage = "CREATE TABLE [TAB
         return verificationDiscomAgricultureCamp;
     }
 
+    /** Counts the rows getNoActionTakenDiscomVerificationListDiscomAgricultureCamp lists, without reading them. */
+    public long getNoActionTakenDiscomVerificationCountDiscomAgricultureCamp() {
+        return DatabaseUtils.queryNumEntries(this.getReadableDatabase(), "TABLE_DOWNLOADED_DISCOM_VERIFICATION_AGRICULTURE_CAMP", ACTION_TAKEN + " IS NULL");
+    }
+
     /**
      * A NULL ACTION_TAKEN is what marks a downloaded row as not yet acted on. Returns null, not an
      * empty list, when no such row exists.

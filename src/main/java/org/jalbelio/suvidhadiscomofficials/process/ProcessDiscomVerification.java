@@ -758,6 +758,11 @@ public class ProcessDiscomVerification {
         }
         return discomVerificationList;
     }
+    /** Counts the local rows that have no action taken yet. */
+    public long getNoActionTakenDiscomVerificationCount() {
+        return localDatabaseDiscomVerification.getNoActionTakenDiscomVerificationCount();
+    }
+
     /**
      * Reads the local rows that have no action taken yet, meaning the pending list from the last
      * download.

@@ -727,6 +727,11 @@ public class ProcessDiscomVerificationAgricultureCamp {
     }
 
 
+    /** Counts the local rows that have no action taken yet. */
+    public long getNoActionTakenDiscomVerificationCountDiscomAgricultureCamp() {
+        return localDatabase.getNoActionTakenDiscomVerificationCountDiscomAgricultureCamp();
+    }
+
     public List<VerificationDiscomAgricultureCamp> getNoActionTakenDiscomVerificationListDiscomAgricultureCamp() {
         return localDatabase.getNoActionTakenDiscomVerificationListDiscomAgricultureCamp();
     }
